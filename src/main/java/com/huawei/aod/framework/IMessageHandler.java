@@ -1,0 +1,14 @@
+package com.huawei.aod.framework;
+
+import android.os.Message;
+
+/**
+ * message receiver
+ *
+ */
+public interface IMessageHandler {
+    /**
+     * MessageRouter.dispatchMessage ignores this return value.
+     */
+    boolean handleMessage(Message message);
+}

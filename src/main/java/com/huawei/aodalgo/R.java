@@ -1,0 +1,10 @@
+package com.huawei.aodalgo;
+
+/**
+ * res resouse
+ *
+ */
+public final class R {
+    private R() {
+    }
+}
