@@ -1,0 +1,96 @@
+package com.huawei.aod;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Starts one component of the app under Robolectric as the system would and shows the result:
+ * mvn -q test -Dtest=Launch -Dlaunch=NAME [-Drobolectric.logging=stdout]
+ * NAME is an activity class (com.huawei.aod.ui.AODSettingsPreConfirmActivity) or an intent
+ * action that a service or receiver of the manifest handles (com.huawei.aod.action.AOD_GOING_TO_SLEEP).
+ * Prints the visible texts of an activity and saves its window as target/launch.png. Asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("launch", "com.huawei.aod.ui.AODSettingsPreConfirmActivity");
+        Context context = ApplicationProvider.getApplicationContext();
+        for (String one : name.split(",")) {
+            start(context, one.trim());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Context context, String name) throws Exception {
+        Intent intent = new Intent(name).setPackage(context.getPackageName());
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (!services.isEmpty()) {
+            String cls = services.get(0).serviceInfo.name;
+            System.out.println("service " + cls + " <- " + name);
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(cls);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            return;
+        }
+        if (!context.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
+            System.out.println("broadcast " + name);
+            context.sendBroadcast(intent);
+            return;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Intent start = new Intent().setComponent(new ComponentName(context, type));
+        Activity activity = Robolectric.buildActivity(type, start).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("activity " + name + " shows:");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+            Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/launch.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("window saved to " + file.getAbsolutePath());
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
