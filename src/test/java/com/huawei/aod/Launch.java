@@ -13,12 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +38,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("launch", "com.huawei.aod.ui.AODSettingsPreConfirmActivity");
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         for (String one : name.split(",")) {
             start(context, one.trim());
             Shadows.shadowOf(Looper.getMainLooper()).idle();
