@@ -3,7 +3,6 @@ package com.huawei.aod;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -13,6 +12,7 @@ import android.provider.Settings;
 import com.huawei.android.biometric.IFingerprintStateListener;
 import com.huawei.android.content.ContextEx;
 import com.huawei.android.os.UserHandleEx;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.doze.ApSolutionUtil;
 import com.huawei.aod.doze.FingerprintStateNotifier;
 import com.huawei.aod.monitor.ScheduledAlarmMonitor;
@@ -182,7 +182,7 @@ public class AODService extends Service implements IServiceCallback {
      * defaults to 0 when absent. An invalid rect writes nothing, so earlier values stay in place.
      */
     private static void setBackgroundInitPosition(Context context) {
-        SharedPreferences themePref = AodPreferenceManager.getInstance(context).getThemeSharePreferences(context);
+        HwAodResProviderClient themePref = AodPreferenceManager.getInstance(context).getThemeSharePreferences(context);
         int style = themePref.getInt("style", 0);
         Rect initPos = PatternClockUtil.getBackgroundPositionRect(style, context, new ConfigManager(context));
         if (CommonUtils.isValidRect(initPos)) {

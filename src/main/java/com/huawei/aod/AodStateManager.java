@@ -17,6 +17,7 @@ import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.android.app.UserSwitchObserverEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.view.DisplayEx;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.doze.ApSolutionUtil;
 import com.huawei.aod.doze.util.ApFoldUtil;
 import com.huawei.aod.features.ongoing.OngoingNtfController;
@@ -667,7 +668,7 @@ public class AodStateManager {
     }
 
     private void checkAodModeOfAnimation(boolean isTimeEnable) {
-        SharedPreferences sharedPreferences = AodPreferenceManager.getInstance(mContext).
+        HwAodResProviderClient sharedPreferences = AodPreferenceManager.getInstance(mContext).
                 getThemeSharePreferences(mContext);
         boolean isAnimationable = sharedPreferences.getBoolean("is_animationable",
                 false);

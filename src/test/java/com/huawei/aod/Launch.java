@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +32,21 @@ import java.util.List;
  * mvn -q test -Dtest=Launch -Dlaunch=NAME [-Drobolectric.logging=stdout]
  * NAME is an activity class (com.huawei.aod.ui.AODSettingsPreConfirmActivity) or an intent
  * action that a service or receiver of the manifest handles (com.huawei.aod.action.AOD_GOING_TO_SLEEP).
+ * -Dsysprop.KEY=VALUE sets the device's system property KEY (e.g. -Dsysprop.hw_mc.aod.color_aod_type=127).
  * Prints the visible texts of an activity and saves its window as target/launch.png. Asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    @BeforeClass
+    public static void deviceProperties() {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("sysprop.")) {
+                ShadowSystemProperties.override(key.substring("sysprop.".length()), System.getProperty(key));
+            }
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("launch", "com.huawei.aod.ui.AODSettingsPreConfirmActivity");

@@ -3,7 +3,6 @@ package com.huawei.aod.doze;
 import android.animation.Animator;
 import android.app.KeyguardManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -36,6 +35,7 @@ import com.huawei.aod.AodThemeManager;
 import com.huawei.aod.R;
 import com.huawei.aod.artsignatures.ArtSignatureManager;
 import com.huawei.aod.artsignatures.utils.ArtSignatureCache;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.diy.utils.LongTakeImgCacher;
 import com.huawei.aod.doze.apbigdata.ApBigDataUtil;
 import com.huawei.aod.doze.fp.FingerPrintController;
@@ -986,7 +986,7 @@ class AodApHost implements DozeUi, IMessageHandler {
      * The listener is needed for fold animation themes (owner only), fingerprint mode or tap mode.
      */
     private boolean shouldRegisterTipListener() {
-        SharedPreferences sharedPreferences = AodPreferenceManager.getInstance(mContext)
+        HwAodResProviderClient sharedPreferences = AodPreferenceManager.getInstance(mContext)
                 .getThemeSharePreferences(mContext);
         boolean isAnimationable = sharedPreferences.getBoolean("is_animationable", false);
         boolean hasFolded = mIsOwner && isAnimationable;

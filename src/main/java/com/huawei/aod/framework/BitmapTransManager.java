@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.huawei.aod.AodDisplayManager;
 import com.huawei.aod.AodThemeManager;
 import com.huawei.aod.R;
+import com.huawei.aod.databean.AvatarAodBean;
 import com.huawei.aod.databean.ThemeInfoExtra;
 import com.huawei.aod.doze.superwallpaper.SuperWallpaperUtils;
 import com.huawei.aod.doze.util.ApFoldUtil;
@@ -573,7 +574,7 @@ public class BitmapTransManager {
             int currentAvatarAction = AvatarHelper.getCurrentAvatarAction();
             HwLog.info(TAG, "addTransViewToWindow is avatar "
                     + "avatarAction:" + avatarAction + " currentAvatarAction:" + currentAvatarAction);
-            String aodLockPath = AvatarHelper.getAodDir(info.getStyleName());
+            AvatarAodBean aodLockPath = AvatarHelper.getAodDir(info.getStyleName());
             String currentAvartarResPath = AvatarHelper.getCurrentAvatarResPath(aodLockPath, currentAvatarAction);
 
             // The switch happens only when the current action's resource exists. The new action is
@@ -1161,7 +1162,7 @@ public class BitmapTransManager {
 
         boolean isChinese = MultiDpiUtil.isChinese(context);
 
-        Map<String, Boolean> flags = new HashMap<>();
+        Map<String, Object> flags = new HashMap<>();
         flags.put("isPreview", isPreview);
         flags.put("isShowStaticBg", isShowStaticBg);
         flags.put("isForApDisplay", isForApDisplay);

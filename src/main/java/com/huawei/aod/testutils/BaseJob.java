@@ -1,5 +1,7 @@
 package com.huawei.aod.testutils;
 
+import com.huawei.aod.utils.ThreadPool;
+
 /**
  * base job
  *

@@ -129,7 +129,7 @@ public class AODSettingsPreConfirmActivity extends Activity {
     private void startAodSettingsActivity() {
         // Failures are only logged. Both callers still finish this activity afterwards.
         try {
-            Intent intent = new Intent(this, AODSettingsActivity.class);
+            Intent intent = new Intent(this, StyleListActivity.class);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             HwLog.error(TAG, "start AODSettingsActivity error: Activity not found");

@@ -1,6 +1,5 @@
 package com.huawei.aod.ui;
 
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import com.huawei.aod.R;
 import com.huawei.aod.algorithm.AodTool;
 import com.huawei.aod.artsignatures.KeyboardMonitor;
 import com.huawei.aod.artsignatures.ui.EditorView;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.databean.ThemeInfoExtra;
 import com.huawei.aod.hollowout.HollowOutPreviewManager;
 import com.huawei.aod.hollowout.HollowOutPreviewState;
@@ -392,7 +392,7 @@ public class PreviewInteractiveActivity extends PreviewPersonalityPictureActivit
     private String getSavedEmojiBgRes(HwThemeInfo info) {
         String bgRes = "";
         if (InteractiveStyleUtils.isInteractiveStyle(info)) {
-            SharedPreferences themeSharePreferences = AodPreferenceManager.getInstance(this)
+            HwAodResProviderClient themeSharePreferences = AodPreferenceManager.getInstance(this)
                     .getThemeSharePreferences(this);
             bgRes = themeSharePreferences.getString(BG_RES, "");
         }

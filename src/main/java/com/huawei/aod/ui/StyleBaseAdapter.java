@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.android.content.IntentExEx;
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
 import com.huawei.aod.R;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.databean.ThemeInfoExtra;
 import com.huawei.aod.diy.utils.LongTakeImgCacher;
 import com.huawei.aod.framework.BitmapTransManager;
@@ -280,8 +280,8 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
         }
         // No dialog is shown for a finishing settings activity, since its window may already be
         // going away.
-        if (context instanceof AODSettingsActivity) {
-            boolean isFinishing = ((AODSettingsActivity) context).isFinishing();
+        if (context instanceof StyleListActivity) {
+            boolean isFinishing = ((StyleListActivity) context).isFinishing();
             if (isFinishing) {
                 HwLog.warn(TAG, "Activity isFinishing so do not show dialog !");
                 return;
@@ -784,7 +784,7 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
         }
         // For the online clock a match needs both the style name and the stored festival name.
         if ("onlineClock".equals(styleName)) {
-            SharedPreferences sharedPreferences = AodPreferenceManager.getInstance(mContext).getThemeSharePreferences(mContext);
+            HwAodResProviderClient sharedPreferences = AodPreferenceManager.getInstance(mContext).getThemeSharePreferences(mContext);
             String preFestivalName = sharedPreferences.getString("festival_name", "");
             return styleName.equals(info.getStyleName()) && preFestivalName.equals(info.getFestivalName());
         } else {
@@ -840,10 +840,10 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
         if (AvatarHelper.isAvatarAodDirExist(info.getStyleName())) {
             startAodPreviewActivity(info);
         } else {
-            if (mContext instanceof AODSettingsActivity) {
+            if (mContext instanceof StyleListActivity) {
                 // When the avatar folder is missing and the context is not the settings activity,
                 // nothing happens.
-                AvatarHelper.createAvatar((AODSettingsActivity) mContext, 1, 3);
+                AvatarHelper.createAvatar((StyleListActivity) mContext, 1, 3);
             }
         }
     }

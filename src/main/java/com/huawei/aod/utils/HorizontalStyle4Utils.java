@@ -396,7 +396,7 @@ public class HorizontalStyle4Utils {
      * With the AP solution the base top comes from the current context. Otherwise it comes from
      * the virtual display context, and it is 0 when that context is absent.
      */
-    private static int getBaseTop() {
+    static int getBaseTop() {
         return ApSolutionUtil.isSupportApSolution() ? getCurrentBaseTop() : getVirtualBaseTop();
     }
 

@@ -1,13 +1,13 @@
 package com.huawei.aod.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.provider.Settings;
 
 import com.huawei.aod.R;
+import com.huawei.aod.contentprovider.HwAodResProviderClient;
 import com.huawei.aod.doze.ApSolutionUtil;
 import com.huawei.aod.features.fingerprint.FpConfig;
 import com.huawei.aod.fullfold.RotationControl;
@@ -208,7 +208,7 @@ public class PatternClockUtil {
             return rect;
         }
         if (type == 14 || type == 23 || type == 201) {
-            return utils.getBackgroundPositionRect(context, configuration, type);
+            return utils.getBackgroundPositionRect(context, configuration);
         }
         if (type == 16) {
             return getStarrySkyBackgroundPositionRect(context, configuration);
@@ -563,7 +563,7 @@ public class PatternClockUtil {
             // A fixed 204 dp span by default; the animated case below replaces it with the dynamic
             // pattern height.
             endY = startY + MultiDpiUtil.dp2Px(204);
-            SharedPreferences tmpSharedPreferences = AodPreferenceManager.getInstance(context).getThemeSharePreferences(context);
+            HwAodResProviderClient tmpSharedPreferences = AodPreferenceManager.getInstance(context).getThemeSharePreferences(context);
             // A missing preference reads as not animated.
             boolean isAnimation = tmpSharedPreferences.getBoolean("is_animationable", false);
             if (isAnimation && CommonUtils.isSupportReconstruction()) {

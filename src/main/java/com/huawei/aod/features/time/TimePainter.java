@@ -1524,7 +1524,7 @@ public class TimePainter {
     /**
      * Low-density Teton screens use the fixed 1064. Others use the aligned base clock height.
      */
-    private static int getClockWidthNtfAreaHeight() {
+    public static int getClockWidthNtfAreaHeight() {
         if (ScreenParaUtils.isLowDensityTeton()) {
             return CLOCK_WITH_NTF_AREA_HEIGHT_FOLDABLE;
         }

@@ -140,6 +140,22 @@ public abstract class AbsServiceAccessor<S, L, D> {
         return ret;
     }
 
+    /**
+     * unbindService
+     */
+    public void unbindService() {
+        if (!mIsBinding) {
+            return;
+        }
+        try {
+            mContext.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            HwLog.error(getLogTag(), "unbindService failed.");
+        }
+        mService = null;
+        resetBindFlag();
+    }
+
     private void onBindServiceSuccess() {
         BroadcastEventAccessor.getInstance(mContext).listen(null, mServiceStatusListener);
     }

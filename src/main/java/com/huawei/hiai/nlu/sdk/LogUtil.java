@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.net.BindException;
-import java.security.acl.NotOwnerException;
 import java.util.ConcurrentModificationException;
 import java.util.MissingResourceException;
 import java.util.jar.JarException;
@@ -290,7 +289,8 @@ public abstract class LogUtil {
         boolean isFileNot = FileNotFoundException.class.isAssignableFrom(throwable.getClass())
                 || JarException.class.isAssignableFrom(throwable.getClass());
         isFileNot = isFileNot || MissingResourceException.class.isAssignableFrom(throwable.getClass());
-        isFileNot = isFileNot || NotOwnerException.class.isAssignableFrom(throwable.getClass());
+        // java.security.acl is gone from JDK 17, so NotOwnerException is matched by its name.
+        isFileNot = isFileNot || "java.security.acl.NotOwnerException".equals(throwable.getClass().getName());
         isFileNot = isFileNot || ConcurrentModificationException.class.isAssignableFrom(throwable.getClass());
         isFileNot = isFileNot || BindException.class.isAssignableFrom(throwable.getClass());
         isFileNot = isFileNot || OutOfMemoryError.class.isAssignableFrom(throwable.getClass());
