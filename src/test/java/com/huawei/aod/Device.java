@@ -1,0 +1,30 @@
+package com.huawei.aod;
+
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * The device a test class runs on: system properties the app reads, often into statics at class
+ * load. Call from the test class's @BeforeClass (each test class runs in its own process) and
+ * again in @Before, since Robolectric clears the overrides after each test.
+ */
+public final class Device {
+    /** A colour-AOD phone whose AOD runs on the sensor hub. */
+    public static final String[] SENSOR_HUB = {"hw_mc.aod.color_aod_type", "127", "ro.config.support_aod", "1"};
+
+    /** A colour-AOD phone whose AOD runs on the application processor (DozeService). */
+    public static final String[] AP = {"hw_mc.aod.color_aod_type", "127", "ro.config.support_aod", "2"};
+
+    private Device() {
+    }
+
+    /**
+     * Sets system properties.
+     *
+     * @param keyValues key, value, key, value ...
+     */
+    public static void props(String... keyValues) {
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            ShadowSystemProperties.override(keyValues[i], keyValues[i + 1]);
+        }
+    }
+}
