@@ -1,6 +1,7 @@
 package com.huawei.aod;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,9 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.service.dreams.DreamService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.huawei.aod.doze.DozeRun;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,10 +53,35 @@ public class Launch {
         }
     }
 
+    /**
+     * -Dsecure.KEY=N / -Dglobal.KEY=N set the device's settings, -Dbattery=LEVEL sends the battery
+     * state, -Dscreen=off|on turns the screen off or on before the first component starts.
+     */
+    private static void deviceState(Context context) {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("secure.")) {
+                Settings.Secure.putInt(context.getContentResolver(), key.substring("secure.".length()),
+                    Integer.getInteger(key));
+            } else if (key.startsWith("global.")) {
+                Settings.Global.putInt(context.getContentResolver(), key.substring("global.".length()),
+                    Integer.getInteger(key));
+            }
+        }
+        if (System.getProperty("battery") != null) {
+            context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery")));
+        }
+        if (System.getProperty("screen") != null) {
+            Shadows.shadowOf(context.getSystemService(PowerManager.class))
+                .turnScreenOn("on".equals(System.getProperty("screen")));
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("launch", "com.huawei.aod.ui.AODSettingsPreConfirmActivity");
         Context context = RuntimeEnvironment.getApplication();
+        deviceState(context);
         for (String one : name.split(",")) {
             start(context, one.trim());
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +96,13 @@ public class Launch {
             String cls = services.get(0).serviceInfo.name;
             System.out.println("service " + cls + " <- " + name);
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(cls);
+            if (DreamService.class.isAssignableFrom(type)) {
+                // A dream (AOD on the application processor): screen off, the system binds and attaches it.
+                // -Daod.mode: 0 tap to show, 1 scheduled, 2 all day.
+                DozeRun.prepareDevice((Application) context, Integer.getInteger("aod.mode", 2));
+                show("dream " + cls, DozeRun.start((Application) context).window());
+                return;
+            }
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
             return;
         }
@@ -77,8 +115,11 @@ public class Launch {
         Intent start = new Intent().setComponent(new ComponentName(context, type));
         Activity activity = Robolectric.buildActivity(type, start).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("activity " + name + " shows:");
+        show("activity " + name, activity.getWindow().getDecorView());
+    }
+
+    private void show(String what, View root) throws Exception {
+        System.out.println(what + " shows:");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
             Bitmap.Config.ARGB_8888);

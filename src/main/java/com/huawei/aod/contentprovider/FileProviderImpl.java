@@ -14,7 +14,6 @@ import java.io.IOException;
 public class FileProviderImpl {
 
     private static final String TAG = "FileProviderImpl";
-    private static final String AOD_BASE_PATH = "/data/user_de/0/com.huawei.aod";
 
     private static final String FP_DYN_RES_DIRECTORY = "fpDynBitmap";
     private static final String READ = "r";
@@ -79,7 +78,8 @@ public class FileProviderImpl {
 
     private static boolean isFileValid(File file) {
         try {
-            return file.getCanonicalPath().startsWith(AOD_BASE_PATH);
+            // The app's own data dir (device-protected, /data/user_de/0/com.huawei.aod on user 0).
+            return file.getCanonicalPath().startsWith(GlobalContext.getContext().getDataDir().getCanonicalPath());
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to check file:" + file);
         }

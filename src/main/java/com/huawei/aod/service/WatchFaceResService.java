@@ -33,10 +33,11 @@ public class WatchFaceResService extends Service {
     public static final String SEPARATOR = File.separator;
 
     /**
-     * Fixed to user 0 device-protected storage, so the paths do not follow the calling user.
+     * The app's device-protected data dir (/data/user_de/0/com.huawei.aod/ for the owner, whose
+     * process writes it), ending with a separator.
      */
-    public static final String AOD_DIR = SEPARATOR + "data" + SEPARATOR + "user_de" + SEPARATOR
-            + "0" + SEPARATOR + "com.huawei.aod" + SEPARATOR;
+    public static final String AOD_DIR = GlobalContext.getContext().createDeviceProtectedStorageContext()
+            .getDataDir().getPath() + SEPARATOR;
 
     public static final String WATCH_FACE_THEME_NUM_PATH =
             AOD_DIR + "watch_face_num" + SEPARATOR + "watchface"

@@ -27,7 +27,7 @@ public class HwAodProvider extends ContentProvider {
         // The method name is also the reply key, so callers read the boolean back under
         // "isShowAod". Any other method gets null rather than an empty Bundle.
         if (IS_SHOULD_SHOW_AOD.equals(method)) {
-            boolean isShowAod = AodStateManager.getInstance(null).isAODReadyToEnter(true, false);
+            boolean isShowAod = AodStateManager.getInstance(getContext()).isAODReadyToEnter(true, false);
             HwLog.info(TAG, "isShowAod " + isShowAod);
             reply.putBoolean(IS_SHOULD_SHOW_AOD, isShowAod);
             return reply;

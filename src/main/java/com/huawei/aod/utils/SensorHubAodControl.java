@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.huawei.aod.AodThemeManager;
 import com.huawei.aod.R;
 import com.huawei.aod.doze.util.ApFoldUtil;
 import com.huawei.aod.features.FeaturePainter;
@@ -193,6 +194,7 @@ public class SensorHubAodControl {
             timeClient.fillClockNumberRect(config.mAodItemRect, configManager);
         }
         fillBaseRect(context, config, configManager);
+        fillMoveRangeRects(context, config, configManager);
         if ((aodMode & AOD_MODE_FINGERPRINT) != 0) {
             int fpIndex = config.mDualClock != 0 ? AodLayerConst.DUAL_FP_LOGO : AodLayerConst.SINGLE_FP_LOGO;
             int left = FP_SENSOR_RECT.centerX() - FpConfig.FP_IMAGE_WIDTH / 2;
@@ -232,6 +234,20 @@ public class SensorHubAodControl {
             int top = PatternClockUtil.getGeneralInitBaseTop(context, configManager);
             rects[0] = new Rect(left, top, left + sBaseWidth, top + sBaseHeight);
         }
+    }
+
+    /**
+     * The move range slot holds the base's vertical move as (default, min, max, step), the pattern
+     * slot where the pattern background sits; the timer trigger builders read both.
+     */
+    private static void fillMoveRangeRects(Context context, AodConfigInfo config, ConfigManager configManager) {
+        boolean isDual = config.mDualClock != 0;
+        int styleType = AodThemeManager.getInstance(context).getThemeOrigClockStyle();
+        int fpTop = FP_CENTER_Y - FpConfig.FP_IMAGE_HEIGHT / 2;
+        config.mAodItemRect[isDual ? AodLayerConst.DUAL_MOVE_RANGE_INDEX : AodLayerConst.SINGLE_MOVE_RANGE_INDEX] =
+                AnalogClockUtil.getAnalogOffsetRect(isDual, styleType, 0, fpTop, context, configManager);
+        config.mAodItemRect[isDual ? AodLayerConst.DUAL_PATTERN_CLOCK_RECT : AodLayerConst.SINGLE_PATTERN_CLOCK_RECT] =
+                PatternClockUtil.getBackgroundPositionRect(styleType, context, configManager);
     }
 
     /**

@@ -1,0 +1,12 @@
+#version 300 es
+precision mediump float;
+
+uniform sampler2D sTexture;
+
+in vec2 vTexCoord;
+
+out vec4 fragColor;
+
+void main() {
+    fragColor = texture(sTexture, vTexCoord);
+}

@@ -1,0 +1,137 @@
+package com.huawei.aod.doze;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.android.biometric.IFingerprintStateListener;
+import com.huawei.aod.AODService;
+import com.huawei.aod.Device;
+import com.huawei.aod.R;
+import com.huawei.aod.doze.ui.ViewContainer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12 AOD on the application processor, J13 fingerprint state, J14 notifications on the AOD: the
+ * system starts DozeService as a doze dream on an AP device with AOD shown all day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DozeServiceTest {
+    private Application mApp;
+
+    @BeforeClass
+    public static void device() {
+        Device.props(Device.AP);
+    }
+
+    @Before
+    public void setUp() {
+        Device.props(Device.AP);
+        mApp = RuntimeEnvironment.getApplication();
+        DozeRun.prepareDevice(mApp, 2);
+    }
+
+    @Test
+    public void dreamShowsTimeDateAndBatteryAndTicks() throws Exception {
+        int minuteBefore = Calendar.getInstance().get(Calendar.MINUTE);
+        DozeRun run = DozeRun.start(mApp);
+        View window = run.window();
+
+        assertTrue(window instanceof ViewContainer);
+        assertEquals(Display.STATE_DOZE, run.screenState());
+        // In doze the black mask lifts and the first brightness is set after the show delay.
+        run.idleFor(600);
+        assertEquals(View.GONE, window.findViewById(R.id.mask_layer_full).getVisibility());
+        assertTrue(run.service().isAodFirstShowCompleted());
+        assertMinuteShown(window, minuteBefore);
+        String date = ((TextView) window.findViewById(R.id.current_date_view)).getText().toString();
+        assertTrue(date, date.contains(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))));
+        assertEquals("76%", ((TextView) window.findViewById(R.id.outside_percent)).getText().toString());
+
+        // The tick refreshes the clock and moves it against burn-in.
+        View clock = window.findViewById(R.id.base_view_area_parent);
+        int top = clock.getTop();
+        minuteBefore = Calendar.getInstance().get(Calendar.MINUTE);
+        assertTrue(run.tick());
+        assertMinuteShown(window, minuteBefore);
+        assertTrue(clock.getTop() != top);
+    }
+
+    @Test
+    public void postedNotificationAppearsOnTheAod() throws Exception {
+        DozeRun run = DozeRun.start(mApp);
+        ViewGroup container = run.window().findViewById(R.id.notification_container);
+        assertEquals(0, container.getChildCount());
+
+        NotificationManager manager = mApp.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("mail", "Mail", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(1, new Notification.Builder(mApp, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)
+                .setContentTitle("New mail").build());
+        run.tick();
+
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
+    }
+
+    @Test
+    public void fingerprintStateReachesTheAod() throws Exception {
+        DozeRun run = DozeRun.start(mApp);
+        ViewGroup window = (ViewGroup) run.window();
+        IBinder binder = Robolectric.buildService(AODService.class).create().get().onBind(new Intent());
+        IFingerprintStateListener listener = (IFingerprintStateListener) binder.queryLocalInterface(
+                "com.huawei.android.biometric.IFingerprintStateListener");
+
+        // Finger down: the AOD content hides and the screen turns on for the sensor.
+        listener.onStateChange(0);
+        run.idle();
+        assertEquals(View.INVISIBLE, window.getChildAt(0).getVisibility());
+        assertEquals(Display.STATE_ON, run.screenState());
+
+        // Finger up without success: the AOD comes back after the recovery delay.
+        listener.onStateChange(1);
+        run.idleFor(300);
+        assertEquals(View.VISIBLE, window.getChildAt(0).getVisibility());
+        assertEquals(Display.STATE_DOZE, run.screenState());
+    }
+
+    @Test
+    public void screenOnEndsTheAod() throws Exception {
+        DozeRun run = DozeRun.start(mApp);
+
+        run.screenOn();
+
+        assertNull(run.window());
+        assertTrue(run.isFinished);
+    }
+
+    private static void assertMinuteShown(View window, int minuteBefore) {
+        int minuteAfter = Calendar.getInstance().get(Calendar.MINUTE);
+        ImageView lastDigit = window.findViewById(R.id.clock_image_5);
+        int resId = shadowOf(lastDigit.getDrawable()).getCreatedFromResId();
+        String shown = window.getResources().getResourceEntryName(resId);
+        assertTrue(shown, shown.equals("ic_aod_number_" + minuteBefore % 10)
+                || shown.equals("ic_aod_number_" + minuteAfter % 10));
+    }
+}

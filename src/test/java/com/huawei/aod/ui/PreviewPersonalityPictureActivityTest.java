@@ -1,0 +1,116 @@
+package com.huawei.aod.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.huawei.aod.Device;
+import com.huawei.aod.R;
+import com.huawei.aod.utils.SerializeUtil;
+import com.huawei.aod.utils.ThemeParserUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * J4: the personality picture preview takes a picture from the album and applies it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+public class PreviewPersonalityPictureActivityTest {
+    @BeforeClass
+    public static void device() {
+        Device.props(Device.SENSOR_HUB);
+        Device.props("ro.sf.lcd_density", "480");
+    }
+
+    @Before
+    public void setUp() {
+        device();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "aod_switch", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void albumPictureIsApplied() throws IOException {
+        // the picture is decoded and saved by AsyncTasks: run them in place
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PreviewPersonalityPictureActivity.class)
+            .putExtra("Style_Category", 5)
+            .putExtra("style_name", "personalityPictureClock")
+            .putExtra("is_diy_entrance", true)
+            .putExtra("is_from_theme", false)
+            .putExtra("clock_type", 15);
+        PreviewPersonalityPictureActivity activity =
+            Robolectric.buildActivity(PreviewPersonalityPictureActivity.class, intent).setup().get();
+        idle();
+
+        activity.findViewById(R.id.background_container).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app))));
+        idle();
+
+        activity.findViewById(R.id.apply_style).performClick();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("personalityPictureClock", Settings.Secure.getString(app.getContentResolver(), "style_name"));
+        assertEquals("personalityPictureClock", ThemeParserUtils.getChosenThemeInfo(app).getStyleName());
+        Bitmap shown = BitmapFactory.decodeFile(SerializeUtil.getPersonalityPicPath(app));
+        assertNotNull(shown);
+        Bitmap original = BitmapFactory.decodeFile(SerializeUtil.getNormalPicSavePath(app));
+        // the album picture, scaled as a whole: 3:4 and blue in the middle
+        assertEquals(0.75, original.getWidth() / (double) original.getHeight(), 0.01);
+        int middle = original.getPixel(original.getWidth() / 2, original.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
+    }
+
+    private static File picture(Application app) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.YELLOW);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
+        canvas.drawCircle(300, 400, 200, paint);
+        File file = new File(app.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

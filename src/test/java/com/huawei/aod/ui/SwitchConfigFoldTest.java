@@ -1,0 +1,79 @@
+package com.huawei.aod.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.os.Looper;
+import android.preference.Preference;
+import android.provider.Settings;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.huawei.aod.Device;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The inner/outer screen choice of the AOD switch screen (J3) on a big foldable: offered with the
+ * all-day mode only, and stored when picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchConfigFoldTest {
+    /** Display modes as in AODSwitchConfigActivityTest, on a big foldable (fold type field 100). */
+    private static final String[] BIG_FOLD = {"hw_mc.aod.support_display_style", "3,5,5",
+        "ro.config.hw_fold_disp", "1,1,1,1,1,1,1,1,100"};
+
+    private Application mApp;
+
+    @BeforeClass
+    public static void device() {
+        Device.props(Device.SENSOR_HUB);
+        Device.props(BIG_FOLD);
+    }
+
+    @Before
+    public void setUp() {
+        device();
+        mApp = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(mApp.getContentResolver(), "aod_switch", 1);
+    }
+
+    @Test
+    public void allDayOffersAndStoresScreenChoice() {
+        AODSwitchConfigActivity activity = Robolectric.buildActivity(AODSwitchConfigActivity.class).setup().get();
+        assertNull(activity.getPreferenceScreen().findPreference("aod_inner_and_outer_screen_radiobutton"));
+
+        click(activity, "aod_allday_radiobutton");
+        assertNotNull(activity.getPreferenceScreen().findPreference("aod_inner_and_outer_screen_radiobutton"));
+        click(activity, "aod_inner_and_outer_screen_radiobutton");
+
+        ContentResolver resolver = mApp.getContentResolver();
+        assertEquals(2, Settings.Secure.getInt(resolver, "aod_display_mode", -1));
+        assertEquals(2, Settings.Secure.getInt(resolver, "user_selected_display_mode", -1));
+        assertEquals(1, Settings.Secure.getInt(resolver, "user_selected_inner_outer_screen", -1));
+    }
+
+    private static void click(AODSwitchConfigActivity activity, String key) {
+        ListView list = activity.getListView();
+        ListAdapter adapter = list.getAdapter();
+        Preference target = activity.findPreference(key);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == target) {
+                list.performItemClick(list.getChildAt(0), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(key + " not on screen");
+    }
+}
