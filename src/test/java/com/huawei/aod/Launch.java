@@ -38,6 +38,8 @@ import java.util.List;
  * mvn -q test -Dtest=Launch -Dlaunch=NAME [-Drobolectric.logging=stdout]
  * NAME is an activity class (com.huawei.aod.ui.AODSettingsPreConfirmActivity) or an intent
  * action that a service or receiver of the manifest handles (com.huawei.aod.action.AOD_GOING_TO_SLEEP).
+ * -Dextras=KEY=VALUE,... (KEY:int=N, KEY:bool=B) gives an activity extras, -Dqualifiers=... the
+ * device's resource qualifiers (e.g. w360dp-h780dp-xxhdpi).
  * -Dsysprop.KEY=VALUE sets the device's system property KEY (e.g. -Dsysprop.hw_mc.aod.color_aod_type=127).
  * Prints the visible texts of an activity and saves its window as target/launch.png. Asserts nothing.
  */
@@ -80,6 +82,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("launch", "com.huawei.aod.ui.AODSettingsPreConfirmActivity");
+        String qualifiers = System.getProperty("qualifiers");
+        if (qualifiers != null) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         Context context = RuntimeEnvironment.getApplication();
         deviceState(context);
         for (String one : name.split(",")) {
@@ -113,9 +119,35 @@ public class Launch {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Intent start = new Intent().setComponent(new ComponentName(context, type));
+        putExtras(start, System.getProperty("extras", ""));
         Activity activity = Robolectric.buildActivity(type, start).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Screens draw parts (the gallery's thumbnails) on background threads: give them a moment.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         show("activity " + name, activity.getWindow().getDecorView());
+    }
+
+    /**
+     * -Dextras=KEY=VALUE,...: string extras; KEY:int=N and KEY:bool=B give typed ones.
+     */
+    private static void putExtras(Intent intent, String extras) {
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1).trim();
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
     }
 
     private void show(String what, View root) throws Exception {

@@ -33,9 +33,9 @@ import com.huawei.aod.utils.UiUtils;
 import huawei.android.widget.HwToolbar;
 
 /**
- * Gate in front of AODSettingsActivity. If the "aod_switch" secure setting is already 1 it
- * forwards straight to the settings screen; otherwise it asks the user to turn the switch on
- * first.
+ * Gate in front of the style gallery (StyleListActivity). If the "aod_switch" secure setting is
+ * already 1 it forwards straight to the settings screen; otherwise it asks the user to turn the
+ * switch on first.
  */
 public class AODSettingsPreConfirmActivity extends Activity {
     private static final String TAG = "AODSettingsPreConfirmActivity";

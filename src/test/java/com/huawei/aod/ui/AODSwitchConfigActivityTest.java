@@ -26,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
 /**
  * J3: on the AOD switch screen the user picks the scheduled mode and a start time: the mode, the
  * time and both schedule alarms are set.
@@ -62,8 +67,16 @@ public class AODSwitchConfigActivityTest {
 
         assertEquals(21, Settings.Secure.getInt(resolver, "aod_start_hour", -1));
         assertEquals(30, Settings.Secure.getInt(resolver, "aod_start_minute", -1));
-        ShadowAlarmManager alarms = shadowOf(mApp.getSystemService(AlarmManager.class));
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        List<String> alarmTimes = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+            : shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            alarmTimes.add(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        }
+        alarmTimes.sort(null);
+        // The new start and the default end of the window (23:00).
+        assertEquals(Arrays.asList("21:30", "23:0"), alarmTimes);
     }
 
     private static void pickTime(int hour, int minute) {

@@ -84,7 +84,7 @@ public class PreviewArtSignatureActivityTest {
         assertEquals("handwritingSignature", Settings.Secure.getString(app.getContentResolver(), "style_name"));
         assertEquals("handwritingSignature", ThemeParserUtils.getChosenThemeInfo(app).getStyleName());
         assertEquals(text.substring(0, 100), ArtSignatureCache.getInstance().getParams().get(105).getInputText());
-        File picture = new File(new File(app.getDataDir(), "bitmap"), "_0");
+        File picture = new File(new File(app.getDataDir(), "bitmap"), "art_signature_0");
         Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
         assertNotNull(saved);
         assertTrue(saved.getWidth() > 0 && saved.getHeight() > 0);

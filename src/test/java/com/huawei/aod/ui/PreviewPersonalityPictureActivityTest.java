@@ -18,8 +18,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.aod.Device;
 import com.huawei.aod.R;
+import com.huawei.aod.theme.HwThemeInfo;
 import com.huawei.aod.utils.SerializeUtil;
 import com.huawei.aod.utils.ThemeParserUtils;
 
@@ -61,14 +64,14 @@ public class PreviewPersonalityPictureActivityTest {
     }
 
     @Test
-    public void albumPictureIsApplied() throws IOException {
+    public void albumPictureWithLayoutAndColorIsApplied() throws IOException {
         // the picture is decoded and saved by AsyncTasks: run them in place
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PreviewPersonalityPictureActivity.class)
             .putExtra("Style_Category", 5)
             .putExtra("style_name", "personalityPictureClock")
-            .putExtra("is_diy_entrance", true)
+            .putExtra("is_diy_entrance", false)
             .putExtra("is_from_theme", false)
             .putExtra("clock_type", 15);
         PreviewPersonalityPictureActivity activity =
@@ -81,12 +84,27 @@ public class PreviewPersonalityPictureActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app))));
         idle();
 
+        // second layout, second colour
+        RecyclerView layouts = activity.findViewById(R.id.style_layout_list);
+        layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        RecyclerView colors = activity.findViewById(R.id.style_color_list);
+        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        HwThemeInfo edited = activity.mPreviewHolder.getHwThemeInfo();
+        int layoutType = edited.getType();
+        assertEquals(152, layoutType);
+        int color = edited.getFontColor();
+
         activity.findViewById(R.id.apply_style).performClick();
         idle();
 
         assertTrue(activity.isFinishing());
         assertEquals("personalityPictureClock", Settings.Secure.getString(app.getContentResolver(), "style_name"));
-        assertEquals("personalityPictureClock", ThemeParserUtils.getChosenThemeInfo(app).getStyleName());
+        HwThemeInfo applied = ThemeParserUtils.getChosenThemeInfo(app);
+        assertEquals("personalityPictureClock", applied.getStyleName());
+        assertEquals(layoutType, applied.getType());
+        assertEquals(color, applied.getFontColor());
         Bitmap shown = BitmapFactory.decodeFile(SerializeUtil.getPersonalityPicPath(app));
         assertNotNull(shown);
         Bitmap original = BitmapFactory.decodeFile(SerializeUtil.getNormalPicSavePath(app));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -31,15 +32,20 @@ import java.util.List;
  * the chosen style.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StyleListActivityTest {
+    /** The panel density the app scales its art by (MultiDpiUtil): that of the test display. */
+    static final String[] LCD_DENSITY = {"ro.sf.lcd_density", "160"};
+
     @BeforeClass
     public static void device() {
         Device.props(Device.SENSOR_HUB);
+        Device.props(LCD_DENSITY);
     }
 
     @Before
     public void setUp() {
-        Device.props(Device.SENSOR_HUB);
+        device();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 1);
     }
 

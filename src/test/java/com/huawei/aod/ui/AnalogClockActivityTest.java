@@ -1,0 +1,80 @@
+package com.huawei.aod.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.aod.Device;
+import com.huawei.aod.R;
+import com.huawei.aod.utils.DataManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * J7: the user opens the fluid-fire analog clock from the gallery, picks the fifth colour and
+ * applies it: the style and its colour are stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnalogClockActivityTest {
+    @BeforeClass
+    public static void device() {
+        Device.props(Device.SENSOR_HUB);
+        Device.props(StyleListActivityTest.LCD_DENSITY);
+    }
+
+    @Before
+    public void setUp() {
+        device();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 1);
+    }
+
+    @Test
+    public void applyPickedColour() {
+        Application app = RuntimeEnvironment.getApplication();
+        StyleListActivity gallery = Robolectric.buildActivity(StyleListActivity.class).setup().get();
+        RecyclerView analog = gallery.findViewById(R.id.recycler_view_analog_clock);
+        List<AdapterItemInfo> items = DataManager.getInstance(app).getDatasByCategory(3);
+        int position = 0;
+        while (!"fluidFireAnalogClock".equals(items.get(position).getHwThemeInfo().getStyleName())) {
+            position++;
+        }
+        analog.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        analog.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+
+        AnalogClockActivity activity = Robolectric.buildActivity(AnalogClockActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView colours = activity.findViewById(R.id.art_color_list);
+        colours.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        colours.findViewHolderForAdapterPosition(4).itemView.performClick();
+        activity.findViewById(R.id.apply_style).performClick();
+
+        assertEquals("fluidFireAnalogClock", Settings.Secure.getString(app.getContentResolver(), "style_name"));
+        SharedPreferences theme = app.getSharedPreferences("com.huawei.aod.theme_preferences", Context.MODE_PRIVATE);
+        assertEquals("fluidFireAnalogClock", theme.getString("style_name", ""));
+        assertEquals(70, theme.getInt("analog_color", 0));
+        assertEquals(app.getColor(R.color.analog_clock_color5), theme.getInt("font_color", 0));
+        assertTrue(activity.isFinishing());
+    }
+}
