@@ -30,7 +30,6 @@ public class HwAodManager {
     private List<Trigger> mTriggers = new ArrayList<>();
     private byte[] mBitmap;
     private int mAodStatus = AOD_STATE_STOP;
-    private int mPowerState;
     private int mUpdateCount;
 
     private HwAodManager() {
@@ -117,7 +116,6 @@ public class HwAodManager {
      * The display is going to sleep or waking up.
      */
     public synchronized void setPowerState(int powerState) {
-        mPowerState = powerState;
         Log.i(TAG, "setPowerState " + powerState);
     }
 
@@ -152,9 +150,5 @@ public class HwAodManager {
 
     public synchronized byte[] getAodBitmap() {
         return mBitmap;
-    }
-
-    public synchronized int getPowerState() {
-        return mPowerState;
     }
 }

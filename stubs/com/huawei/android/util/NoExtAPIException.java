@@ -6,12 +6,4 @@ package com.huawei.android.util;
  */
 public class NoExtAPIException extends RuntimeException {
     private static final long serialVersionUID = 1L;
-
-    public NoExtAPIException() {
-        super();
-    }
-
-    public NoExtAPIException(String message) {
-        super(message);
-    }
 }

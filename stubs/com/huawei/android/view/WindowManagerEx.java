@@ -15,7 +15,6 @@ public class WindowManagerEx {
         private static final int PRIVATE_FLAG_HIDE_NAVI_BAR = 0x04000000;
 
         private final WindowManager.LayoutParams mParams;
-        private int mDisplaySideMode;
 
         public LayoutParamsEx(WindowManager.LayoutParams params) {
             mParams = params;
@@ -35,10 +34,9 @@ public class WindowManagerEx {
 
         /**
          * How the window uses the curved sides of the screen. AOSP windows have no such
-         * attribute and this host has no curved sides, so the mode is only kept here.
+         * attribute and this host has no curved sides, so there is nothing to set.
          */
         public void setDisplaySideMode(int mode) {
-            mDisplaySideMode = mode;
         }
     }
 }

@@ -17,8 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WeatherProvider extends ContentProvider {
-    public static final String AUTHORITY = "com.huawei.android.weather";
-
     /** Key of inserted values naming the city: 10 current location, 15 home city. */
     public static final String CITY_TYPE = "city_type";
 

@@ -36,10 +36,6 @@ public final class AodThemeConst {
      */
     private static final int CATEGORY_ART_STYLE = 1;
 
-    private static final int ART_SIGNATURE_TYPE_MIN = 105;
-
-    private static final int ART_SIGNATURE_TYPE_MAX = 110;
-
     private AodThemeConst() {
     }
 
@@ -50,7 +46,7 @@ public final class AodThemeConst {
      * @return whether the type is an art signature
      */
     public static boolean isAodSignature(int type) {
-        return type >= ART_SIGNATURE_TYPE_MIN && type <= ART_SIGNATURE_TYPE_MAX;
+        return UiUtils.isArtSign(type);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.huawei.aod.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import java.util.Map;
 
 /**
  * Keeps the avatar style data (downloaded aod data, version, chosen action, unfinished downloads)
@@ -15,10 +14,6 @@ public final class AvatarSharepreferenceUtils {
     private AvatarSharepreferenceUtils() {
     }
 
-    private static SharedPreferences getPreferences() {
-        return GlobalContext.getContext().getSharedPreferences(AVATAR_PREFERENCE, Context.MODE_PRIVATE);
-    }
-
     /**
      * Stores an int as an int; any other value is stored as its string form.
      *
@@ -26,13 +21,12 @@ public final class AvatarSharepreferenceUtils {
      * @param value value
      */
     public static void put(String key, Object value) {
-        SharedPreferences.Editor editor = getPreferences().edit();
         if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
+            SharedPreferencesUtils.putInt(GlobalContext.getContext(), AVATAR_PREFERENCE, key, (Integer) value);
         } else {
-            editor.putString(key, String.valueOf(value));
+            SharedPreferencesUtils.putString(GlobalContext.getContext(), AVATAR_PREFERENCE, key,
+                    String.valueOf(value));
         }
-        editor.apply();
         HwLog.debug(TAG, "put " + key);
     }
 
@@ -44,7 +38,7 @@ public final class AvatarSharepreferenceUtils {
      * @return stored string
      */
     public static String get(String key, String defaultValue) {
-        return getPreferences().getString(key, defaultValue);
+        return SharedPreferencesUtils.getString(GlobalContext.getContext(), AVATAR_PREFERENCE, key, defaultValue);
     }
 
     /**
@@ -55,7 +49,8 @@ public final class AvatarSharepreferenceUtils {
      * @return stored value or defaultValue
      */
     public static Object getValueFromSp(String key, Object defaultValue) {
-        Object value = getPreferences().getAll().get(key);
+        Map<String, ?> all = SharedPreferencesUtils.getAll(GlobalContext.getContext(), AVATAR_PREFERENCE);
+        Object value = all == null ? null : all.get(key);
         return value != null ? value : defaultValue;
     }
 }

@@ -13,8 +13,6 @@ import java.util.Locale;
 public final class ClockUtil {
     private static final String TAG = "ClockUtil";
 
-    private static final String CHINESE_LANGUAGE = "zh";
-
     /**
      * Flexible day period, e.g. early morning, forenoon, noon, afternoon, evening.
      */
@@ -35,13 +33,10 @@ public final class ClockUtil {
      * @return the marker to show next to the time
      */
     public static String getFormatChinaDateTimeAmpm(Context context, String ampm, String timeText) {
-        if (context == null || ampm == null || timeText == null) {
+        if (ampm == null || timeText == null || !MultiDpiUtil.isChinese(context)) {
             return ampm;
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        if (locale == null || !CHINESE_LANGUAGE.equals(locale.getLanguage())) {
-            return ampm;
-        }
         int separator = timeText.indexOf(':');
         String hourText = (separator >= 0 ? timeText.substring(0, separator) : timeText).trim();
         int hour;

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -35,6 +34,7 @@ import android.widget.TextView;
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
 import com.huawei.aod.AodStateManager;
 import com.huawei.aod.R;
+import com.huawei.aod.algorithm.Utils;
 import com.huawei.aod.doze.ApSolutionUtil;
 import com.huawei.aod.doze.util.ApFoldUtil;
 import com.huawei.aod.fullfold.RotationControl;
@@ -95,9 +95,6 @@ public class CommonUtils {
 
     private static final String HW_FOLD_DISP_PROP = "ro.config.hw_fold_disp";
 
-    private static final boolean IS_FOLD_SCREEN = !SystemProperties.get(HW_FOLD_DISP_PROP, "").isEmpty()
-            || !SystemProperties.get("persist.sys.fold.disp.size", "").isEmpty();
-
     private static final int FOLD_TYPE_BIG_FOLD = 1;
 
     private static final int FOLD_TYPE_DUAL_DISPLAY = 2;
@@ -146,6 +143,16 @@ public class CommonUtils {
     private static final int CLOCK_TYPE_DIGITAL = 2;
 
     private static final int CLOCK_TYPE_ANALOG = 3;
+
+    private static final int CLOCK_TYPE_PATTERN = 4;
+
+    private static final int CLOCK_TYPE_WHITE = 5;
+
+    private static final int CLOCK_TYPE_CHINA = 6;
+
+    private static final int CLOCK_TYPE_FOREST = 7;
+
+    private static final int CLOCK_TYPE_HOLLOW_OUT = 8;
 
     private static final int BYTES_PER_PIXEL = 4;
 
@@ -234,7 +241,8 @@ public class CommonUtils {
      * A plain foldable (no big fold, dual display or ABC type) whose AOD rotates with the screen.
      */
     public static boolean isFoldRotationProduct() {
-        return IS_FOLD_SCREEN && FOLD_TYPE == 0 && SystemProperties.getBoolean("hw_mc.aod.support_aod_rotate", false);
+        return ScreenParaUtils.isFoldableScreen() && FOLD_TYPE == 0
+                && SystemProperties.getBoolean("hw_mc.aod.support_aod_rotate", false);
     }
 
     public static boolean isSupportRotationForFullFold() {
@@ -246,7 +254,8 @@ public class CommonUtils {
     }
 
     public static boolean isApHalfFoldProduct() {
-        return IS_FOLD_SCREEN && ApSolutionUtil.isSupportApSolution() && AodConfig.isSupportHalfFold();
+        return ScreenParaUtils.isFoldableScreen() && ApSolutionUtil.isSupportApSolution()
+                && AodConfig.isSupportHalfFold();
     }
 
     public static boolean isChargingUnfoldTipsProduct() {
@@ -364,14 +373,36 @@ public class CommonUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return "zh".equals(Locale.getDefault().getLanguage());
+        return MultiDpiUtil.isChinese(GlobalContext.getContext());
     }
 
     /**
-     * Clock category handed to the display: 3 for analog dials, 2 for every digit style.
+     * Clock category handed to the display, the key of the trigger builders (Triggers): 3 analog
+     * dials, 4 pattern clocks (11 to 13, as the AP path and PatternClockUtil group them), 5 the white
+     * digital clock (10), 6 the China bird clock (101), 7 the forest clocks (14 and 201, which take the
+     * forest layouts), 8 the hollow-out clock (3000), 2 every other digit style.
      */
     public static int convertClockType(int style) {
-        return (style == 1000 || style == ApFoldUtil.BAL_OUTER_CLOCK_STYLE3) ? CLOCK_TYPE_ANALOG : CLOCK_TYPE_DIGITAL;
+        if (style == 1000 || style == ApFoldUtil.BAL_OUTER_CLOCK_STYLE3) {
+            return CLOCK_TYPE_ANALOG;
+        }
+        switch (style) {
+            case 11:
+            case 12:
+            case 13:
+                return CLOCK_TYPE_PATTERN;
+            case 10:
+                return CLOCK_TYPE_WHITE;
+            case 101:
+                return CLOCK_TYPE_CHINA;
+            case 14:
+            case 201:
+                return CLOCK_TYPE_FOREST;
+            case 3000:
+                return CLOCK_TYPE_HOLLOW_OUT;
+            default:
+                return CLOCK_TYPE_DIGITAL;
+        }
     }
 
     public static boolean isSupportOnlineAod(Context context) {
@@ -843,9 +874,8 @@ public class CommonUtils {
         if (bitmap == null || bitmap.isRecycled() || width <= 0 || height <= 0) {
             return Optional.empty();
         }
-        Matrix matrix = new Matrix();
-        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
-        return Optional.of(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+        return Optional.of(Utils.scaleBitmap(bitmap, (float) width / bitmap.getWidth(),
+                (float) height / bitmap.getHeight()));
     }
 
     public static void setHarmonyOsTtf(Context context, TextView textView, String familyName) {
