@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.preference.Preference;
 import android.provider.Settings;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.huawei.aod.Device;
 import com.huawei.uikit.hwtimepicker.widget.HwTimePickerDialog;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,25 +28,7 @@ import java.util.List;
  * time and both schedule alarms are set.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AODSwitchConfigActivityTest {
-    /** Tap, nudge and scheduled/all-day modes: the screen shows its three radio buttons. */
-    private static final String[] DISPLAY_STYLES = {"hw_mc.aod.support_display_style", "3,5,5"};
-
-    private Application mApp;
-
-    @BeforeClass
-    public static void device() {
-        Device.props(Device.SENSOR_HUB);
-        Device.props(DISPLAY_STYLES);
-    }
-
-    @Before
-    public void setUp() {
-        device();
-        mApp = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(mApp.getContentResolver(), "aod_switch", 1);
-    }
-
+public class AODSwitchConfigActivityTest extends SwitchConfigTestBase {
     @Test
     public void scheduledStartTimeSetsTimesAndAlarms() {
         AODSwitchConfigActivity activity = Robolectric.buildActivity(AODSwitchConfigActivity.class).setup().get();
@@ -86,17 +60,4 @@ public class AODSwitchConfigActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(AODSwitchConfigActivity activity, String key) {
-        ListView list = activity.getListView();
-        ListAdapter adapter = list.getAdapter();
-        Preference target = activity.findPreference(key);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == target) {
-                list.performItemClick(list.getChildAt(0), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(key + " not on screen");
-    }
 }

@@ -21,15 +21,12 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.ui.clip.ExtractColorActivity;
 import com.huawei.aod.utils.DataManager;
 import com.huawei.aod.utils.SerializeUtil;
 import com.huawei.aod.utils.ThemeParserUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +48,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
-public class PreviewArtStyleActivityTest {
-    @BeforeClass
-    public static void device() {
-        Device.props(Device.SENSOR_HUB);
-        Device.props("ro.sf.lcd_density", "480");
-    }
-
-    @Before
-    public void setUp() {
-        device();
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 1);
-    }
-
+public class PreviewArtStyleActivityTest extends PreviewTestBase {
     @Test
     public void albumColorsAreExtractedAndApplied() throws IOException {
         Application app = RuntimeEnvironment.getApplication();

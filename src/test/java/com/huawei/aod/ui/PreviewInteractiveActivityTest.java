@@ -10,12 +10,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.utils.ThemeParserUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
-public class PreviewInteractiveActivityTest {
-    @BeforeClass
-    public static void device() {
-        Device.props(Device.SENSOR_HUB);
-        Device.props("ro.sf.lcd_density", "480");
-    }
-
-    @Before
-    public void setUp() {
-        device();
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 1);
-    }
-
+public class PreviewInteractiveActivityTest extends PreviewTestBase {
     @Test
     public void applyHollowOutStoresSignatureCutToLimit() {
         Application app = RuntimeEnvironment.getApplication();

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
-import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.hollowout.HollowOutPreviewManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
-public class PreviewInteractiveInputTest {
-    @BeforeClass
-    public static void device() {
-        Device.props(Device.SENSOR_HUB);
-        Device.props("ro.sf.lcd_density", "480");
-    }
-
-    @Before
-    public void setUp() {
-        device();
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 1);
-    }
-
+public class PreviewInteractiveInputTest extends PreviewTestBase {
     @Test
     public void signatureWithAnUnsupportedCharacterIsRefused() {
         Application app = RuntimeEnvironment.getApplication();

@@ -20,14 +20,12 @@ import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.theme.HwThemeInfo;
 import com.huawei.aod.utils.SerializeUtil;
 import com.huawei.aod.utils.ThemeParserUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +46,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
-public class PreviewPersonalityPictureActivityTest {
-    @BeforeClass
-    public static void device() {
-        Device.props(Device.SENSOR_HUB);
-        Device.props("ro.sf.lcd_density", "480");
-    }
-
+public class PreviewPersonalityPictureActivityTest extends PreviewTestBase {
     @Before
-    public void setUp() {
-        device();
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "aod_switch", 1);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test

@@ -3,15 +3,10 @@ package com.huawei.aod.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
-import android.os.Looper;
-import android.preference.Preference;
 import android.provider.Settings;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.huawei.aod.Device;
 
@@ -53,9 +48,9 @@ public class SwitchConfigFoldTest {
         AODSwitchConfigActivity activity = Robolectric.buildActivity(AODSwitchConfigActivity.class).setup().get();
         assertNull(activity.getPreferenceScreen().findPreference("aod_inner_and_outer_screen_radiobutton"));
 
-        click(activity, "aod_allday_radiobutton");
+        SwitchConfigTestBase.click(activity, "aod_allday_radiobutton");
         assertNotNull(activity.getPreferenceScreen().findPreference("aod_inner_and_outer_screen_radiobutton"));
-        click(activity, "aod_inner_and_outer_screen_radiobutton");
+        SwitchConfigTestBase.click(activity, "aod_inner_and_outer_screen_radiobutton");
 
         ContentResolver resolver = mApp.getContentResolver();
         assertEquals(2, Settings.Secure.getInt(resolver, "aod_display_mode", -1));
@@ -63,17 +58,4 @@ public class SwitchConfigFoldTest {
         assertEquals(1, Settings.Secure.getInt(resolver, "user_selected_inner_outer_screen", -1));
     }
 
-    private static void click(AODSwitchConfigActivity activity, String key) {
-        ListView list = activity.getListView();
-        ListAdapter adapter = list.getAdapter();
-        Preference target = activity.findPreference(key);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == target) {
-                list.performItemClick(list.getChildAt(0), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(key + " not on screen");
-    }
 }
