@@ -19,6 +19,7 @@ import com.huawei.aod.R;
 import com.huawei.aod.databean.ThemeInfoExtra;
 import com.huawei.aod.theme.HwThemeInfo;
 import com.huawei.aod.ui.clip.ExtractColorActivity;
+import com.huawei.aod.utils.ArtStyleUtils;
 import com.huawei.aod.utils.BitmapUtils;
 import com.huawei.aod.utils.DataManager;
 import com.huawei.aod.utils.FileUtils;
@@ -381,6 +382,18 @@ public class PreviewArtStyleActivity extends SwitchTimeStyleActivity {
         AdapterColorInfo colorInfo = mColorAdapter.getSelectedAdapterColorInfo();
         if (colorInfo != null && !CAMERA.equals(colorInfo.getColorName())) {
             extra.setUserArtColorName(colorInfo.getColorName());
+        }
+        if (colorInfo != null && CAMERA_COLOR.equals(colorInfo.getColorName())) {
+            // onDestroy drops the extracted colors from DataManager; later draws read these files:
+            // one for all Mondrian layouts, one per Memphis layout.
+            boolean isMondrian = "artStyleMondrianClock".equals(mMainStyleName);
+            for (String key : isMondrian ? new String[] {mMainStyleName} : mChildStyleNames) {
+                int[] colors = dataManager.getCameraColors(key);
+                if (colors != null) {
+                    ArtStyleUtils.saveCameraColorDataToFile(this,
+                        isMondrian ? "art_camera_color_data_mondrian" : key, colors);
+                }
+            }
         }
     }
 

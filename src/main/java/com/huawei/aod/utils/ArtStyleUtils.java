@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.StringJoiner;
 
 /**
  * Art style helpers.
@@ -50,6 +51,26 @@ public final class ArtStyleUtils {
         } catch (IOException | NumberFormatException e) {
             HwLog.warn(TAG, "getCameraColorDataFromFile read fail: " + fileName);
             return new int[0];
+        }
+    }
+
+    /**
+     * Writes the colours in the form getCameraColorDataFromFile reads.
+     *
+     * @param context context
+     * @param fileName file name in the files directory
+     * @param colors the colours
+     */
+    public static void saveCameraColorDataToFile(Context context, String fileName, int[] colors) {
+        StringJoiner content = new StringJoiner(COLOR_SEPARATOR);
+        for (int color : colors) {
+            content.add(String.valueOf(color));
+        }
+        try {
+            Files.write(new File(context.getFilesDir(), fileName).toPath(),
+                content.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            HwLog.warn(TAG, "saveCameraColorDataToFile write fail: " + fileName);
         }
     }
 }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.aod.R;
 import com.huawei.aod.ui.clip.ExtractColorActivity;
 import com.huawei.aod.utils.DataManager;
+import com.huawei.aod.utils.GetColorBitmapFormAlgorithm;
 import com.huawei.aod.utils.SerializeUtil;
 import com.huawei.aod.utils.ThemeParserUtils;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +45,7 @@ import java.time.Duration;
 
 /**
  * J6: the art style preview takes its colours from an album picture through ExtractColorActivity and
- * applies them.
+ * applies them; they are still drawn after the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +60,9 @@ public class PreviewArtStyleActivityTest extends PreviewTestBase {
             .putExtra("is_diy_entrance", false)
             .putExtra("is_from_theme", false)
             .putExtra("clock_type", 102);
-        PreviewArtStyleActivity activity = Robolectric.buildActivity(PreviewArtStyleActivity.class, intent)
-            .setup().get();
+        ActivityController<PreviewArtStyleActivity> controller =
+            Robolectric.buildActivity(PreviewArtStyleActivity.class, intent).setup();
+        PreviewArtStyleActivity activity = controller.get();
         idle();
 
         // camera button, then "pick from gallery" in the dialog
@@ -93,6 +96,12 @@ public class PreviewArtStyleActivityTest extends PreviewTestBase {
         assertEquals("artStyleMondrianClock", ThemeParserUtils.getChosenThemeInfo(app).getStyleName());
         Bitmap saved = BitmapFactory.decodeFile(SerializeUtil.getArtItemBitmapPath(app, "artStyleMondrianClock"));
         assertNotNull(saved);
+
+        // leaving the screen drops the session's colours; a redraw of the applied palette still has them
+        String layout = "artStyleMondrianClockOne";
+        Bitmap drawn = GetColorBitmapFormAlgorithm.getColorBitmap(app, layout, "art_camera_color");
+        controller.pause().stop().destroy();
+        assertTrue(drawn.sameAs(GetColorBitmapFormAlgorithm.getColorBitmap(app, layout, "art_camera_color")));
     }
 
     private static File picture(Application app) throws IOException {

@@ -304,7 +304,7 @@ public class ColorMatcher {
 
     private void createOneSection(SectionSet set, float lum, float[] lab) {
         int rgb = ColorPicker.labToRgb(lum, lab[1], lab[2]);
-        ColorPicker.Section section = new ColorPicker.Section(0, 1, rgb);
+        ColorPicker.Section section = new ColorPicker.Section(1, rgb);
         set.getSections().add(section);
     }
 

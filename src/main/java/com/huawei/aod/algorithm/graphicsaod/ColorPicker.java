@@ -108,7 +108,7 @@ public class ColorPicker {
             }
             int rgb = Color.rgb((int) (sums[bin][0] / num), (int) (sums[bin][1] / num),
                 (int) (sums[bin][2] / num));
-            sections.add(new Section(bin, num, rgb));
+            sections.add(new Section(num, rgb));
         }
         sections.sort(BY_NUM);
         mergedSections = mergeSections(sections);
@@ -205,8 +205,6 @@ public class ColorPicker {
      * One color section: a color, the number of pixels it stands for and its color type
      */
     static class Section {
-        int index;
-
         int num;
 
         int rgb;
@@ -221,8 +219,7 @@ public class ColorPicker {
 
         private final int mHue;
 
-        Section(int index, int num, int rgb) {
-            this.index = index;
+        Section(int num, int rgb) {
             this.num = num;
             this.rgb = rgb;
             ColorUtils.colorToLAB(rgb, mLab);
@@ -240,7 +237,7 @@ public class ColorPicker {
             int r = (Color.red(rgb) * num + Color.red(other.rgb) * other.num) / total;
             int g = (Color.green(rgb) * num + Color.green(other.rgb) * other.num) / total;
             int b = (Color.blue(rgb) * num + Color.blue(other.rgb) * other.num) / total;
-            Section section = new Section(index, total, Color.rgb(r, g, b));
+            Section section = new Section(total, Color.rgb(r, g, b));
             // 合并后的色块保持原类别,以免均值跨过色相边界
             section.colorType = colorType;
             return section;
