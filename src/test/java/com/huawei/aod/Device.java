@@ -1,5 +1,14 @@
 package com.huawei.aod;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.systemui.aod.AodNotificationService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
@@ -26,5 +35,16 @@ public final class Device {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             ShadowSystemProperties.override(keyValues[i], keyValues[i + 1]);
         }
+    }
+
+    /**
+     * The system UI runs beside the app: its AOD notification service (stand-in in stubs/) answers
+     * the app's bind. Every run (launcher, SensorHubDriver, DozeRun) sets this up for its application.
+     */
+    public static void systemUi(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            new Intent("com.huawei.aod.action.SYSTEMUI_AOD_NOTIFICATION").setPackage("com.android.systemui"),
+            new ComponentName("com.android.systemui", AodNotificationService.class.getName()),
+            Robolectric.setupService(AodNotificationService.class).onBind(null));
     }
 }

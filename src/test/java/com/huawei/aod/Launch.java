@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.aod.doze.DozeRun;
+import com.huawei.aod.utils.GlobalContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,14 +34,19 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Starts one component of the app under Robolectric as the system would and shows the result:
  * mvn -q test -Dtest=Launch -Dlaunch=NAME [-Drobolectric.logging=stdout]
  * NAME is an activity class (com.huawei.aod.ui.AODSettingsPreConfirmActivity) or an intent
  * action that a service or receiver of the manifest handles (com.huawei.aod.action.AOD_GOING_TO_SLEEP).
- * -Dextras=KEY=VALUE,... (KEY:int=N, KEY:bool=B) gives an activity extras, -Dqualifiers=... the
+ * NAME may also be a service class that its callers start by class (com.huawei.aod.AodAvatarService).
+ * -Dextras=KEY=VALUE,... (KEY:int=N, KEY:bool=B) gives an activity or service extras, -Dqualifiers=... the
  * device's resource qualifiers (e.g. w360dp-h780dp-xxhdpi).
  * -Dsysprop.KEY=VALUE sets the device's system property KEY (e.g. -Dsysprop.hw_mc.aod.color_aod_type=127).
  * Prints the visible texts of an activity and saves its window as target/launch.png. Asserts nothing.
@@ -88,6 +96,8 @@ public class Launch {
         }
         Context context = RuntimeEnvironment.getApplication();
         deviceState(context);
+        insertRows(context);
+        Device.systemUi((Application) context);
         for (String one : name.split(",")) {
             start(context, one.trim());
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +108,12 @@ public class Launch {
     private void start(Context context, String name) throws Exception {
         Intent intent = new Intent(name).setPackage(context.getPackageName());
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (services.isEmpty()) {
+            // A service that its callers start by class (com.huawei.aod.AodAvatarService).
+            Intent byClass = new Intent().setClassName(context, name);
+            services = context.getPackageManager().queryIntentServices(byClass, 0);
+            intent = services.isEmpty() ? intent : byClass;
+        }
         if (!services.isEmpty()) {
             String cls = services.get(0).serviceInfo.name;
             System.out.println("service " + cls + " <- " + name);
@@ -109,7 +125,14 @@ public class Launch {
                 show("dream " + cls, DozeRun.start((Application) context).window());
                 return;
             }
+            putExtras(intent, System.getProperty("extras", ""));
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            // What it queued on the app's thread pool (a download loop) runs to its end, up to a minute.
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) GlobalContext.getExecutorService();
+            for (int i = 0; i < 600 && (i == 0 || pool.getCompletedTaskCount() < pool.getTaskCount()); i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             return;
         }
         if (!context.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
@@ -130,9 +153,28 @@ public class Launch {
     }
 
     /**
-     * -Dextras=KEY=VALUE,...: string extras; KEY:int=N and KEY:bool=B give typed ones.
+     * -Dinsert.AUTHORITY/PATH=KEY=VALUE,... (typed as -Dextras) inserts a row into a provider as another
+     * app would: the data a stand-in serves (com.huawei.hms.contentprovider/com.huawei.hms.avatar.avatarProvider/Avatar).
      */
-    private static void putExtras(Intent intent, String extras) {
+    private static void insertRows(Context context) throws IOException {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("insert.")) {
+                Intent row = new Intent();
+                putExtras(row, System.getProperty(key));
+                ContentValues values = new ContentValues();
+                for (String name : row.getExtras().keySet()) {
+                    values.putObject(name, row.getExtras().get(name));
+                }
+                context.getContentResolver().insert(Uri.parse("content://" + key.substring("insert.".length())), values);
+            }
+        }
+    }
+
+    /**
+     * -Dextras=KEY=VALUE,...: string extras; KEY:int=N, KEY:bool=B and KEY:file=PATH (the file's bytes)
+     * give typed ones.
+     */
+    private static void putExtras(Intent intent, String extras) throws IOException {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) {
@@ -144,6 +186,8 @@ public class Launch {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.endsWith(":file")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Files.readAllBytes(Paths.get(value)));
             } else {
                 intent.putExtra(key, value);
             }

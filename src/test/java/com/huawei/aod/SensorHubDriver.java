@@ -44,6 +44,7 @@ final class SensorHubDriver {
     SensorHubDriver() {
         device();
         mApp = RuntimeEnvironment.getApplication();
+        Device.systemUi(mApp);
         ContentResolver resolver = mApp.getContentResolver();
         Settings.Global.putInt(resolver, Settings.Global.DEVICE_PROVISIONED, 1);
         Settings.Secure.putInt(resolver, "aod_switch", 1);

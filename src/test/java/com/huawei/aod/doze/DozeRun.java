@@ -2,7 +2,6 @@ package com.huawei.aod.doze;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Binder;
@@ -21,8 +20,8 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
-import com.android.systemui.aod.AodNotificationService;
 import com.huawei.aod.AODNotificationClient;
+import com.huawei.aod.Device;
 import com.huawei.aod.framework.dal.BroadcastEventAccessor;
 import com.huawei.aod.framework.dal.DBEventAccessor;
 
@@ -115,10 +114,7 @@ public final class DozeRun {
                         }
                     }
                 });
-        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.huawei.aod.action.SYSTEMUI_AOD_NOTIFICATION").setPackage("com.android.systemui"),
-                new ComponentName(mApp, AodNotificationService.class),
-                Robolectric.setupService(AodNotificationService.class).onBind(null));
+        Device.systemUi(mApp);
         shadowOf(mApp.getSystemService(PowerManager.class)).setIsInteractive(false);
 
         Intent dream = new Intent(DreamService.SERVICE_INTERFACE);

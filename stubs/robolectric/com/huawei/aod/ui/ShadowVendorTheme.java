@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the vendor framework's theme attributes (package id 0x02), which the app reads by
+ * number and which this host does not have: such an attribute resolves to a zero dimension
+ * (R.dimen.vendor_theme_dimen_stand_in). Every other attribute resolves as usual. Registered in
+ * robolectric.properties.
+ */
 package com.huawei.aod.ui;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -13,12 +19,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/**
- * Stand-in for the vendor framework's theme attributes (package id 0x02), which the app reads by
- * number and which this host does not have: such an attribute resolves to a zero dimension
- * (R.dimen.vendor_theme_dimen_stand_in). Every other attribute resolves as usual. Registered in
- * robolectric.properties.
- */
 @Implements(Resources.Theme.class)
 public class ShadowVendorTheme {
     private static final int VENDOR_PACKAGE_ID = 0x02;

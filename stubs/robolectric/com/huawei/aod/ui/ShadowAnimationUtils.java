@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the vendor framework's resource package (package id 0x02), which the app names by
+ * number in AnimationUtils.loadInterpolator and which this host does not have: such ids load as the
+ * platform's default interpolator. Every other id loads as usual. Registered in
+ * robolectric.properties.
+ */
 package com.huawei.aod.ui;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -13,12 +19,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
-/**
- * Stand-in for the vendor framework's resource package (package id 0x02), which the app names by
- * number in AnimationUtils.loadInterpolator and which this host does not have: such ids load as the
- * platform's default interpolator. Every other id loads as usual. Registered in
- * robolectric.properties.
- */
 @Implements(AnimationUtils.class)
 public class ShadowAnimationUtils {
     private static final int VENDOR_PACKAGE_ID = 0x02;

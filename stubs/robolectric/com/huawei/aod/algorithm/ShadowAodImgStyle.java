@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's native aod_algo library, which AodImgStyle loads and which does not load
+ * on the JVM: its anti burn-in darkening in Java. Registered in robolectric.properties; the static
+ * block that loads the library is skipped.
+ */
 package com.huawei.aod.algorithm;
 
 import android.graphics.Bitmap;
@@ -6,11 +11,6 @@ import android.graphics.Color;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the app's native aod_algo library, which AodImgStyle loads and which does not load
- * on the JVM: its anti burn-in darkening in Java. Registered in robolectric.properties; the static
- * block that loads the library is skipped.
- */
 @Implements(AodImgStyle.class)
 public class ShadowAodImgStyle {
     private static final double MAX_CHANNEL = 255.0;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's native ComputingHelper library, which Utils loads and which does not load
+ * on the JVM: the n-prefixed pixel helpers of Utils in Java. Registered in robolectric.properties;
+ * Robolectric then makes Utils' System.loadLibrary a no-op.
+ */
 package com.huawei.aod.algorithm;
 
 import android.graphics.Bitmap;
@@ -5,11 +10,6 @@ import android.graphics.Bitmap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the app's native ComputingHelper library, which Utils loads and which does not load
- * on the JVM: the n-prefixed pixel helpers of Utils in Java. Registered in robolectric.properties;
- * Robolectric then makes Utils' System.loadLibrary a no-op.
- */
 @Implements(Utils.class)
 public class ShadowUtils {
     private static final int OPAQUE_X = 2;
