@@ -1,17 +1,22 @@
-// Stand-in for the vendor framework's ExtDisplaySizeUtilEx: safe insets of curved-side screens.
+// Stand-in for the vendor framework's ExtDisplaySizeUtilEx: safe insets of curved-side screens, handed on to the default display's waterfall cutout.
 package com.huawei.android.view;
 
 import android.graphics.Rect;
+import android.hardware.display.DisplayManagerGlobal;
+import android.view.Display;
+import android.view.DisplayCutout;
 
 /**
  * Sizes of the curved sides of the screen.
  */
 public class ExtDisplaySizeUtilEx {
     /**
-     * The insets that keep content off the curved sides; this host's screen has flat sides, so
-     * they are all zero.
+     * The insets that keep content off the curved sides: the waterfall insets of the default
+     * display's cutout; all zero on a screen with flat sides.
      */
     public static Rect getDisplaySafeInsets() {
-        return new Rect();
+        Display display = DisplayManagerGlobal.getInstance().getRealDisplay(Display.DEFAULT_DISPLAY);
+        DisplayCutout cutout = display == null ? null : display.getCutout();
+        return cutout == null ? new Rect() : cutout.getWaterfallInsets().toRect();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
+import com.huawei.android.fsm.HwFoldScreenManagerEx;
 import com.huawei.aod.Device;
 
 import org.junit.Before;
@@ -41,6 +42,8 @@ public class SwitchConfigFoldTest {
         device();
         mApp = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(mApp.getContentResolver(), "aod_switch", 1);
+        // The phone lies open.
+        HwFoldScreenManagerEx.processFoldStateChange(1);
     }
 
     @Test
@@ -58,4 +61,19 @@ public class SwitchConfigFoldTest {
         assertEquals(1, Settings.Secure.getInt(resolver, "user_selected_inner_outer_screen", -1));
     }
 
+    @Test
+    public void onlyOuterScreenFollowsFoldState() {
+        AODSwitchConfigActivity activity = Robolectric.buildActivity(AODSwitchConfigActivity.class).setup().get();
+        ContentResolver resolver = mApp.getContentResolver();
+
+        // Open, with only the outer screen chosen, that screen shows the AOD on a tap.
+        SwitchConfigTestBase.click(activity, "aod_allday_radiobutton");
+        SwitchConfigTestBase.click(activity, "aod_only_outer_screen_radiobutton");
+        assertEquals(2, Settings.Secure.getInt(resolver, "aod_display_type", -1));
+
+        // Folded, the outer screen is the one in use and shows the AOD all day, as chosen.
+        HwFoldScreenManagerEx.processFoldStateChange(2);
+        SwitchConfigTestBase.click(activity, "aod_only_outer_screen_radiobutton");
+        assertEquals(0, Settings.Secure.getInt(resolver, "aod_display_type", -1));
+    }
 }
