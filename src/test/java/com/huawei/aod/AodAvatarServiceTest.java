@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.huawei.aod.utils.FileUtils;
 import com.huawei.aod.utils.GlobalContext;
 import com.huawei.hms.avatar.AvatarProvider;
 
@@ -62,21 +63,11 @@ public class AodAvatarServiceTest {
 
     @After
     public void tearDown() {
-        delete(AVATAR_DIR);
+        FileUtils.deleteDir(AVATAR_DIR, true);
         // Directories left empty go too; File.delete keeps any that other code filled.
         for (File dir = AVATAR_DIR.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
             continue;
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     /** The account app receives the scene's package (one frame), as another app would hand it over. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.aod.AodThemeService;
 import com.huawei.aod.Device;
 import com.huawei.aod.R;
+import com.huawei.aod.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +69,9 @@ public class PreviewOnlineThemeActivityTest {
 
     @After
     public void tearDown() {
-        delete(THEME_PACKAGE);
-        delete(new File(APP_DIR, "downloadtheme"));
-        delete(new File(APP_DIR, "backuptheme"));
+        FileUtils.deleteDir(THEME_PACKAGE, true);
+        FileUtils.deleteDir(new File(APP_DIR, "downloadtheme"), true);
+        FileUtils.deleteDir(new File(APP_DIR, "backuptheme"), true);
         // Directories left empty go too; File.delete keeps any that other code filled.
         for (File dir = THEME_PACKAGE.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
             continue;
@@ -103,15 +104,5 @@ public class PreviewOnlineThemeActivityTest {
         assertEquals("onlineClock", app.getSharedPreferences("com.huawei.aod.theme_preferences",
             Context.MODE_PRIVATE).getString("style_name", ""));
         assertTrue(preview.isFinishing());
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }
