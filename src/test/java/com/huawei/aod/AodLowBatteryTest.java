@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodLowBatteryTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodLowBatteryTest extends SensorHubTestBase {
     @Test
     public void lowBatteryKeepsAodOff() {
         mDriver.setBattery(10);

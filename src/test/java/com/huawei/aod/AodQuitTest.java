@@ -9,8 +9,6 @@ import android.content.Intent;
 import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodQuitTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodQuitTest extends SensorHubTestBase {
     @Test
     public void quitWithScreenOffRefreshesPicture() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);

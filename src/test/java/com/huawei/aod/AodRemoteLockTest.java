@@ -7,8 +7,6 @@ import android.provider.Settings;
 
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodRemoteLockTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodRemoteLockTest extends SensorHubTestBase {
     @Test
     public void remoteLockQuitsAod() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);

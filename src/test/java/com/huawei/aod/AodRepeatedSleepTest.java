@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodRepeatedSleepTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodRepeatedSleepTest extends SensorHubTestBase {
     @Test
     public void secondGoingToSleepIsDropped() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.PowerManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +16,7 @@ import org.robolectric.shadows.ShadowPowerManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodWakeLockTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodWakeLockTest extends SensorHubTestBase {
     @Test
     public void releaseWakeLockAfterEntering() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);

@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AodWakeUpTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class AodWakeUpTest extends SensorHubTestBase {
     @Test
     public void wakeUpStopsAodUntilNextScreenOff() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);

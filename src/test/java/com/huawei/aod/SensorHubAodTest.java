@@ -11,8 +11,6 @@ import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 import huawei.android.aod.Trigger;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SensorHubAodTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class SensorHubAodTest extends SensorHubTestBase {
     @Test
     public void screenOffHandsChosenStyleToSensorHub() {
         mDriver.chooseStyle("blueAnalogClock");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SensorHubDigitalStyleTest {
-    private SensorHubDriver mDriver;
-
-    @BeforeClass
-    public static void device() {
-        SensorHubDriver.device();
-    }
-
-    @Before
-    public void setUp() {
-        mDriver = new SensorHubDriver();
-    }
-
+public class SensorHubDigitalStyleTest extends SensorHubTestBase {
     @Test
     public void digitStripFollowsBase() {
         mDriver.start(AODService.AOD_GOING_TO_SLEEP_ACTION);
