@@ -45,9 +45,14 @@ public class AodAvatarService extends Service {
 
     private String mNotDownloadedAction = "";
 
-    private boolean mRunThread = true;
+    private volatile boolean mRunThread = true;
 
-    private boolean mStartGetAvatar = true;
+    private volatile boolean mStartGetAvatar = true;
+
+    /**
+     * True while a polling loop is queued or running. Guarded by this service instance.
+     */
+    private boolean mLoopRunning = false;
 
     /**
      * Used when no not-downloaded list is passed. Otherwise it is set to the number of
@@ -147,18 +152,23 @@ public class AodAvatarService extends Service {
                 + " currentScreenId:" + mCurrentScreenId
                 + " aodDir:" + mAodDir
                 + " notDownloadedAction:" + mNotDownloadedAction);
-        // Both flags are reset so a new start resumes the loop after an earlier stop. Each start
-        // queues another loop on the shared executor.
+        // Both flags are reset so a new start resumes the loop after an earlier stop. A start
+        // queues a loop on the shared executor only when none is running.
         mRunThread = true;
         mStartGetAvatar = true;
-        GlobalContext.getExecutorService().execute(() -> avatarThread());
+        synchronized (this) {
+            if (!mLoopRunning) {
+                mLoopRunning = true;
+                GlobalContext.getExecutorService().execute(() -> avatarThread());
+            }
+        }
         return START_NOT_STICKY;
     }
 
     private void avatarThread() {
         // Polls every 10 s and issues a request only after the previous one finished. It ends when
         // stop or destroy clears mRunThread. An interrupt is logged and the loop carries on.
-        while (mRunThread) {
+        while (keepLooping()) {
             try {
                 HwLog.info(TAG, "avatarThread run mStartGetAvatar：" + mStartGetAvatar);
                 if (mStartGetAvatar) {
@@ -170,6 +180,13 @@ public class AodAvatarService extends Service {
                 HwLog.error(TAG, "avatarThread InterruptedException");
             }
         }
+    }
+
+    private synchronized boolean keepLooping() {
+        if (!mRunThread) {
+            mLoopRunning = false;
+        }
+        return mRunThread;
     }
 
     // Requests the next avatar action, wrapping the screen id back to the first action
@@ -191,8 +208,7 @@ public class AodAvatarService extends Service {
 
     private void updateAvatarInfo(int avatarAction, String avatarDir) {
         // Code 0 parses at once, code 1 waits for the observer with a timeout, and any other code
-        // stops the service. A null bundle does nothing, and because mStartGetAvatar was cleared,
-        // the loop stays idle.
+        // stops the service. A null bundle also stops the service.
         Bundle avatarInfo = AvatarHelper.getInfo(this, avatarAction);
         HwLog.info(TAG, "getAvatarInfo avatarInfo = " + avatarInfo + " avatarAction: " + avatarAction);
         if (avatarInfo != null) {
@@ -224,6 +240,8 @@ public class AodAvatarService extends Service {
                 HwLog.info(TAG, "updateAvatarInfo else do nothing");
                 stopAvatarService();
             }
+        } else {
+            stopAvatarService();
         }
     }
 
@@ -308,6 +326,7 @@ public class AodAvatarService extends Service {
         HwLog.info(TAG, "AodAvatarService onDestroy");
         mStartGetAvatar = false;
         mRunThread = false;
+        dealAvatarTimeOut();
         super.onDestroy();
         if (mAvatarObserver != null) {
             getContentResolver().unregisterContentObserver(mAvatarObserver);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -131,5 +132,14 @@ public class AodAvatarServiceTest {
         await(() -> (stopped[0] = shadowOf(mApp).getNextStoppedService()) != null);
         assertNotNull(stopped[0]);
         assertEquals(AodAvatarService.class.getName(), stopped[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceStopsWhenTheAccountAppIsMissing() throws Exception {
+        shadowOf(mApp.getPackageManager()).removeProvider(new ComponentName(mApp, AvatarProvider.class));
+        start("10010002");
+        Intent[] stopped = new Intent[1];
+        await(() -> (stopped[0] = shadowOf(mApp).getNextStoppedService()) != null);
+        assertNotNull(stopped[0]);
     }
 }
