@@ -1,8 +1,11 @@
 package com.huawei.aod;
 
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IBinder;
@@ -52,6 +55,10 @@ public class AodImageStyleService extends Service {
             }
             HwLog.info(TAG, "start image darkening process.");
             Uri uri = Uri.parse(uriString);
+            if (!isReadableByCaller(uri)) {
+                HwLog.error(TAG, "image darkening failed, uri is not readable by caller.");
+                return "";
+            }
             Optional<Bitmap> bitmap = UriImage.getBitmapFromUri(mContext, uri);
             if (!bitmap.isPresent()) {
                 HwLog.error(TAG, "image darkening failed, unable to get bitmap.");
@@ -70,6 +77,22 @@ public class AodImageStyleService extends Service {
             HwLog.info(TAG, "image darkening success.");
             srcBitmap.recycle();
             return getDarkenImageUri(darkenBitmap, sourcePackage);
+        }
+
+        // The caller must reach the uri itself: its own provider, a grant, or an exported provider
+        // whose read permission it holds. Files are read with this app's rights only, so they are refused.
+        private boolean isReadableByCaller(Uri uri) {
+            ProviderInfo provider = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                ? getPackageManager().resolveContentProvider(uri.getAuthority(), 0) : null;
+            if (provider == null) {
+                return false;
+            }
+            if (provider.applicationInfo.uid == getCallingUid() || checkCallingUriPermission(uri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+            return provider.exported && (provider.readPermission == null
+                || checkCallingPermission(provider.readPermission) == PackageManager.PERMISSION_GRANTED);
         }
 
         private String getDarkenImageUri(Bitmap bitmap, String sourcePackage) {

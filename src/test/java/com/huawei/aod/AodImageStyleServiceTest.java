@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * J17: another app binds AodImageStyleService and asks for a darkened copy of its picture.
@@ -66,14 +69,25 @@ public class AodImageStyleServiceTest {
         return IAodImageStyleService.Stub.asInterface(remote);
     }
 
+    /**
+     * The caller's own picture, served by the caller's own provider.
+     */
     private Uri picture() throws Exception {
-        File source = new File(mApp.getCacheDir(), "photo.png");
         Bitmap white = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            white.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(source);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.example.gallery.files";
+        provider.name = "com.example.gallery.FilesProvider";
+        provider.packageName = "com.example.gallery";
+        provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.packageName = "com.example.gallery";
+        provider.applicationInfo.uid = CALLER_UID;
+        shadowOf(mApp.getPackageManager()).addOrUpdateProvider(provider);
+        Uri uri = Uri.parse("content://com.example.gallery.files/photo.png");
+        shadowOf(mApp.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
+        return uri;
     }
 
     @Test
@@ -93,7 +107,7 @@ public class AodImageStyleServiceTest {
     @Test
     public void unknownCallerOrEmptyUriGetsEmptyAnswer() throws Exception {
         ShadowBinder.setCallingUid(CALLER_UID);
-        assertEquals("", bind().imageDarken(picture().toString()));
+        assertEquals("", bind().imageDarken("content://com.example.gallery.files/photo.png"));
 
         shadowOf(mApp.getPackageManager()).setPackagesForUid(CALLER_UID, "com.example.gallery");
         assertEquals("", bind().imageDarken(""));
