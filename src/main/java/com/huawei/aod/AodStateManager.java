@@ -76,6 +76,7 @@ public class AodStateManager {
     private final AtomicBoolean mTurboKeyMode = new AtomicBoolean(false);
     private final AtomicBoolean mIsCastScreenOff = new AtomicBoolean(false);
     private boolean mIsTimerSwitchChanged = false;
+    private boolean mIsGlobalSwitchChanged = false;
     private FingerprintManager mFingerprintManager;
     private FingerprintManagerEx mDFingerprintManager;
     private boolean mIsInAiSleepMode = false;
@@ -192,7 +193,10 @@ public class AodStateManager {
     public void setTurboKeyMode(boolean isTurboKeyMode) {
         HwLog.info(TAG, "turbo key mode turns " + (isTurboKeyMode ? "on" : "off"));
         if (isTurboKeyMode) {
-            mAODPreferenceManager.setGlobalSwitchState(1);
+            if (mAODPreferenceManager.getGlobalSwitchState() == 0) {
+                mAODPreferenceManager.setGlobalSwitchState(1);
+                mIsGlobalSwitchChanged = true;
+            }
             if (mAODPreferenceManager.getTimerSwitchState() == 0) {
                 mAODPreferenceManager.setTimerSwitchState(1);
                 // Remembers that the timer switch was changed here, so turning turbo mode off can
@@ -200,7 +204,10 @@ public class AodStateManager {
                 mIsTimerSwitchChanged = true;
             }
         } else {
-            mAODPreferenceManager.setGlobalSwitchState(0);
+            if (mIsGlobalSwitchChanged) {
+                mAODPreferenceManager.setGlobalSwitchState(0);
+                mIsGlobalSwitchChanged = false;
+            }
             // Only resets the timer switch if turbo mode forced it on. If the user already had the
             // timer switch on, it is left as it was.
             if (mIsTimerSwitchChanged) {
