@@ -108,9 +108,10 @@ public class VirtualDisplayProvider {
 			HwLog.debug(TAG, "createVDisplay getRealScreenWidth screenW:" + screenW);
 		}
 		Point screenSize = new Point(screenW, ScreenParaUtils.getRealScreenHeight());
-		// If either queried size is 0 the height keeps its default of 2140.
+		// If either queried size is 0 both sizes keep their defaults of 1080 x 2140.
 		if (screenSize.x == 0 || screenSize.y == 0) {
 			HwLog.error(TAG, "createVDisplay : getScreenPhysicalSize failed.");
+			screenW = DEFAULT_SCREEN_WIDTH_PX;
 		} else {
 			screenW = screenSize.x;
 			screenH = screenSize.y;
