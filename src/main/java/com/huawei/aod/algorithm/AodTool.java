@@ -19,6 +19,7 @@ import com.huawei.aod.algorithm.graphicsaod.SmartColorGraphicsAod;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 息屏显图形算法/资源工具类
@@ -660,7 +661,7 @@ public class AodTool {
             initCircleResId();
             // The circle tables map only digits, upper-case letters and punctuation, so lower-case
             // input is folded up first. Without this, those letters would look up as resource 0.
-            inputStr = inputStr.toUpperCase();
+            inputStr = inputStr.toUpperCase(Locale.ROOT);
             List<int[]> finalLines = new ArrayList<>();
             List<int[]> ascIs = new ArrayList<>();
             String[] lines = inputStr.split(System.lineSeparator());
