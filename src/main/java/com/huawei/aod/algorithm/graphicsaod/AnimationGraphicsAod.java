@@ -117,8 +117,8 @@ public class AnimationGraphicsAod implements Runnable {
     }
 
     /**
-     * Futures are awaited in list order. Failed or interrupted loads are logged and skipped, so
-     * their ids are missing from the result.
+     * Futures are awaited in list order. Failed loads are logged and skipped, so their ids are
+     * missing from the result. An interrupt ends the wait and keeps the thread's interrupt status.
      */
     private SparseArray<Bitmap> getBitmapSparseArray(List<Future<ResIdAndBitmap>> futureList) {
         SparseArray<Bitmap> bitmapSparseArray = new SparseArray<Bitmap>();
@@ -133,6 +133,8 @@ public class AnimationGraphicsAod implements Runnable {
                 HwLog.info(TAG, "getBitmapSparseArray ExecutionException");
             } catch (InterruptedException e) {
                 HwLog.info(TAG, "getBitmapSparseArray InterruptedException");
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return bitmapSparseArray;
@@ -160,7 +162,7 @@ public class AnimationGraphicsAod implements Runnable {
             SparseArray<Bitmap> bitmapSparseArray = getBitmapSparseArray(futureList);
             // Only the bitmaps from the first batch are kept on this object.
             if (loops == 0) {
-                mFirstCreatedBitmaps = new Bitmap[bitmapSparseArray.size()];
+                mFirstCreatedBitmaps = new Bitmap[futureList.size()];
                 for (int index = 0; index < mFirstCreatedBitmaps.length; index++) {
                     mFirstCreatedBitmaps[index] = bitmapSparseArray.get(loadResIds[index]);
                 }
