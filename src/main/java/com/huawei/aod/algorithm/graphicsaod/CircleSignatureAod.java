@@ -423,6 +423,7 @@ public class CircleSignatureAod extends SignatureAod {
         }
         Element element = Element.U8_4(rs);
         if (element == null) {
+            rs.destroy();
             return bmp;
         }
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, element);
@@ -433,6 +434,10 @@ public class CircleSignatureAod extends SignatureAod {
         blurScript.setInput(inAlloc);
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(bitmap);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return bitmap;
     }
 
