@@ -218,9 +218,9 @@ public class ColorMatcher {
                     return 0;
                 }
 
-                // Weights apply when both sections have more than one pixel or equal counts.
+                // Weights apply when both sections have more than one pixel or neither does.
                 // Otherwise plain count wins, so a single-pixel section sorts after a bigger one.
-                if ((sec2.num > 1 && sec1.num > 1) || (sec2.num == sec1.num)) {
+                if ((sec2.num > 1) == (sec1.num > 1)) {
                     return compareNotOnlyNum(sec1, sec2);
                 }
 
@@ -246,9 +246,8 @@ public class ColorMatcher {
                             : (sec2.num * C_SCALE);
                 }
 
-                // The difference is truncated to int, so weights less than 1 apart compare as
-                // equal.
-                return (int) (weight2 - weight1);
+                // Larger weight sorts first.
+                return Float.compare(weight2, weight1);
 
             }
         });
