@@ -307,7 +307,7 @@ public class DynamicLayoutAod {
         if (inputStr == null || file == null || colors == null || dimensions == null) {
             return;
         }
-        if (inputStr.isEmpty()) {
+        if (inputStr.trim().isEmpty()) {
             return;
         }
         mIsChinaVersion = isChinaVersion;
@@ -399,9 +399,8 @@ public class DynamicLayoutAod {
 
         // If the layout of the three modules fails, try the two modules.
         if (!addAodBitmaps(aodBitmaps)) {
-            // A failed wait ends the call with the bitmaps collected so far; no later mode is
-            // tried.
-            return aodBitmaps;
+            // A failed wait keeps the bitmaps collected so far and goes on to the later modes.
+            HwLog.warn(TAG, "createAods three-module layouts incomplete");
         }
         // Later modes run only while at most one bitmap exists, and their results are added to the
         // earlier ones.
@@ -1145,7 +1144,7 @@ public class DynamicLayoutAod {
         // Example: GOOD, space, MORNING with length 12: the cut before the space is skipped, the
         // cut after it gives 5 against 7 = 1.4, within MULTILINE_MAX_TIMES, so the break goes
         // after the space.
-        int splitIndex = getSplitIndex(words, wordTypes, statementLen, MULTILINE_OPT_TIMES,
+        int splitIndex = getSplitIndex(words, wordTypes, String.join("", words).length(), MULTILINE_OPT_TIMES,
                 MULTILINE_MAX_TIMES);
         StringBuilder builder = new StringBuilder();
         int length = words.size();
