@@ -348,10 +348,11 @@ public class GraffitiSignatureAod extends NormalSignatureAod {
     private Bitmap createDividedLineBitmap(int lineIndex, int startIndex, List<Integer> dividedLaneIndex,
                                            int layerType) {
         Bitmap[] patternBitMaps = mAllCharBitmap.get(lineIndex);
-        // Width runs from 0 to the last char's left plus the start char's width, and height is the
+        // Width runs from 0 to the last char's left plus the last char's width, and height is the
         // start char's height. The lefts are positions within this divided line.
         Bitmap dividedLaneBitmap = Bitmap.createBitmap(
-                dividedLaneIndex.get(dividedLaneIndex.size() - 1) + patternBitMaps[startIndex].getWidth(),
+                dividedLaneIndex.get(dividedLaneIndex.size() - 1)
+                        + patternBitMaps[startIndex + dividedLaneIndex.size() - 1].getWidth(),
                 patternBitMaps[startIndex].getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dividedLaneBitmap);
@@ -412,7 +413,8 @@ public class GraffitiSignatureAod extends NormalSignatureAod {
         Bitmap ellipsesBackgroundBitmap = Utils.getBitmapFromResId(mContext, mEllipsisBackgroundResId);
         // Walk back from the last char of the cached divided line, trying to place the ellipsis
         // after char i. The last remaining left always belongs to char i.
-        for (int i = mLastStartIndexOfDividedLine + mLastDividedLineLefts.size() - 1; i >= 0; i--) {
+        for (int i = mLastStartIndexOfDividedLine + mLastDividedLineLefts.size() - 1;
+                i >= mLastStartIndexOfDividedLine; i--) {
             // The ellipsis left inside the divided line: char i's left plus its width minus their
             // overlap.
             int newLastLayerWidth = mLastDividedLineLefts.get(mLastDividedLineLefts.size() - 1)
