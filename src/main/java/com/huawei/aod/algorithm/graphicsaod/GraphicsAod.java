@@ -52,11 +52,11 @@ public class GraphicsAod extends BaseAod {
         for (int i = 0; i < graphicsElementsSize; i++) {
             int resId = mGraphicsElements.get(i).getResId();
             Bitmap bitmap = Utils.getBitmapFromResId(mContext, resId);
-            if (bitmap != null) {
-                elementBitmaps.add(bitmap);
+            elementBitmaps.add(bitmap);
+            if (bitmap != null && mDesignSize == null) {
+                mDesignSize = new Size(bitmap.getWidth(), bitmap.getHeight());
             }
         }
-        mDesignSize = new Size(elementBitmaps.get(0).getWidth(), elementBitmaps.get(0).getHeight());
     }
 
     @Override
@@ -70,6 +70,9 @@ public class GraphicsAod extends BaseAod {
         for (int i = mGraphicsElements.size() - 1; i >= 0; i--) {
             GraphicsElement element = mGraphicsElements.get(i);
             Bitmap eleBitmap = elementBitmaps.get(i);
+            if (eleBitmap == null) {
+                continue;
+            }
             if (element.getRelatedStartPoint() != null) {
                 // gradient
                 Utils.gradientBitmap(eleBitmap, element.createLinearGradient(mDesignSize));
