@@ -187,7 +187,7 @@ public class HandWritingSignatureAod extends NormalSignatureAod {
             LinearGradient linearGradient = new LinearGradient(upLayerBitmap.getWidth(), 0,
                     0, upLayerBitmap.getHeight(), mUpLayerColors, null, Shader.TileMode.REPEAT);
             Utils.gradientBitmap(upLayerBitmap, linearGradient);
-        } else {
+        } else if (mUpLayerColors.length == 1) {
             Utils.changeBitmapColor(upLayerBitmap, mUpLayerColors[0]);
         }
         canvasShadowBitmap.drawBitmap(upLayerBitmap, mHorShadowOffset, 0, mCommonPaint);
@@ -312,7 +312,8 @@ public class HandWritingSignatureAod extends NormalSignatureAod {
     private Bitmap createDividedLineBitmap(int charsIndex, int startIndex, List<Integer> dividedLines) {
         Bitmap[] charsBitmap = mAllCharBitmap.get(charsIndex);
         Bitmap lineBitmap = Bitmap.createBitmap(dividedLines.get(dividedLines.size() - 1)
-                + charsBitmap[startIndex].getWidth(), charsBitmap[startIndex].getHeight(), Bitmap.Config.ARGB_8888);
+                + charsBitmap[startIndex + dividedLines.size() - 1].getWidth(), charsBitmap[startIndex].getHeight(),
+                Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(lineBitmap);
         Paint paint = new Paint();
         for (int k = startIndex; k < startIndex + dividedLines.size(); k++) {
@@ -390,7 +391,7 @@ public class HandWritingSignatureAod extends NormalSignatureAod {
             // The current character is dropped. If no position fits, the lefts end up empty and
             // the line is left as it was.
             mLastDividedLineLefts.remove(mLastDividedLineLefts.size() - 1);
-        } while (--index >= 0);
+        } while (--index >= mLastStartIndexOfDividedLine);
         return actualMaxWidth;
     }
 }
