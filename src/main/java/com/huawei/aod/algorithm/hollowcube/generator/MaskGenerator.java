@@ -133,13 +133,14 @@ public class MaskGenerator {
         // Locale.ENGLISH keeps day and month names in the same letters on every device before they
         // are uppercased.
         SimpleDateFormat smm = new SimpleDateFormat("mm", Locale.ENGLISH);
-        hour = new SimpleDateFormat("HH", Locale.ENGLISH).format(new Date());
-        minute = smm.format(new Date());
-        mEEE = new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date()).toUpperCase();
+        Date now = new Date();
+        hour = new SimpleDateFormat("HH", Locale.ENGLISH).format(now);
+        minute = smm.format(now);
+        mEEE = new SimpleDateFormat("EEE", Locale.ENGLISH).format(now).toUpperCase();
         SimpleDateFormat smmm = new SimpleDateFormat("MMM", Locale.ENGLISH);
         SimpleDateFormat sdd = new SimpleDateFormat("dd", Locale.ENGLISH);
-        mMM = smmm.format(new Date()).toUpperCase();
-        mDD = sdd.format(new Date());
+        mMM = smmm.format(now).toUpperCase();
+        mDD = sdd.format(now);
     }
 
     private void drawTextOnCenter(Canvas c, String string, float x, float y, Paint paint) {
