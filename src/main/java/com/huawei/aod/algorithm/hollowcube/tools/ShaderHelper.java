@@ -108,6 +108,8 @@ public class ShaderHelper {
 
         if (linkStatus[0] == 0) {
             GLES30.glDeleteProgram(programObject);
+            GLES30.glDeleteShader(vertexShader);
+            GLES30.glDeleteShader(fragmentShader);
             Log.e(TAG, "Linking of program failed.");
             return 0;
         }
