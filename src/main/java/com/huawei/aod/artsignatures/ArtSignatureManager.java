@@ -248,10 +248,9 @@ public class ArtSignatureManager {
      * @return 返回选中的艺术签名的对齐方式
      */
     public String getSelectedAlignment(int type, boolean isReversed) {
-        // The box is read before isLegalType can create it. For a known type with no box yet this
-        // returns an empty string, and the box exists on the next call.
-        ParamBox paramBox = mParamBoxSparseArray.get(type);
-        return isLegalType(type) && paramBox != null && paramBox.artSignatureParam != null
+        // The box is read after isLegalType has created it. Unknown types give an empty string.
+        ParamBox paramBox = isLegalType(type) ? mParamBoxSparseArray.get(type) : null;
+        return paramBox != null && paramBox.artSignatureParam != null
                 ? paramBox.artSignatureParam.getSelectedAlignment(isReversed) : "";
     }
 
@@ -261,7 +260,7 @@ public class ArtSignatureManager {
      * @param type 艺术签名的类别
      */
     public void cleanBitmaps(int type) {
-        // As in getSelectedAlignment, a box that isLegalType creates only now is not cleared.
+        // A box that isLegalType creates only now is not cleared.
         ParamBox paramBox = mParamBoxSparseArray.get(type);
         if (isLegalType(type) && paramBox != null && paramBox.artSignatureCreator != null) {
             paramBox.artSignatureCreator.clear();
