@@ -212,11 +212,15 @@ public class SupportVerticalDisplayView extends FrameLayout implements ICustomWi
                 initTextContentView();
                 initDecorateView();
                 initTimeAndBatteryView();
-                // Later children draw above earlier ones, so the time view is on top.
-                this.addView(contentView);
-                this.addView(decorateView);
-                this.addView(timeAndBatteryParentView);
-                isInit = true;
+                if (decorateView != null && timeAndBatteryParentView != null) {
+                    // Later children draw above earlier ones, so the time view is on top.
+                    if (contentView.getParent() == null) {
+                        this.addView(contentView);
+                    }
+                    this.addView(decorateView);
+                    this.addView(timeAndBatteryParentView);
+                    isInit = true;
+                }
             } catch (IllegalStateException e) {
                 // addView throws if a child still has a parent
                 HwLog.error(TAG, "updateContent IllegalStateException");
@@ -289,7 +293,9 @@ public class SupportVerticalDisplayView extends FrameLayout implements ICustomWi
             artSignatureTextView.setPaddingTopInVertical(MultiDpiUtil.dp2Px(PADDING_TOP));
             if (timeAndBatteryParentView != null) {
                 timeAndBatteryParentView.setRotation(VERTICAL_ROTATION);
-                this.addView(timeAndBatteryParentView);
+                if (timeAndBatteryParentView.getParent() == null) {
+                    this.addView(timeAndBatteryParentView);
+                }
             }
         }
     }
