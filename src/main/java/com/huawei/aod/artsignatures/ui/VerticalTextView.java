@@ -283,7 +283,7 @@ public class VerticalTextView extends TextView {
             drawLen = breakText(drawElement.paint, text, (drawElement.textViewHeight - startPoint.y));
             if (startPoint.x < 0) {
                 HwLog.info(TAG, "there is no space for new line in latin word.");
-                break;
+                return DRAW_STOP;
             }
         }
         // When nothing fits in the rest of the column, the run starts a new column.
@@ -291,6 +291,11 @@ public class VerticalTextView extends TextView {
             HwLog.info(TAG, "a new line in latin words.");
             startPoint.x -= wordWidth;
             startPoint.y = drawElement.topMargin;
+            drawLen = breakText(drawElement.paint, text, (drawElement.textViewHeight - startPoint.y));
+            if (drawLen > 0) {
+                return drawRotateTextInVerticalDirection(drawElement, new SingleStringWrap(text), startPoint,
+                    wordWidth);
+            }
         }
 
         drawElement.paint.getTextBounds(text, 0, text.length(), rect);
@@ -385,7 +390,7 @@ public class VerticalTextView extends TextView {
             if (entry.getValue()) {
                 height += getWordOccupiedHeight(metricsInt);
             } else {
-                height += paint.measureText(entry.getKey().content);
+                height += paint.measureText(entry.getKey().content) + wordSpacing;
             }
         }
         return height;
@@ -544,6 +549,7 @@ public class VerticalTextView extends TextView {
                 }
             });
         } else {
+            final boolean willNotCache = this.willNotCacheDrawing();
             this.setWillNotCacheDrawing(false);
             final int color = this.getDrawingCacheBackgroundColor();
             // The background is set to 0 so the cache is built transparent. A cache already built
@@ -558,7 +564,7 @@ public class VerticalTextView extends TextView {
             // The cache bitmap is copied because destroyDrawingCache on the next line releases it.
             bitmap = Bitmap.createBitmap(cacheBitmap);
             this.destroyDrawingCache();
-            this.setWillNotCacheDrawing(this.willNotCacheDrawing());
+            this.setWillNotCacheDrawing(willNotCache);
             this.setDrawingCacheBackgroundColor(color);
         }
         // The animation flag applies to a single capture and is cleared after every call.
