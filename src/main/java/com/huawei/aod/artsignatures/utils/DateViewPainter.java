@@ -941,7 +941,7 @@ public class DateViewPainter {
                 Bitmap.Config.ARGB_8888);
         // Digits are formatted in the default locale only when localized numerals are on.
         String numTxt = (UiUtils.useLocalizedNum() ? NumberFormat.getInstance(Locale.getDefault()) :
-                NumberFormat.getInstance()).format(number);
+                NumberFormat.getInstance(Locale.ENGLISH)).format(number);
         int textOffsetX = (int) mTimePaint.measureText(numTxt);
         Paint.FontMetricsInt fmi = mTimePaint.getFontMetricsInt();
         // Centres the glyph horizontally, for example (20 / 2) - (12 / 2) = 4.
