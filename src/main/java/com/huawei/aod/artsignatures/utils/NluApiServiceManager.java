@@ -16,7 +16,7 @@ public class NluApiServiceManager {
      * Copy-on-write lets the init callback iterate while another thread adds a listener.
      */
     private final List<NluApiServiceListener> mListeners = new CopyOnWriteArrayList<>();
-    private boolean mIsInit = false;
+    private volatile boolean mIsInit = false;
 
     private NluApiServiceManager() {
     }
@@ -34,8 +34,11 @@ public class NluApiServiceManager {
         NLUAPIService.getInstance().init(GlobalContext.getContext(), integer -> {
             HwLog.info(TAG, "onResult" + integer);
             mIsInit = true;
-            mListeners.forEach(NluApiServiceListener::onResult);
-            mListeners.clear();
+            for (NluApiServiceListener listener : mListeners) {
+                if (mListeners.remove(listener)) {
+                    listener.onResult();
+                }
+            }
         }, true);
     }
 
@@ -61,6 +64,9 @@ public class NluApiServiceManager {
         }
         if (listener != null) {
             mListeners.add(listener);
+            if (mIsInit && mListeners.remove(listener)) {
+                listener.onResult();
+            }
         }
     }
 
