@@ -53,7 +53,7 @@ public class FileProviderImpl {
         int modeBits = translateMode(mode);
         /* When opening a file, clear the file first */
         if (path.startsWith(FAKE_AOD_BASE)
-                && (modeBits | ParcelFileDescriptor.MODE_WRITE_ONLY) == ParcelFileDescriptor.MODE_WRITE_ONLY) {
+                && (modeBits & ParcelFileDescriptor.MODE_WRITE_ONLY) == ParcelFileDescriptor.MODE_WRITE_ONLY) {
             File file = new File(GlobalContext.getContext().getFilesDir(), path);
             if (isFileValid(file)) {
                 clearFile(file);
