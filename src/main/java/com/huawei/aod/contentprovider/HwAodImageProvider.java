@@ -76,7 +76,7 @@ public class HwAodImageProvider extends ContentProvider {
         }
         String liveImageName = DEFUALT_SPECIAL_AOD_IMAGE;
         if (extras != null) {
-            liveImageName = extras.getString(AOD_IMAGE_KEY);
+            liveImageName = extras.getString(AOD_IMAGE_KEY, DEFUALT_SPECIAL_AOD_IMAGE);
         }
         HwLog.info(TAG, "set live aod image name: " + liveImageName);
         Settings.Secure.putString(GlobalContext.getContext().getContentResolver(),
@@ -89,7 +89,7 @@ public class HwAodImageProvider extends ContentProvider {
         }
         String aDreamImageName = A_DREAM_GEOMETRY_IMAGE_DEFAULT;
         if (extras != null) {
-            aDreamImageName = extras.getString(AOD_IMAGE_KEY);
+            aDreamImageName = extras.getString(AOD_IMAGE_KEY, A_DREAM_GEOMETRY_IMAGE_DEFAULT);
         }
         if (ScreenParaUtils.isFullFoldableScreen() && SymbolStickFoldThemeUtil.isAltbProduct()) {
             if (DisplayUtil.isLandScreen(GlobalContext.getContext())) {
