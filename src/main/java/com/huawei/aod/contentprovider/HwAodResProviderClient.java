@@ -119,19 +119,12 @@ public class HwAodResProviderClient {
      */
     private void updatesSpMap(boolean hasChanged) {
         synchronized (LOCK) {
-            // When true, keys that vanished from the provider are dropped. When false, fresh rows
-            // only overwrite or add entries.
-            if (hasChanged) {
-                HwLog.debug(TAG, "old value of sSpMap : " + sSpMap.toString());
-                sSpMap.clear();
-            }
-
             ContentProviderClient client = null;
+            Cursor cursor = null;
             try {
                 client = mContext.getContentResolver()
                     .acquireUnstableContentProviderClient(Uri.parse("content://"
                         + "com.huawei.aod.style" + "/sp" + "/"));
-                Cursor cursor;
                 // With no provider client, rows come from SharePreferenceImpl's cursor instead.
                 if (client == null) {
                     cursor = SharePreferenceImpl.getCursor();
@@ -139,6 +132,13 @@ public class HwAodResProviderClient {
                     cursor = client.query(
                         Uri.parse("content://" + "com.huawei.aod.style"
                             + "/sp" + "/" + "get_all" + "/"), null, null, null, null);
+                }
+
+                // When true, keys that vanished from the provider are dropped. When false, fresh rows
+                // only overwrite or add entries.
+                if (hasChanged) {
+                    HwLog.debug(TAG, "old value of sSpMap : " + sSpMap.toString());
+                    sSpMap.clear();
                 }
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -163,11 +163,13 @@ public class HwAodResProviderClient {
                         String name = cursor.getString(keyIndex);
                         sSpMap.put(name, object);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
             } catch (RemoteException e) {
                 HwLog.error(TAG, "updatesSpMap RemoteException.");
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (client != null) {
                     client.release();
                     client.close();
