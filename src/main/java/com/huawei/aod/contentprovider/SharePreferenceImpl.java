@@ -35,7 +35,7 @@ public class SharePreferenceImpl {
         String[] items = str.split(";");
         HwLog.info(TAG, "items:" + Arrays.toString(items));
         for (String item : items) {
-            String[] fields = item.split(":");
+            String[] fields = item.split(":", 3);
             HwLog.debug(TAG, "item:" + item + ", field:" + Arrays.toString(fields));
             String key = fields[0];
             String dataType = fields[1];
