@@ -46,6 +46,7 @@ public class GifLoaderImpl implements DiyImageLoader {
             // Duration and animation frames use the full frame count, before the 60 cap below.
             mParseParams.oneFrameDuration = getGifOneframeDuration(mParseParams.mGifFramesNum,
                 gifFromPath);
+            gifFromPath.recycle();
             mParseParams.animationFrames = getAnimationFrames(mParseParams.oneFrameDuration,
                 mParseParams.mGifFramesNum);
             if (mParseParams.mGifFramesNum > 60) {
