@@ -199,10 +199,13 @@ public abstract class LivephotoLoader implements DiyImageLoader {
                 }
             } catch (FileNotFoundException e) {
                 HwLog.warn(TAG, "prepareParse FileNotFoundException");
+                markParseFailed();
             } catch (IOException e) {
                 HwLog.warn(TAG, "prepareParse IOException");
+                markParseFailed();
             } catch (IllegalArgumentException e) {
                 HwLog.warn(TAG, "prepareParse IllegalArgumentException");
+                markParseFailed();
             } finally {
                 closeSilentlyFinally(fis);
                 try {
@@ -237,8 +240,19 @@ public abstract class LivephotoLoader implements DiyImageLoader {
     }
 
     /**
-     * Stays true if the worker returns early or throws, because only updateParseData clears
-     * mIsParsing.
+     * Ends the current parse after the worker throws, unless a newer parse has interrupted it.
+     */
+    private void markParseFailed() {
+        synchronized (LOCK) {
+            if (!Thread.currentThread().isInterrupted()) {
+                mParseParams.mIsParsing = false;
+            }
+        }
+    }
+
+    /**
+     * Stays true if the worker returns early, because only updateParseData and the worker's
+     * exception handlers clear mIsParsing.
      */
     @Override
     public boolean isWorking() {
