@@ -58,6 +58,8 @@ public class GifUtils {
                 frameBitmap = BitmapUtils.getOriginalScaledBitmap(frameBitmap, outWidth, outHeight, true);
                 bitmaps[index] = frameBitmap;
             }
+            // must get bitmap first,then recycle.
+            gifDrawable.recycle();
             // Only a fully built array is cached. On IOException nothing is cached and an empty
             // array is returned.
             DiyImgCacher.setDiyGifFrames(bitmaps, aodOperation);
