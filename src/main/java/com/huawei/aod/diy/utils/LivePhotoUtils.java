@@ -492,6 +492,9 @@ public class LivePhotoUtils {
         } catch (IOException e) {
             HwLog.error(TAG, "getVideoResolution: IOException");
             return new int[] {};
+        } catch (RuntimeException e) {
+            HwLog.error(TAG, "getVideoResolution: RuntimeException");
+            return new int[] {};
         } finally {
             closeSilentlyFinally(inputStream);
             try {
