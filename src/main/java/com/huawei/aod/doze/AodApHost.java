@@ -513,6 +513,11 @@ class AodApHost implements DozeUi, IMessageHandler {
             mUiProvider.resetThemeFontColor(mContext, mDisplayOnscreenView, mTargetViews, true);
         }
         animator = targetView.animate();
+        if (targetView == mCurrentTargetView) {
+            mSuperAnimator = animator;
+        } else {
+            mFingerSuperAnimator = animator;
+        }
         animator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -975,7 +980,7 @@ class AodApHost implements DozeUi, IMessageHandler {
         long now = System.currentTimeMillis();
         if (now - mLastTapTime > ONE_SECONDS_TIME_MILLS) {
             mLastTapTime = now;
-            mMainHandler.removeCallbacksAndMessages(9);
+            mMainHandler.removeMessages(9);
             mMainHandler.sendEmptyMessage(9);
         }
         // The key event is consumed even when it is debounced.
