@@ -503,7 +503,7 @@ public class AodApStateManager {
         }
 
         // when the volume bar is displayed, it is allowed to lighten the AOD
-        if (VolumeBarHelper.supportVolumeBarDisplay() && !skipAnimation) {
+        if (VolumeBarHelper.supportVolumeBarDisplay() && (aodMode & 0x40) == 0x40 && !skipAnimation) {
             return true;
         }
 
