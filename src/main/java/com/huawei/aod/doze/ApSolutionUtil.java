@@ -719,23 +719,23 @@ public class ApSolutionUtil {
     public static Bitmap getEmojiCollisionAod() {
         Future<Bitmap> future = GlobalContext.getExecutorService().submit(new EmojiCollisionAodRunnable());
         try {
-            // A timeout does not cancel the task, so the worker may keep retrying in the
-            // background after this returns null.
+            // A timeout cancels the task, so the worker stops retrying after this returns null.
             Bitmap bitmap = future.get(2, TimeUnit.SECONDS);
             return bitmap;
         } catch (ExecutionException exception) {
             HwLog.error(TAG, "getEmojiCollision ExecutionException");
         } catch (InterruptedException | TimeoutException exception) {
+            future.cancel(true);
             HwLog.error(TAG, "getEmojiCollision InterruptedException or TimeoutException");
         }
         return null;
     }
 
     private static Bitmap getEmojiCollisionBg() {
-        // This loop has no exit other than a decoded bitmap. It retries every 200 ms while the
-        // provider is missing or returns undecodable data. Callers must go through
-        // getEmojiCollisionAod, whose 2-second wait is the only bound.
-        while (true) {
+        // This loop exits only on a decoded bitmap or when the thread is interrupted. It retries
+        // every 200 ms while the provider is missing or returns undecodable data. Callers must go
+        // through getEmojiCollisionAod, whose 2-second wait cancels the task.
+        while (!Thread.currentThread().isInterrupted()) {
             try (InputStream inputStream = GlobalContext.getContext().getContentResolver().openInputStream(
                 Uri.parse(EMOJI_LIVE_WALLPAPER_PATH))) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -751,6 +751,7 @@ public class ApSolutionUtil {
             HwLog.info(TAG, "getEmojiCollisionBg retry");
             SystemClock.sleep(GET_EMOJI_IMAGE_RETRY_INTERVAL);
         }
+        return null;
     }
 
     /**
