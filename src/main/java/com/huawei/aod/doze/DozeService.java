@@ -109,13 +109,15 @@ public class DozeService extends DreamService {
      * Applies mBrightLevel on the display worker and retries failures. The first attempt (counter
      * 0) runs in any screen state, but a retry stops once the screen has left DOZE. At most
      * SET_BRIGHTNESS_TRY_TIMES retries follow, 10 ms apart, so a failure that persists costs six
-     * calls over about 50 ms. The counter returns to 0 on success or when the retries run out.
+     * calls over about 50 ms. The counter returns to 0 on success, on a skipped retry or when the
+     * retries run out.
      */
     private Runnable mSetBrightnessRunnable = new Runnable() {
         @Override
         public void run() {
             if (Display.STATE_DOZE != mCurrentState && mBrightnessSetCounter > 0) {
                 HwLog.warn(TAG, "skip set brightness because of not in doze mCurrentState: " + mCurrentState);
+                mBrightnessSetCounter = 0;
                 return;
             }
 
