@@ -54,6 +54,8 @@ final class MaskOverlay {
      */
     private Object mSurface;
 
+    private Object mSurfaceSession;
+
     /**
      * Mask overlay constructor. New the class if you want to draw the mask.
      *
@@ -111,8 +113,8 @@ final class MaskOverlay {
         Class<?> surfaceControlBuilderClazz = Class.forName("android.view.SurfaceControl$Builder");
         Constructor<?> controlBuilderRefConstructor  = surfaceControlBuilderClazz
                 .getConstructor(surfaceSessionClazz);
-        Object surfaceControlBuilderInstance = controlBuilderRefConstructor.newInstance(surfaceSessionClazz
-                .newInstance());
+        mSurfaceSession = surfaceSessionClazz.newInstance();
+        Object surfaceControlBuilderInstance = controlBuilderRefConstructor.newInstance(mSurfaceSession);
 
         Method setNameMethod = surfaceControlBuilderClazz.getMethod("setName", String.class);
         setNameMethod.invoke(surfaceControlBuilderInstance, "AOD Mask Overlay");
@@ -299,6 +301,20 @@ final class MaskOverlay {
             }
         } catch (ReflectiveOperationException e) {
             HwLog.error(TAG, "Destroy surface failed ReflectiveOperationException.");
+        }
+        releaseQuietly(mSurface, "release");
+        releaseQuietly(mSurfaceControl, "release");
+        releaseQuietly(mSurfaceSession, "kill");
+    }
+
+    private void releaseQuietly(Object target, String methodName) {
+        if (target == null) {
+            return;
+        }
+        try {
+            target.getClass().getMethod(methodName).invoke(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            HwLog.error(TAG, "Release " + methodName + " failed.");
         }
     }
 }
