@@ -12,6 +12,7 @@ import com.huawei.hwextdevice.HWExtDeviceManager;
 import com.huawei.hwextdevice.devices.HWExtMotion;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 /**
  *  The monitor of doze service
@@ -139,7 +140,7 @@ public class AodHalfFoldMonitor implements IMonitor {
 
             HwLog.info(TAG,
                 "onDeviceDataChanged type = " + type + " len = " + valueLen +
-                "deviceValues[1] = " + deviceValues[1] + " deviceValues[0]=" + deviceValues[0]);
+                " deviceValues = " + Arrays.toString(deviceValues));
             // Exactly two values are required, and the status in deviceValues[1] must be above
             // zero. NaN fails the test as well.
             if ((valueLen != DEVICE_VALUES_LENGTH) || !(deviceValues[1] > 0)) {
