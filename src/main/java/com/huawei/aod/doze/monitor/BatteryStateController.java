@@ -111,6 +111,7 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
         // code below.
         if (isBaseShow || isBaseShow == mIsAodBaseShow) {
             if (isBaseShow) {
+                mIsAodBaseShow = true;
                 ApSolutionUtil.updateAod(mHandler, 5);
             } else {
                 HwLog.debug(TAG, "batteryChangedAction do nothing.");
@@ -121,7 +122,7 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
             mAodPreferenceManager = new AODPreferenceManager(context);
         }
         int wallPaperType = mAodPreferenceManager.getDisplayMode();
-        // mIsAodBaseShow is updated only on this branch. After quitAod it keeps its old value, so
+        // mIsAodBaseShow is set to false only on this branch. After quitAod it keeps its old value, so
         // the next battery change repeats this check.
         if (AodApStateManager.getInstance(mContext).isAODReadyToEnter() || wallPaperType == 1) {
             mIsAodBaseShow = isBaseShow;
