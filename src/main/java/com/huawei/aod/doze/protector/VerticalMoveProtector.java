@@ -367,13 +367,12 @@ public class VerticalMoveProtector extends AbsBaseProtector {
     }
 
     protected void onSetParameter(ProtectorParas protectorParas) {
-        // Records the target's screen y when parameters arrive. Without a target the stored Y
-        // stays as it was.
+        // Records the target's current margin for the chosen alignment when parameters arrive.
+        // Without a target the stored Y stays as it was.
         View view = this.mTarget;
-        if (view != null) {
-            int[] iArr = new int[INITIAL_INT_SIZE];
-            view.getLocationOnScreen(iArr);
-            this.mCurrentCoordinateY = iArr[1];
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            this.mCurrentCoordinateY = this.mViewAlignment == VIEW_ALIGNMENT_BOTTOM ? marginLayoutParams.bottomMargin : marginLayoutParams.topMargin;
         }
     }
 
