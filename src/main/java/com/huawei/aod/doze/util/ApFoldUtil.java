@@ -215,7 +215,7 @@ public class ApFoldUtil {
             return BAL_OUTER_SCREEN_DEFAULT_COLOR;
         } else {
             // For example, "141:#ffffff:#ffffff" yields "#ffffff".
-            return typeColors[1];
+            return typeColors.length > 1 ? typeColors[1] : BAL_OUTER_SCREEN_DEFAULT_COLOR;
         }
     }
 
