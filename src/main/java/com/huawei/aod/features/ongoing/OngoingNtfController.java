@@ -125,7 +125,7 @@ public class OngoingNtfController {
                 // This mutates the caller's list. In the fold state reported by ApFoldUtil,
                 // non-capsule entries with an icon from a package that also has a capsule are
                 // dropped. Empty or null names are skipped by the check above.
-                notificationList.removeIf((v) -> capsuleName.equals(v.getPackageName())
+                notificationList.removeIf((v) -> v != null && capsuleName.equals(v.getPackageName())
                         && ApFoldUtil.isBalFoldState() && v.getIcon() != null && !v.isCapsule());
             }
         }
