@@ -60,11 +60,14 @@ public class LocationManager {
         }
     };
     private final WeatherClockHelper.QueryWeatherCallback queryWeatherCallback = (currentWeatherInfo, homeWeatherInfo) -> {
-        if (currentWeatherInfo != null) {
+        if (mLocationInfo == null) {
+            mLocationInfo = WeatherClockHelper.queryLocation();
+        }
+        if (mLocationInfo != null && currentWeatherInfo != null) {
             // Only the parts that arrived are replaced; a null part keeps the previous weather.
             mLocationInfo.currentWeatherInfo = currentWeatherInfo;
         }
-        if (homeWeatherInfo != null) {
+        if (mLocationInfo != null && homeWeatherInfo != null) {
             mLocationInfo.homeWeatherInfo = homeWeatherInfo;
         }
         // Recomputed after every weather answer, so the dual-clock state follows the latest
