@@ -634,9 +634,8 @@ public class BitmapTransManager {
     }
 
     /**
-     * Only weather AOD themes get a ticker, and only on entering. It is created once;
-     * cancelCustomTimeTicker keeps the reference, so a later entry neither creates nor reschedules
-     * one.
+     * Only weather AOD themes get a ticker, and only on entering. It is created once per entry;
+     * cancelCustomTimeTicker drops the reference, so a later entry sets up and schedules a new one.
      */
     private void startTimeTicker(Context context, boolean isEnterAod) {
         if (!ThemeParserUtils.getChosenThemeInfo(context).isWeatherAod()) {
@@ -660,6 +659,7 @@ public class BitmapTransManager {
     public void cancelCustomTimeTicker() {
         if (mTimeTicker != null) {
             mTimeTicker.cancelTimeTicker();
+            mTimeTicker = null;
         }
     }
 
@@ -1341,7 +1341,7 @@ public class BitmapTransManager {
         adjustBatterMarginStart(context, contentView, info);
         UiUtils.setSignatureText(contentView, context, info);
         UiUtils.adjustViewForBigBold(context, contentView, info);
-        updateDefaultFullScreenLayout(context, contentView, info, isUpdateAll);
+        updateDefaultFullScreenLayout(context, contentView, info, isStaticBg);
         updateMagazineThemeLayout(context, contentView, info);
         updateDualForestClockLayout(context, contentView);
 
