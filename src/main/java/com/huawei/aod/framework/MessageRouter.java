@@ -96,11 +96,11 @@ public class MessageRouter {
                 if (subscriber.equalsIgnoreCase(subscriberInfo.mSubscriber)) {
                     HwLog.warn(TAG, "unsubscribe() subscriber = " + subscriber);
                     iterator.remove();
-                    break;
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -116,10 +116,10 @@ public class MessageRouter {
         }
 
         // Handlers run on the caller's thread while the table lock is held, in subscription order.
-        // A handler that subscribes or unsubscribes from the same thread changes the list
-        // mid-iteration and raises ConcurrentModificationException.
+        // Iteration runs over a snapshot, so a handler may subscribe or unsubscribe from the same
+        // thread; such changes apply to later messages.
         synchronized (mSubscriberTable) {
-            for (SubscriberInfo subscriberInfo : mSubscriberTable) {
+            for (SubscriberInfo subscriberInfo : new ArrayList<>(mSubscriberTable)) {
                 for (int msg : subscriberInfo.mMsgIDs) {
                     if (message.what == msg && subscriberInfo.mMsgHandler != null) {
                         subscriberInfo.mMsgHandler.handleMessage(message);
