@@ -95,7 +95,6 @@ public abstract class AbsServiceAccessor<S, L, D> {
         public void onServiceDisconnected(ComponentName componentName) {
             HwLog.warn(getLogTag(), "service is disconnected.");
             mAccessor.onServiceGone(componentName);
-            resetBindFlag();
         }
 
         @Override
@@ -116,7 +115,7 @@ public abstract class AbsServiceAccessor<S, L, D> {
      * @return boolean
      */
     public boolean bindService() {
-        // Once set, the flag makes later calls return true without binding again. Only disconnect,
+        // Once set, the flag makes later calls return true without binding again. Only unbinding,
         // a dead binding or a null binding clears it.
         if (mIsBinding) {
             return true;
@@ -130,8 +129,8 @@ public abstract class AbsServiceAccessor<S, L, D> {
 
         try {
             ret = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-            // Set whatever bindService returned; a thrown exception leaves it unset.
-            mIsBinding = true;
+            // Set to whatever bindService returned; a thrown exception leaves it unset.
+            mIsBinding = ret;
         } catch (IllegalArgumentException e1) {
             HwLog.error(getLogTag(), "bindService failed. intent: " + intent);
         } catch (RuntimeException e2) {
