@@ -619,8 +619,8 @@ public class RotationControl {
                 // top must be computed before left is reassigned, because it reads the original
                 // left.
                 top = rotationFoldFullScreenWidth - left - originalRect.width();
-                left = (foldFullScreenHeight - height) / 2 + offset;
-                right = left + height;
+                left = (foldFullScreenHeight - width) / 2 + offset;
+                right = left + width;
                 bottom = top + height;
                 break;
             case Surface.ROTATION_90:
