@@ -311,9 +311,9 @@ public class HalfFoldControl {
             right = left + targetWidth;
             bottom = top + targetHeight;
         } else {
-            left = (FULLSCREEN_HEIGHT - targetHeight) / 2 + leftOffset;
+            left = (FULLSCREEN_HEIGHT - targetWidth) / 2 + leftOffset;
             top = FULLSCREEN_WIDTH - targetX - targetHeight + topOffset;
-            right = left + targetHeight;
+            right = left + targetWidth;
             bottom = top + targetHeight;
         }
         return new Rect(left, top, right, bottom);
