@@ -149,10 +149,11 @@ public final class HollowOutPreviewManager {
         if (mCurrentState != HollowOutPreviewState.EDIT_TO_PREVIEW) {
             return;
         }
+        final CountDownLatch latch = new CountDownLatch(1);
+        mCountDownLatch = latch;
         GlobalContext.getExecutorService().submit(() -> {
-            mCountDownLatch = new CountDownLatch(1);
             BitmapGenerator.generateBitmapNoSave();
-            mCountDownLatch.countDown();
+            latch.countDown();
         });
     }
 
