@@ -348,15 +348,18 @@ public class BitmapGenerator {
         HwLog.info(TAG, "side text = " + sPreSignatureText + "fontSizeDp = " + sPreFontSizeDp
                 + "size = " + sideTextures.getWidth() + ", " + sideTextures.getHeight());
         drawer.offScreenRender(dateTexture, sideTextures, bg, HIGH_DPI_BITMAP_WIDTH);
+        boolean isComplete = false;
         try {
             // The render delivers frames through the callback, and the latch opens once ANIM_NUM
             // frames are saved or the run is superseded. After 60 s or an interrupt the method
-            // goes on anyway, so callers cannot tell a partial run from a complete one.
-            if (!sSaveCd.await(GENERATION_TIMEOUT, TimeUnit.MILLISECONDS)) {
+            // returns null so callers do not treat a partial run as a complete one.
+            isComplete = sSaveCd.await(GENERATION_TIMEOUT, TimeUnit.MILLISECONDS);
+            if (!isComplete) {
                 HwLog.warn(TAG, "generatePicsAndSave timeout");
             }
         } catch (InterruptedException e) {
             HwLog.info(TAG, "generatePicsAndSave interrupt");
+            Thread.currentThread().interrupt();
         } finally {
             // The textures are recycled even after a timeout or an interrupt.
             if (!dateTexture.isRecycled()) {
@@ -368,6 +371,10 @@ public class BitmapGenerator {
         }
         // Detaching the callback keeps late frames from this drawer out of savePic.
         drawer.setCallback(null);
+        if (!isComplete) {
+            clearModifyingBmpList();
+            return null;
+        }
         HwLog.info(TAG, "generatePicsAndSave end, TMP_BMP_LIST size = " + TMP_BMP_LIST.size());
         // The full wallpaper is returned, not the cropped square.
         return realWallPaper;
