@@ -80,11 +80,11 @@ public class HollowOutBitmapUtils {
         POSITION_MAP.put(TimeBit.MINUTE_HIGH, new Point(xHourLeft, yMinute));
         POSITION_MAP.put(TimeBit.MINUTE_LOW, new Point(xHourRight, yMinute));
 
-        int baseBackgroundWidth = 2 * NUM_WIDTH;
+        int baseBackgroundWidth = 2 * NUM_WIDTH + timeLeftRightSpace;
         baseBackgroundWidth = MultiDpiUtil.getAlignWidth4Pixel(baseBackgroundWidth);
         // Shifts left by half of any width change from alignment, keeping the rect centred on
-        // xHourLeft..xHourLeft + 2 * NUM_WIDTH.
-        int baseBgLeftX = xHourLeft + (2 * NUM_WIDTH - baseBackgroundWidth) / 2;
+        // xHourLeft..xHourLeft + 2 * NUM_WIDTH + timeLeftRightSpace.
+        int baseBgLeftX = xHourLeft + (2 * NUM_WIDTH + timeLeftRightSpace - baseBackgroundWidth) / 2;
         BASE_BACKGROUND_RECT = new Rect(baseBgLeftX, timeMarginToTop, baseBgLeftX + baseBackgroundWidth,
                 timeMarginToTop + timeUpDownSpace + 2 * NUM_HEIGHT);
         HwLog.info(TAG, "POSITION_MAP = " + POSITION_MAP);
@@ -282,7 +282,8 @@ public class HollowOutBitmapUtils {
         int pointX = point.x - SHRINK_PIX;
         int pointY = point.y - SHRINK_PIX;
 
-        Paint paint = new Paint(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
         for (Map.Entry<TimeBit, Point> entry : POSITION_MAP.entrySet()) {
             Point newPoint = new Point(entry.getValue());
             newPoint.x -= pointX;
