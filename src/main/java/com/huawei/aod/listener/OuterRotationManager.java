@@ -76,9 +76,9 @@ public class OuterRotationManager {
 
     // 使用旋转方向后，同时设置默认值
     public boolean getAndResetIsRotationUpdate() {
-        // Returns mIsRotationChange but clears mIsRotationUpdate. The two flags are separate, and
+        // Returns and clears mIsRotationUpdate. The two flags are separate, and
         // only mIsRotationUpdate is reset here.
-        boolean temp = mIsRotationChange;
+        boolean temp = mIsRotationUpdate;
         mIsRotationUpdate = false;
         return temp;
     }
