@@ -39,12 +39,16 @@ public class AodDBMonitor implements MonitorImpl.MonitorChangeListener {
         // second WeatherMonitor.
         if (size == 0) {
             mMonitors.add(new WeatherMonitor(mContext, this, MONITOR_WEATHER));
+            // Callbacks kept over a stop get the new monitor registered for them again.
+            if (!mCallbacks.isEmpty()) {
+                registerMonitor(mContext);
+            }
         }
     }
 
     public void unregister() {
-        // Drops the monitors without calling their unRegister. That call happens in
-        // unRegisterCallback.
+        // Calls unRegister on the monitors before dropping them.
+        unRegisterMonitor();
         mMonitors.clear();
         HwLog.info(TAG, "unregister, mMonitors is empty");
     }
@@ -70,9 +74,13 @@ public class AodDBMonitor implements MonitorImpl.MonitorChangeListener {
 
     public void unRegisterCallback(AodMonitorManager.DataUpdateCallback listener) {
         HwLog.info(TAG, "unRegisterCallback,size" + mCallbacks.size());
-        // Clears every callback, not only the one passed in. The argument is ignored.
-        mCallbacks.clear();
-        unRegisterMonitor();
+        // Removes only the callback passed in, plus entries already collected. The monitors are
+        // unregistered once no callback remains.
+        clearCallback(listener);
+        clearCallback(null);
+        if (mCallbacks.isEmpty()) {
+            unRegisterMonitor();
+        }
     }
 
     public void clearCallback(AodMonitorManager.DataUpdateCallback callback) {
