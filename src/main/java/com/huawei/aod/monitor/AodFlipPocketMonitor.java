@@ -96,6 +96,7 @@ public class AodFlipPocketMonitor {
 
                     mAlarmMDManager.addMotionListener(mAlarmMotionDetectionListener);
                     mAlarmMDManager.startMotionAppsReco(TYPE_FLIP_MUTE_AOD);
+                    mAlarmMDManager.startMotionAppsReco(TYPE_POCKET_AOD);
                 }
             }
         }
@@ -113,6 +114,7 @@ public class AodFlipPocketMonitor {
             // is nulled so a repeated stop does nothing.
             if (mAlarmMDManager != null) {
                 mAlarmMDManager.stopMotionAppsReco(TYPE_FLIP_MUTE_AOD);
+                mAlarmMDManager.stopMotionAppsReco(TYPE_POCKET_AOD);
                 mAlarmMDManager.removeMotionListener(mAlarmMotionDetectionListener);
                 mAlarmMDManager.destroy();
                 mAlarmMDManager = null;
