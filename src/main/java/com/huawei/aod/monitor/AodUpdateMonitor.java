@@ -348,17 +348,18 @@ public class AodUpdateMonitor {
             return;
         }
         // 首先读取当前充电状态
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_USB_STATE);
-        filter.addAction(WIRELESS_TX_STATUS_CHANGE);
+        IntentFilter filter = new IntentFilter(ACTION_USB_STATE);
         // A null receiver does not register anything. It only returns the current sticky broadcast
         // matching the filter, or null, which seeds the state before the first change arrives.
-        // Both fields are read from that single intent.
+        // Each field is read from the sticky intent of its own action.
         Intent stateIntent = mContext.registerReceiver(null, filter);
+        Intent txStateIntent = mContext.registerReceiver(null, new IntentFilter(WIRELESS_TX_STATUS_CHANGE));
 
         if (stateIntent != null) {
             mIsUsbConnected = SafeIntentUtil.getBooleanExtra(stateIntent, USB_CONNECTED, false);
-            mWirelessReverseCharge = SafeIntentUtil.getIntExtra(stateIntent,
+        }
+        if (txStateIntent != null) {
+            mWirelessReverseCharge = SafeIntentUtil.getIntExtra(txStateIntent,
                     WIRELESS_REVERSE_CHANGE_STATUS, 0);
         }
         HwLog.info(TAG, "AodUpdateMonitor mUsbConnected=" + mIsUsbConnected + ", mWirelessReverseCharge="
@@ -522,7 +523,7 @@ public class AodUpdateMonitor {
                 + ",currentThemeName:" + currentThemeName);
         // Switches only when the names differ and they are not both "changeClothes" variants.
         if (!switchThemeName.equals(currentThemeName)
-                && (!currentThemeName.contains("changeClothes")
+                && (currentThemeName == null || !currentThemeName.contains("changeClothes")
                 || !switchThemeName.contains("changeClothes"))) {
             AnimationUtils.handleSwitchTheme(switchThemeName, currentThemeName, mContext);
             ADreamUtils.sendActionToLauncher(mContext);
