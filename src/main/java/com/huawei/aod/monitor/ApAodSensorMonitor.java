@@ -70,9 +70,9 @@ public class ApAodSensorMonitor extends AbsShotMonitor {
         }
         HwLog.info(TAG, "event.values = " + Arrays.toString(event.values));
         Message msg = mHandler.obtainMessage(MSG_UPDATE_SENSOR);
-        // The event is handed to mHandler, so state fields are only read and written on the
-        // handler's thread.
-        msg.obj = event;
+        // A copy of the event values is handed to mHandler, so state fields are only read and
+        // written on the handler's thread.
+        msg.obj = event.values.clone();
         mHandler.sendMessage(msg);
     }
 
@@ -95,15 +95,15 @@ public class ApAodSensorMonitor extends AbsShotMonitor {
         return mLightLevelState;
     }
 
-    private void processSensorStateChange(SensorEvent event) {
+    private void processSensorStateChange(float[] values) {
         // Messages queued before unregister may still arrive. They are dropped here.
         if (!mIsRegisterFlag) {
             HwLog.info(TAG, "ignore as already unregister");
             return;
         }
-        int moveState = (int) event.values[0];
-        int lightLevel = (int) event.values[1];
-        int sensorCoverState = (int) event.values[CONST_NUMBER_2];
+        int moveState = (int) values[0];
+        int lightLevel = (int) values[1];
+        int sensorCoverState = (int) values[CONST_NUMBER_2];
         if (sensorCoverState == mSensorCoverState && moveState == mMoveState && lightLevel == mLightLevelState) {
             return;
         }
@@ -164,6 +164,7 @@ public class ApAodSensorMonitor extends AbsShotMonitor {
         mHandler.removeMessages(MSG_UPDATE_SENSOR);
         mHandler.removeMessages(MSG_START_MOVING);
         mHandler.removeMessages(MSG_STOP_MOVING);
+        mHandler.removeMessages(MSG_UPDATE_PROCESS_LEVEL);
     }
 
     /**
@@ -174,9 +175,9 @@ public class ApAodSensorMonitor extends AbsShotMonitor {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_SENSOR:
-                    if (msg.obj instanceof SensorEvent) {
-                        SensorEvent event = (SensorEvent) msg.obj;
-                        processSensorStateChange(event);
+                    if (msg.obj instanceof float[]) {
+                        float[] values = (float[]) msg.obj;
+                        processSensorStateChange(values);
                     }
                     break;
                 case MSG_START_MOVING:
