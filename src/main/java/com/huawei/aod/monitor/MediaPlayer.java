@@ -130,6 +130,8 @@ public class MediaPlayer {
             super.onSessionDestroyed();
             if (mMediaController != null) {
                 mMediaController.unregisterCallback(mControllerCallbacks);
+                // The name is cleared so a new session of the same app is tracked again.
+                mPackageName = "";
             }
         }
     }
