@@ -167,8 +167,8 @@ public class WeatherClockHelper {
                 LAST_TRIGGER_REFRESH_WEATHER_TIME, 0L);
         long current = System.currentTimeMillis();
         // With no stored time the default 0 lets the first call through. If the wall clock moves
-        // back, the difference is negative and calls keep returning.
-        if (current - lastTriggerTime < TRIGGER_REFRESH_WEATHER_MIN_TIME) {
+        // back, the difference is negative and the call goes through.
+        if (current >= lastTriggerTime && current - lastTriggerTime < TRIGGER_REFRESH_WEATHER_MIN_TIME) {
             return;
         }
         try {
