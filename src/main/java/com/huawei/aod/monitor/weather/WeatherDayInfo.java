@@ -84,6 +84,7 @@ public class WeatherDayInfo {
         WeatherDayInfo result = new WeatherDayInfo();
         result.dayIndex = dayIndex;
         result.observationTime = observationTime;
+        result.observationDate = observationDate;
         result.sunRiseTime = sunRiseTime;
         result.sunSetTime = sunSetTime;
         result.weatherIcon = weatherIcon;
