@@ -90,6 +90,7 @@ public class HwSystemUiAodBeans implements Parcelable {
         dest.writeInt(mColorFlag);
         dest.writeString(mPackageName);
         dest.writeTypedObject(mIcon, flags);
+        dest.writeBoolean(mIsCapsule);
     }
 
     @Override
