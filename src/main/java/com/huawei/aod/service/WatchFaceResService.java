@@ -474,11 +474,12 @@ public class WatchFaceResService extends Service {
     private void setDefaultStyle(Bundle bundle) {
         HwLog.info(TAG, "set default aod style");
 
-        // Changes only the passed Bundle; nothing here writes to preferences or files.
+        // Puts the defaults into the passed Bundle and saves them to the preferences.
         bundle.putBoolean(IS_FULL_DISPLAY, false);
         bundle.putString(AOD_TYPE, String.valueOf(141));
         bundle.putString(AOD_COLOR_START, DEFAULT_AOD_COLOR_START);
         bundle.putString(AOD_COLOR_END, DEFAULT_AOD_COLOR_END);
+        saveConfig(bundle);
     }
 
     /**

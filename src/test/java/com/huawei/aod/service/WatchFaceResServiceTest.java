@@ -94,7 +94,7 @@ public class WatchFaceResServiceTest {
         SharedPreferences config = mApp.getSharedPreferences("watch_face_config", Context.MODE_PRIVATE);
         assertEquals(141, config.getInt("aod_type", -1));
         assertEquals(-1, config.getInt("watch_home_theme_type", 0));
-        assertEquals("#FF0000", config.getString("aod_color_start", ""));
+        assertEquals("#A2C5FF", config.getString("aod_color_start", ""));
         assertEquals("#556EE5", config.getString("aod_color_end", ""));
         assertFalse(config.getBoolean("is_full_display", true));
     }
