@@ -361,7 +361,7 @@ public class AnimationHelper {
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float input) {
-                return 0.0f;
+                return input;
             }
         };
         AnimationSet animationSet = new AnimationSet(true);
@@ -396,7 +396,7 @@ public class AnimationHelper {
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float input) {
-                return 0.0f;
+                return input;
             }
         };
 
