@@ -386,7 +386,7 @@ public class ApAnimationHelper {
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float v) {
-                return 0.0F;
+                return v;
             }
         };
         AnimationSet animSet = new AnimationSet(true);
@@ -420,7 +420,7 @@ public class ApAnimationHelper {
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float v) {
-                return 0.0F;
+                return v;
             }
         };
         AnimationSet animSet = new AnimationSet(true);
