@@ -315,7 +315,7 @@ public class Constants {
     /**
      * Defining string types
      */
-    public static final String SIMPLE_DATE_FORMAT_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    public static final String SIMPLE_DATE_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
     /**
      * This name is accepted by Charset.forName and String.getBytes(String). Every Java platform
      * must support UTF-8.
