@@ -54,13 +54,13 @@ public class GridPositionPointer extends Cursor {
             }
         }
         // No fitting run: the column resets to 0, the next row's reservations become current, and
-        // the row cursor advances by spanY.
+        // the row cursor moves to the row after the last filled one.
         setmCursorY(0);
 
         updateAllStatus();
 
         // step forward to next row
-        setCursorX(getCursorX() + spanY);
+        setCursorX(mFillRowIndex + 1);
     }
 
     private int getEmptySpaceCount() {
