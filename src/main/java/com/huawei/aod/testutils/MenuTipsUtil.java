@@ -1,6 +1,7 @@
 package com.huawei.aod.testutils;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -152,15 +153,22 @@ public class MenuTipsUtil {
 
     /**
      * The text is set right away. The pre-draw listener removes itself on its first call, so it
-     * runs only once. Returning false cancels that frame's draw.
+     * runs only once. It places the view and lets that frame draw.
      */
     private static void showAtPosition(String tips, TextView tipsTextView) {
         tipsTextView.setText(tips);
+        tipsTextView.setVisibility(View.INVISIBLE);
         tipsTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 tipsTextView.getViewTreeObserver().removeOnPreDrawListener(this);
-                return false;
+                int marginLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MARGIN_LEFT_DP,
+                        tipsTextView.getResources().getDisplayMetrics());
+                ViewGroup.LayoutParams params = tipsTextView.getLayoutParams();
+                int marginTop = params instanceof ViewGroup.MarginLayoutParams
+                        ? ((ViewGroup.MarginLayoutParams) params).topMargin : 0;
+                setTipsViewLocation(tipsTextView, marginLeft, marginTop);
+                return true;
             }
         });
     }
