@@ -654,7 +654,7 @@ public class PlatformFormatUtils {
 
             // Audio Format
             put(NovatekContainerFormat.MEDIA_MIME_AUDIO_WAV, NormalContainerFormat.DEFINE_FORMAT_AUDIO_WAV);
-            put(NovatekContainerFormat.MEDIA_MIME_AUDIO_MPEG, NormalContainerFormat.DEFINE_FORMAT_AUDIO_WAV);
+            put(NovatekContainerFormat.MEDIA_MIME_AUDIO_MPEG, NormalContainerFormat.DEFINE_FORMAT_AUDIO_MP3);
             put(NovatekContainerFormat.MEDIA_MIME_AUDIO_WMA, NormalContainerFormat.DEFINE_FORMAT_AUDIO_WMA);
             put(NovatekContainerFormat.MEDIA_MIME_AUDIO_AAC, NormalContainerFormat.DEFINE_FORMAT_AUDIO_AAC);
             put(NovatekContainerFormat.MEDIA_MIME_AUDIO_OGG, NormalContainerFormat.DEFINE_FORMAT_AUDIO_OGG);
