@@ -110,6 +110,7 @@ public class ReflectUtils {
                         builder.append(", ");
                     }
                     try {
+                        field.setAccessible(true);
                         // If get() throws, "name: " has already been appended without a value. A
                         // comma still follows, because isFirst is set either way.
                         builder.append(field.getName())
