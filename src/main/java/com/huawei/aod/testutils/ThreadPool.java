@@ -374,6 +374,9 @@ public class ThreadPool {
                         counter.value--;
                         break;
                     }
+                    if (mIsCancelled) {
+                        continue;
+                    }
                     try {
                         counter.wait();
                     } catch (InterruptedException ex) {
