@@ -39,6 +39,8 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
             int bgIndex = isOverlap
                     ? 27
                     : 18;
+            Rect bgRect = aodConfig.mAodItemRect.length > bgIndex
+                    ? aodConfig.mAodItemRect[bgIndex] : new Rect();
 
             Point timeMin = HalfFoldControl.getHalfFoldMinRange(outRect.left,
                     outRect.right - outRect.top + outRect.left,
@@ -48,15 +50,15 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                     aodConfig.mAodItemRect[0]);
 
             Point bgMin = HalfFoldControl.getHalfFoldMinRange(outRect.top, outRect.right,
-                    aodConfig.mAodItemRect[bgIndex]);
+                    bgRect);
             Point bgMax = HalfFoldControl.getHalfFoldMaxRange(outRect.top, outRect.right,
-                    aodConfig.mAodItemRect[bgIndex]);
+                    bgRect);
 
             // Step settings come from the bottom value of the display area.
             Point config = HalfFoldControl.getStepHalfDegree(outRect.bottom);
             // Half the width difference between the background rect and the time rect. Example:
             // 600 and 400 give 100. Used to centre the middle layer over the background range.
-            int centerInset = (aodConfig.mAodItemRect[bgIndex].width()
+            int centerInset = (bgRect.width()
                     - aodConfig.mAodItemRect[0].width()) / NUMBER_TWO;
 
             // Bit 0x80 puts animated layers 24 and 25 around the middle layer; otherwise static
