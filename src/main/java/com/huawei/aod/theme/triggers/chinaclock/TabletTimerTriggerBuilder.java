@@ -45,7 +45,10 @@ class TabletTimerTriggerBuilder extends AbsTimerTriggerBuilder {
         int leftIndex = isAlt ? 27 : 18;
         // This shifts the background and foreground ranges by the same amount. For example, lefts
         // of 120 and 100 give 20, so a base range of 0..600 becomes 20..620.
-        int screenLeftAdjust = config.mAodItemRect[leftIndex].left - config.mAodItemRect[0].left;
+        int screenLeftAdjust = 0;
+        if (config.mAodItemRect.length > leftIndex) {
+            screenLeftAdjust = config.mAodItemRect[leftIndex].left - config.mAodItemRect[0].left;
+        }
         int foregroundLRLeft = mBaseMoveRangeMinX + screenLeftAdjust;
         int foregroundLRRight = mBaseMoveRangeMaxX + screenLeftAdjust;
 
