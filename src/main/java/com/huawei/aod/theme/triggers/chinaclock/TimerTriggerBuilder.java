@@ -56,7 +56,7 @@ class TimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 : new Rect();
 
         int themeIndex = isAlt ? 9 : 5;
-        Rect themeElementRect = (aodCfgInfo.mAodItemRect.length > baseTimeIndex) ? aodCfgInfo.mAodItemRect[themeIndex]
+        Rect themeElementRect = (aodCfgInfo.mAodItemRect.length > themeIndex) ? aodCfgInfo.mAodItemRect[themeIndex]
                 : new Rect();
         int separatorDistance = 96;
         // Background and foreground end separatorDistance above the theme element. For example, a
