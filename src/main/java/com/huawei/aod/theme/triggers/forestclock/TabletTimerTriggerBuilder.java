@@ -42,7 +42,7 @@ class TabletTimerTriggerBuilder extends AbsTimerTriggerBuilder {
         int bgIndex = isChargeTipsShowing ? 27 : 18;
         // Example: base range 0..100, background rect left 40 and item 0 left 10 give offset 30,
         // so the background moves within 30..130.
-        int offset = aodConfigInfo.mAodItemRect[bgIndex].left
+        int offset = (rect.length > bgIndex ? rect[bgIndex].left : new Rect().left)
                 - aodConfigInfo.mAodItemRect[0].left;
         int bgLeft = mBaseMoveRangeMinX + offset;
         int bgRight = mBaseMoveRangeMaxX + offset;
