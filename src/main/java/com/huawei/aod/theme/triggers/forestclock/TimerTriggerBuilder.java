@@ -102,7 +102,7 @@ class TimerTriggerBuilder extends AbsTimerTriggerBuilder {
             boolean supportPatternSwitch = (feature & 0x80) == 0x80;
 
             HwThemeInfo info1 = ThemeParserUtils.getChosenThemeInfo(GlobalContext.getContext());
-            int type = info1.getType();
+            int type = info1 != null ? info1.getType() : 0;
             // Type 18 moves layers 26, 27, 28 and then 29 or 30, all to the same point.
             if (type == 18) {
                 // 添加模板层移动动作层
