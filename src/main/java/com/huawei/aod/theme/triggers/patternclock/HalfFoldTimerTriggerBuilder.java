@@ -42,14 +42,15 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
         // An item array too short for the timer slot falls back to an empty Rect, so top, right
         // and bottom read as 0.
         Rect timerMinRect = config.mAodItemRect.length > index ? config.mAodItemRect[index] : new Rect();
-        Rect bgRect = config.mAodItemRect[alternatePosition ? 27 : 18];
+        Rect bgRect = config.mAodItemRect.length > (alternatePosition ? 27 : 18)
+                ? config.mAodItemRect[alternatePosition ? 27 : 18] : new Rect();
         Point minPos = HalfFoldControl.getHalfFoldMinRange(timerMinRect.top, timerMinRect.right, bgRect);
         Point maxPos = HalfFoldControl.getHalfFoldMaxRange(timerMinRect.top, timerMinRect.right, bgRect);
         HwThemeInfo themeInfo = ThemeParserUtils.getChosenThemeInfo(GlobalContext.getContext());
         int indexBg = alternatePosition ? 27 : 18;
         // This is the background slot width minus the slot 0 width. For example, 400 - 300 = 100,
         // so the foreground later shifts by 50.
-        int bgIconDistanceBias = config.mAodItemRect[indexBg].width() - config.mAodItemRect[0].width();
+        int bgIconDistanceBias = bgRect.width() - config.mAodItemRect[0].width();
         // The step depends only on the timer rect bottom, so both layers share it.
         Point stepPos = HalfFoldControl.getStepHalfDegree(timerMinRect.bottom);
 
