@@ -79,7 +79,7 @@ public class AODSettingsPreConfirmActivity extends Activity {
             dismissSwitchDialog();
             startAodSettingsActivity();
             finish();
-        } else {
+        } else if (mSwitchDialog == null || !mSwitchDialog.isShowing()) {
             showSwitchOpenDialog();
         }
     }
