@@ -793,6 +793,7 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
     }
 
     private void initWhiteBlackPreferenceDisplay() {
+        mPreferenceScreen = getPreferenceScreen();
         if (!IS_SUPPORT_INTELLIGENT_DISPLAY) {// not support intelligent display.
             String str = mContext.getResources().getString(R.string.ways_display_awake_title);
             mAODTimerPreferenceCate.setTitle(str.toUpperCase(Locale.getDefault()));
@@ -802,8 +803,7 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
             mAodDisplayModeList.removePreference(mDisplayModePref);
         }
 
-        // mPreferenceScreen is assigned only in initColorPreferenceDisplay(), so this branch needs
-        // that method to have run.
+        // mPreferenceScreen is assigned at the start of this method, so this branch can use it.
         if (mPreferenceScreen != null && IS_SUPPORT_INTELLIGENT_DISPLAY) {
             mAodAwakeController = new AodAwakeController(this, mPreferenceScreen, mAODPreferenceManager);
             mAodAwakeController.onResume();
@@ -1669,6 +1669,9 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
         // picker is open.
         if (mTimePickerDialog != null) {
             mTimePickerDialog.dismiss();
+        }
+        if (mHwTimePickerDialog != null) {
+            mHwTimePickerDialog.dismiss();
         }
         // Paired with the registration in onCreate().
         getContentResolver().unregisterContentObserver(mSwitchObserver);
