@@ -144,7 +144,7 @@ public abstract class AbstractRecyclerAdapter<T, E extends RecyclerView.ViewHold
             }
             // A true from the subclass hook skips the external listener.
             if (onItemViewLongClicked(holder, position)) {
-                return false;
+                return true;
             }
             if (mOnItemLongClickListener != null) {
                 mOnItemLongClickListener.onItemLongClick(holder, position);
