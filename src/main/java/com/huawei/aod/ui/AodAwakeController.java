@@ -143,11 +143,10 @@ public class AodAwakeController implements Preference.OnPreferenceClickListener 
     }
 
     /**
-     * Built once and reused, so the adapter keeps the index that was read when the dialog was
-     * first created.
+     * Rebuilt whenever it is not showing, so the adapter reads the currently saved index.
      */
     private void showDialog() {
-        if (mUnlockMethodSelectDialog == null) {
+        if (mUnlockMethodSelectDialog == null || !mUnlockMethodSelectDialog.isShowing()) {
             mUnlockMethodSelectDialog = onCreateDialog();
         }
         // Avoids showing the dialog again on repeated clicks while it is already visible.
