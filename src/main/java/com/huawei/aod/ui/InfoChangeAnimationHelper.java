@@ -358,6 +358,7 @@ public class InfoChangeAnimationHelper {
             if (realView == null || overlayView == null
                 || realView.getVisibility() != View.VISIBLE
                 || (id == R.id.current_digital_clock
+                     && !MultiDpiUtil.isDual(mRootView.getContext())
                      && CapsuleAdjustmentUtils.isNewBaseStyle(mHwThemeInfo))) {
                 continue;
             }
