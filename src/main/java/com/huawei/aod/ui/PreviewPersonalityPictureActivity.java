@@ -5598,11 +5598,13 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             if (isGif) {
                 GifDrawable drawable = new GifDrawable(path);
                 int orignalFrames = drawable.getNumberOfFrames();
+                int totalDuration = drawable.getDuration();
+                drawable.recycle();
                 if (orignalFrames > 0) {
                     // Integer average frame time. For example, 20000 ms over 10 frames is 2000,
                     // which fails the 1500 limit, so this returns false and the file is shown as a
                     // normal picture. A GIF reporting 0 frames still counts as a GIF.
-                    int oneFrameDuration = drawable.getDuration() / orignalFrames;
+                    int oneFrameDuration = totalDuration / orignalFrames;
                     HwLog.info("PreviewPersonalityPictureActivity",
                         "isGif oneFrameDuration=" + oneFrameDuration + ", orignalFrames=" + orignalFrames);
                     return oneFrameDuration <= 1500;
@@ -7574,7 +7576,10 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             if (isLongTake(info) && result == 0) {
                 // remember the picked picture path
                 LongTakeUtils.setCurrentPicPath(filePath);
-                mHandler.sendEmptyMessage(7);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(7);
+                }
             }
             return bitmap;
         }
