@@ -694,7 +694,7 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
         // Enlarges by 1.6, or 1.4 on dual screens (magazine styles excluded), then cuts a window
         // of the original size back out. Example: 1000x2000 at 1.6 is 1600x3200; offsets 300 and
         // 600 cut (300,600)-(1300,2600). Bitmap.createBitmap throws if that window leaves the
-        // scaled bitmap, so an offset scale above scale minus one fails.
+        // scaled bitmap, so the vertical offset is capped at the scaled height minus the original.
         Bitmap startBitmap = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
         // The input bitmap is recycled here, so callers must read everything they need from it
         // before this call. getScaleBitmap reads its height earlier for that reason.
@@ -702,7 +702,7 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
             bitmap.recycle();
         }
         int xOffset = (int) (originWidth * xOffsetScale);
-        int yOffset = (int) (originHeight * yOffsetScale);
+        int yOffset = Math.min((int) (originHeight * yOffsetScale), finalHeight - originHeight);
         return Bitmap.createBitmap(startBitmap, xOffset, yOffset, originWidth, originHeight);
     }
 
