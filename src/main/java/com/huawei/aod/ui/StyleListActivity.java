@@ -41,6 +41,7 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import huawei.android.widget.ScrollView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 
@@ -138,9 +139,11 @@ public class StyleListActivity extends Activity {
         setupViews();
 
         NluApiServiceManager.getInstance().init();
+        final WeakReference<StyleListActivity> activityRef = new WeakReference<>(this);
         NluApiServiceManager.getInstance().addListener(() -> {
-            if (mArtSignatureListAdapter != null) {
-                mArtSignatureListAdapter.notifyDataSetChanged();
+            StyleListActivity activity = activityRef.get();
+            if (activity != null && !activity.isDestroyed() && activity.mArtSignatureListAdapter != null) {
+                activity.mArtSignatureListAdapter.notifyDataSetChanged();
             }
         });
 
