@@ -199,7 +199,8 @@ public class SwitchArtColorAdapter extends RecyclerView.Adapter<SwitchArtColorAd
         if (viewType != 0) {
             return;
         }
-        if (!"art_camera".equals(mArtColorInfoList.get(viewType).getColorName())) {
+        AdapterColorInfo cameraItem = mArtColorInfoList.get(viewType);
+        if (cameraItem == null || !"art_camera".equals(cameraItem.getColorName())) {
             return;
         }
         ViewGroup.LayoutParams layoutParams = holder.mContent.getLayoutParams();
