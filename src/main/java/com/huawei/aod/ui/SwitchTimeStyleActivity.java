@@ -1015,10 +1015,11 @@ public class SwitchTimeStyleActivity extends PreferenceActivity implements View.
     }
 
     private void unregisterNaviBarStatusObserver() {
-        if (CommonUtils.isGestureNavigation(this) || mNaviBarStatusObserver == null) {
+        if (mNaviBarStatusObserver == null) {
             return;
         }
         getContentResolver().unregisterContentObserver(mNaviBarStatusObserver);
+        mNaviBarStatusObserver = null;
     }
 
     /**
