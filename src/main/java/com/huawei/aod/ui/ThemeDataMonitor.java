@@ -283,7 +283,7 @@ public class ThemeDataMonitor {
             WeakReference<ThemeDataMonitor.Callback> weakReference = mCallbacks.get(i);
             ThemeDataMonitor.Callback callback = weakReference.get();
             if (callback != null) {
-                callback.onTimeChange();
+                callback.onChargeChanged();
             }
         }
     }
@@ -316,7 +316,7 @@ public class ThemeDataMonitor {
             WeakReference<ThemeDataMonitor.Callback> weakReference = mCallbacks.get(i);
             ThemeDataMonitor.Callback callback = weakReference.get();
             if (callback != null) {
-                callback.onTimeChange();
+                callback.onWeatherInfoChange(info);
             }
         }
     }
