@@ -271,17 +271,16 @@ public class UriImage {
 
             do {
                 try {
-                    // The options object is never handed to a decoder, so its outWidth and
-                    // outHeight stay 0. Rescaling is triggered only when the previous pass
-                    // produced more than IMAGE_FILE_MAX_LEN bytes, so the first pass always
-                    // compresses the bitmap as decoded.
-                    if (options.outWidth > widthLimit || options.outHeight > heightLimit
+                    // Rescaling is triggered when the image's recorded width or height exceeds
+                    // the limits, or when the previous pass produced more than
+                    // IMAGE_FILE_MAX_LEN bytes.
+                    if (image.getWidth() > widthLimit || image.getHeight() > heightLimit
                             || (os != null && os.size() > IMAGE_FILE_MAX_LEN)) {
 
                         // Scaling starts from the image's recorded width and height, not from the
-                        // current bitmap. The factor has already been multiplied by 0.75 once
-                        // before the first rescale, e.g. 2000x3000 with an initial factor of
-                        // 0.4877 gives 731x1097 on the second pass.
+                        // current bitmap. The factor is multiplied by 0.75 after each pass, e.g.
+                        // 2000x3000 with an initial factor of 0.4877 gives 975x1463 on the first
+                        // pass and 731x1097 on the second.
                         bitmap = getBitmap(image.getWidth(), image.getHeight(), scaleFactor, bitmap);
                         if (bitmap == null) {
                             HwLog.verbose(TAG, "Bitmap.createScaledBitmap returned NULL!");
@@ -687,6 +686,8 @@ public class UriImage {
                 return decodeDimensionErrorResult;
             }
             options.inJustDecodeBounds = false;
+            heifStream.close();
+            heifStream = new FileInputStream(heifFile);
             Bitmap bitmap = decodeStream(heifStream, null, options);
             if (bitmap == null) {
                 return ERROR_DECODE;
@@ -1000,6 +1001,7 @@ public class UriImage {
             // context must be an Activity, otherwise Field.get throws IllegalArgumentException,
             // which is not caught. Failed reflection leaves the empty string.
             Field field = Activity.class.getDeclaredField("mReferrer");
+            field.setAccessible(true);
             pkgName = field.get(context).toString();
             HwLog.info(TAG, "call aod personality action pkgName:" + pkgName);
         } catch (NoSuchFieldException e) {
