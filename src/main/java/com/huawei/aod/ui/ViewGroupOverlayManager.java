@@ -69,7 +69,10 @@ public class ViewGroupOverlayManager {
             return;
         }
         HwLog.info(TAG, "add view to overlay");
-        mViewsInOverlays.put(ids, imageView);
+        View oldView = mViewsInOverlays.put(ids, imageView);
+        if (oldView != null && oldView != imageView) {
+            mOverlay.remove(oldView);
+        }
         imageView.setAlpha(needShow ? SHOW_ALPHA : HIDE_ALPHA);
         // Removing first keeps the view in the overlay only once and re-adds it last, so it draws
         // above earlier overlay views.
