@@ -707,7 +707,7 @@ public class ClipImgActivity extends Activity implements View.OnClickListener, C
         } else {
             bottomView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
-            if (mIsPlayingAnimation) {
+            if (!mIsPlayingAnimation) {
                 mPlay.setVisibility(View.VISIBLE);
             }
         }
