@@ -130,13 +130,13 @@ public class ClipSelectData {
         if (mSelectTime == 0) {
             mSelectTime = oneDurationTime;
         }
-        // Example: start 300, end 900, frame 300 gives frames 1 and 3. 600 % 300 == 0 then drops
+        // Example: start 300, end 900, frame 300 gives frames 1 and 3. 900 % 300 == 0 then drops
         // the end to 2, so frames 1..2 cover exactly 600.
         mSelectFrame[0] = (int) Math.floor(start / oneDurationTime);
         mSelectFrame[SELECT_INITIAL_LENGTH - 1] = (int) Math.floor(end / oneDurationTime);
 
-        // if selectTime is an integer multiple of oneDurationTime, the last frame is dropped
-        if (mSelectTime % oneDurationTime == 0) {
+        // if the end lies exactly on a frame boundary, the frame starting there is dropped
+        if (end % oneDurationTime == 0) {
             --mSelectFrame[SELECT_INITIAL_LENGTH - 1];
         }
 
