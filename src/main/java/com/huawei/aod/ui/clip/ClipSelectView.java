@@ -156,6 +156,7 @@ public class ClipSelectView extends View {
                 mLastX = (int) event.getRawX();
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Reports onAreaChanged once per drag that moved an edge, then clears the handle
                 // choice.
                 setAreaChangeListenerOnChanged();
