@@ -61,6 +61,8 @@ public class BatteryView extends LinearLayout implements ICustomWidget {
 
     private boolean mIsResetColor;
 
+    private int mForestBaseTopMargin = INVALID_VALUE;
+
     private TextView mOutsidePercentView;
 
     private ImageView mInsideChargeTypeView;
@@ -180,12 +182,15 @@ public class BatteryView extends LinearLayout implements ICustomWidget {
             }
 
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            // When the forest clock hides the date, the margin grows by the base translation on
-            // each call with such a theme.
+            // When the forest clock hides the date, the margin is the original margin plus the
+            // base translation.
             if (AodThemeConst.isForestClock(info) && !isShowDate
                     && layoutParams instanceof LinearLayout.LayoutParams) {
                 int bottomLength = HorizontalStyle4Utils.getBaseTranslationPx();
-                ((LinearLayout.LayoutParams) layoutParams).topMargin += bottomLength;
+                if (mForestBaseTopMargin == INVALID_VALUE) {
+                    mForestBaseTopMargin = ((LinearLayout.LayoutParams) layoutParams).topMargin;
+                }
+                ((LinearLayout.LayoutParams) layoutParams).topMargin = mForestBaseTopMargin + bottomLength;
                 setLayoutParams(layoutParams);
             }
 
