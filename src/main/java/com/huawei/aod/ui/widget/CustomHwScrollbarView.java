@@ -30,6 +30,10 @@ public class CustomHwScrollbarView extends HwScrollbarView {
      */
     private int mScrollViewId = 0;
 
+    private boolean mIsBaseMarginEndSaved = false;
+
+    private int mBaseMarginEnd = 0;
+
     /**
      * 构造方法，构造方法中的类型要和xml定义的一致
      *
@@ -105,7 +109,7 @@ public class CustomHwScrollbarView extends HwScrollbarView {
     private void setScrollbarLayoutParmas() {
         Rect safePadding = DisplayUtil.getDisplaySafeInsets();
         // Only a positive left inset triggers the change, and the right inset is what gets added.
-        // Each attach adds it again to the current end margin.
+        // It is added to the end margin the view had before the first change, so re-attaching does not stack it.
         if (safePadding.left <= 0) {
             return;
         }
@@ -113,7 +117,11 @@ public class CustomHwScrollbarView extends HwScrollbarView {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lp;
-            flp.setMarginEnd(flp.getMarginEnd() + safePadding.right);
+            if (!mIsBaseMarginEndSaved) {
+                mBaseMarginEnd = flp.getMarginEnd();
+                mIsBaseMarginEndSaved = true;
+            }
+            flp.setMarginEnd(mBaseMarginEnd + safePadding.right);
             setLayoutParams(flp);
         }
     }
