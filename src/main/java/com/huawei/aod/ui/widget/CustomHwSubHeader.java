@@ -52,10 +52,13 @@ public class CustomHwSubHeader extends HwSubHeader {
         mTitleText = ta.getString(1);
         // Dark AOD mode always uses mTitleDarkMode. Otherwise the theme's primary text color is
         // used.
-        mTitleColor = CommonUtils.isDarkModeAodEnable()
-                ? mTitleDarkMode
-                : context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary})
-                .getColor(0, mTitleDarkMode);
+        if (CommonUtils.isDarkModeAodEnable()) {
+            mTitleColor = mTitleDarkMode;
+        } else {
+            TypedArray primary = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+            mTitleColor = primary.getColor(0, mTitleDarkMode);
+            primary.recycle();
+        }
         ta.recycle();
 
         // mAdapter is declared further down but is already set here. Field initializers run after
