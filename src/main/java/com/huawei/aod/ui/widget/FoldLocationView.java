@@ -47,6 +47,9 @@ public class FoldLocationView extends TextView implements ICustomWidget {
     // if isForPreview is true, it mean current view add to aod preview
     private boolean isForPreview = false;
 
+    // base translation currently included in topMargin
+    private int mAppliedTranslationPx = 0;
+
     /**
      * This constructor skips initAttrs, so isHomeLocation stays false and the background is not
      * cleared.
@@ -91,12 +94,13 @@ public class FoldLocationView extends TextView implements ICustomWidget {
         if (isForPreview) {
             isShow = hwThemeInfo.isShowDate();
         } else {
-            // The base translation is added to the current topMargin, so every non-preview call
-            // shifts the view by the same amount again.
+            // The base translation is applied to topMargin once; later non-preview calls only
+            // adjust it by any change in the translation.
             ViewGroup.LayoutParams params = getLayoutParams();
             if (params instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) params).topMargin +=
-                        HorizontalStyle4Utils.getBaseTranslationPx();
+                int translationPx = HorizontalStyle4Utils.getBaseTranslationPx();
+                ((LinearLayout.LayoutParams) params).topMargin += translationPx - mAppliedTranslationPx;
+                mAppliedTranslationPx = translationPx;
                 setLayoutParams(params);
             }
             ThemeInfoExtra infoExtra = hwThemeInfo.getInfoExtra();
