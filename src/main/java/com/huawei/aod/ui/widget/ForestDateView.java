@@ -32,6 +32,7 @@ public class ForestDateView extends DateView {
     private boolean mIsPreview = false;
     private ClockHelper mClockHelper;
     private static final int DEFAULT_COLOR = -1;
+    private int mBaseTopMargin = Integer.MIN_VALUE;
     protected HwThemeInfo mThemeInfo;
 
     public ForestDateView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
@@ -77,9 +78,12 @@ public class ForestDateView extends DateView {
             ViewGroup.LayoutParams lp = getLayoutParams();
             if (lp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams newLp = (LinearLayout.LayoutParams) lp;
-                // The offset is added to the current margin, so each non-preview call moves the
-                // view down by it once more.
-                newLp.topMargin += HorizontalStyle4Utils.getBaseTranslationPx();
+                // The offset is added to the margin first seen here, so repeated non-preview calls
+                // keep the view at the same place.
+                if (mBaseTopMargin == Integer.MIN_VALUE) {
+                    mBaseTopMargin = newLp.topMargin;
+                }
+                newLp.topMargin = mBaseTopMargin + HorizontalStyle4Utils.getBaseTranslationPx();
                 setLayoutParams(newLp);
             }
             ThemeInfoExtra info = themeInfo.getInfoExtra();
