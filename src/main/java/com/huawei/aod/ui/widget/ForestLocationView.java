@@ -31,6 +31,8 @@ public class ForestLocationView extends TextView implements ICustomWidget {
     private static final int TIME_LENGTH = 5;
     protected Context mContext = getContext();
     private boolean mIsForPreview = false;
+    private boolean mHasBaseTopMargin = false;
+    private int mBaseTopMargin;
     protected HwThemeInfo mThemeInfo;
     private static final int DEFAULT_COLOR = -1;
 
@@ -65,9 +67,13 @@ public class ForestLocationView extends TextView implements ICustomWidget {
             ViewGroup.LayoutParams lp = getLayoutParams();
             if (lp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams newLp = (LinearLayout.LayoutParams) lp;
-                // The offset is added to the current margin, so each non-preview call moves the
-                // view down by it again.
-                newLp.topMargin += HorizontalStyle4Utils.getBaseTranslationPx();
+                // The offset is added to the margin the view had before the first non-preview
+                // call, so repeated calls keep the same position.
+                if (!mHasBaseTopMargin) {
+                    mBaseTopMargin = newLp.topMargin;
+                    mHasBaseTopMargin = true;
+                }
+                newLp.topMargin = mBaseTopMargin + HorizontalStyle4Utils.getBaseTranslationPx();
                 setLayoutParams(newLp);
             }
             ThemeInfoExtra info = themeInfo.getInfoExtra();
