@@ -58,6 +58,8 @@ public class LocationView extends LinearLayout implements ICustomWidget {
     private boolean mIsShowIcon = true;
     private int mCityTextSize = DEFALUT_CITY_TEXT_SIZE;
     private boolean mIsPreview;
+    private int mBaseTopMargin;
+    private boolean mIsBaseTopMarginSaved;
 
     public LocationView(Context context) {
         super(context);
@@ -151,13 +153,17 @@ public class LocationView extends LinearLayout implements ICustomWidget {
         LocationInfo locationInfo = locationManager.getLocationInfo();
         updateViews(getContext(), locationInfo, themeInfo);
 
-        // The margin is added to the current topMargin each time this branch runs.
+        // The margin is added to the original topMargin each time this branch runs.
         if (!isSubScreen && DiyUtils.isDiyMediumDigit(themeInfo)) {
             ViewGroup.LayoutParams params = getLayoutParams();
             if (params instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) params;
                 boolean isUserCustomNewBgHeight = DiyUtils.isDiySizeUpdated(getContext());
-                layoutParams.topMargin += MultiDpiUtil.dp2ActualPx(getContext(), isUserCustomNewBgHeight ?
+                if (!mIsBaseTopMarginSaved) {
+                    mBaseTopMargin = layoutParams.topMargin;
+                    mIsBaseTopMarginSaved = true;
+                }
+                layoutParams.topMargin = mBaseTopMargin + MultiDpiUtil.dp2ActualPx(getContext(), isUserCustomNewBgHeight ?
                         HorizontalStyle4Utils.DYNAMIC_PATTERN_USER_CUSTOM_BG_HEIGHT_DP_NEW :
                         HorizontalStyle4Utils.DYNAMIC_PATTERN_USER_CUSTOM_BG_HEIGHT_DP);
                 setLayoutParams(layoutParams);
@@ -188,10 +194,12 @@ public class LocationView extends LinearLayout implements ICustomWidget {
         if (mIsColorFull && mLocationInfo != null) {
             TimeUtils.setTextViewColor(context, mLocationLabel, mLocationInfo, themeInfo);
         }
-        // Large foldable full-screen AOD resets the size to 16. Elsewhere the size carries over
-        // from earlier calls, including any shrink.
+        // Large foldable full-screen AOD resets the size to 16. Elsewhere it resets to the default
+        // size before fitting.
         if (ScreenParaUtils.isLargeFoldableScreen() && FullScreenUtil.isFullScreenAod(themeInfo)) {
             mCityTextSize = LARGE_FOLD_CITY_TEXT_SIZE;
+        } else {
+            mCityTextSize = DEFALUT_CITY_TEXT_SIZE;
         }
         String locationLabel = getLocationLabel(context);
         // The size must be fitted before it is applied and the text set.
