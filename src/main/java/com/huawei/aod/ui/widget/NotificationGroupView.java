@@ -339,10 +339,11 @@ public class NotificationGroupView extends LinearLayout implements ICustomWidget
     }
 
     /**
-     * Only capsule lists set the top padding. Icon lists leave the container padding as it is.
+     * Only capsule lists set the top padding. Icon lists reset the container padding to zero.
      */
     private void adjustPadding(boolean isCapsuleList) {
         if (!isCapsuleList) {
+            mNotificationContainer.setPadding(0, 0, 0, 0);
             return;
         }
         int topPadding = getResources().getDimensionPixelSize(
