@@ -363,7 +363,7 @@ public class SingleVerticalDigitalClockView extends DigitClockView {
             return;
         }
         mSingleClockViewBg.setBackground(bgImage);
-        mSingleClockView.setBackground(fgImage);
+        mSingleClockView.setForeground(fgImage);
     }
 
     /**
