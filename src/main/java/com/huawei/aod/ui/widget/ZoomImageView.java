@@ -152,6 +152,8 @@ public class ZoomImageView extends GifImageView implements ViewTreeObserver.OnGl
     private HandlerThread mHandlerThread = new HandlerThread("aodHandlerThread",
             Process.THREAD_PRIORITY_BACKGROUND);
 
+    private boolean mIsHandlerThreadQuit = false;
+
     private float mInitScale;
 
     private boolean mIsTouchEnable = true;
@@ -305,7 +307,7 @@ public class ZoomImageView extends GifImageView implements ViewTreeObserver.OnGl
      * 开启handlerThread
      */
     private void startHandlerthread() {
-        // The thread is started once, here, and quit on detach.
+        // The thread is started here, quit on detach and started again on the next attach.
         mHandlerThread.start();
         if (mBackGroundHandler == null) {
             // Messages run on the background thread, so listener callbacks and saveCropBitmap
@@ -358,6 +360,7 @@ public class ZoomImageView extends GifImageView implements ViewTreeObserver.OnGl
     private void stopHandlerThreadSafely() {
         // quitSafely lets messages already due still run; later sends are dropped.
         mHandlerThread.quitSafely();
+        mIsHandlerThreadQuit = true;
     }
 
     /**
@@ -387,6 +390,12 @@ public class ZoomImageView extends GifImageView implements ViewTreeObserver.OnGl
     protected void onAttachedToWindow() {
         HwLog.info(TAG, "onAttachedToWindow");
         super.onAttachedToWindow();
+        if (mIsHandlerThreadQuit) {
+            mIsHandlerThreadQuit = false;
+            mHandlerThread = new HandlerThread("aodHandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
+            mBackGroundHandler = null;
+            startHandlerthread();
+        }
         getViewTreeObserver().addOnGlobalLayoutListener(this);
         int oldDisplayMode = HwAodResProviderClient.getInstance(getContext())
                 .getInt("fold_screen_display_mode", 0);
