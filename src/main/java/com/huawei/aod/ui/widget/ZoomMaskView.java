@@ -153,5 +153,6 @@ public class ZoomMaskView extends View {
     public void setCropTop(int cropTop) {
         // on Tah products the status bar height is subtracted from the top
         mCropTop = CommonUtils.isTahProduct() ? cropTop - UiUtils.getStatusBarHeight() : cropTop;
+        invalidate();
     }
 }
