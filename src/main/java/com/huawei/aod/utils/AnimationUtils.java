@@ -403,9 +403,11 @@ public class AnimationUtils {
                 }
                 SwitchTimeStyleActivity.setAnimIndex(0);
             } else {
-                // The stored index must be smaller than the group count, or the array access
-                // throws. The value saved next is one past the group that just played.
-                animationRes = themeInfo.getAnimationRes().split(",")[animationIndex];
+                // The stored index is wrapped to the group count before the array access. The
+                // value saved next is one past the group that just played.
+                String[] animGroups = themeInfo.getAnimationRes().split(",");
+                animationIndex = animationIndex % animGroups.length;
+                animationRes = animGroups[animationIndex];
                 SwitchTimeStyleActivity.setAnimIndex(animationIndex + 1);
             }
         }
@@ -2629,9 +2631,12 @@ public class AnimationUtils {
         Context context = GlobalContext.getContext();
         if (imageType == 1) {
             Bitmap[] frames = DiyImgCacher.getInstance().getDiyGifFrames(isDiyEntrance);
-            frame0 = (frames == null || frames.length == 0 || frames[0] == null)
-                ? getFitBitmap(BitmapUtils.getUserCustomBgFromPath(context, false))
-                : getFitBitmap(frames[0]);
+            Bitmap source = (frames == null || frames.length == 0 || frames[0] == null)
+                ? BitmapUtils.getUserCustomBgFromPath(context, false)
+                : frames[0];
+            if (source != null) {
+                frame0 = getFitBitmap(source);
+            }
         }
         if (imageType == 3) {
             Bitmap firstFrame = DiyImgCacher.getInstance().getDiyLivePhotoFirstFrame(isDiyEntrance);
