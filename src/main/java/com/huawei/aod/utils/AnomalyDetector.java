@@ -34,11 +34,12 @@ public class AnomalyDetector {
 
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
-            if (checkException(thread, ex)) {
+            // The previous handler receives the exception that ends selfLoop, or runs directly when
+            // the exception was not caught or the thread has no looper to re-enter.
+            if (checkException(thread, ex) && Looper.myLooper() != null) {
                 selfLoop(thread, ex);
+                return;
             }
-            // The previous handler runs once selfLoop returns, or runs directly when the exception
-            // was not caught.
             handleException(thread, ex);
         }
 
@@ -47,17 +48,18 @@ public class AnomalyDetector {
                 try {
                     while (true) {
                         Looper.getMainLooper();
-                        // This loops the calling thread's looper; on a thread without one it
-                        // throws, and since that exception is not listed, selfLoop returns.
+                        // This loops the calling thread's looper, which uncaughtException has
+                        // checked exists.
                         Looper.loop();
                     }
                 } catch (Exception cause) {
                     // The match is by exact class, so subclasses are not caught. Listed exceptions
                     // are logged and the loop is re-entered; any other exception ends selfLoop.
                     if (mCatchList.contains(cause.getClass())) {
-                        HwLog.error(TAG, "Exception uncaught: " + String.valueOf(cause.getClass()) + " in thread " + thread, ex);
+                        HwLog.error(TAG, "Exception uncaught: " + String.valueOf(cause.getClass()) + " in thread " + thread, cause);
                         continue;
                     }
+                    handleException(thread, cause);
                 }
                 return;
             }
