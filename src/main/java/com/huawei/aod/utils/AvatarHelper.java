@@ -420,19 +420,21 @@ public class AvatarHelper {
         }
         Bitmap bitmap = null;
         try (InputStream inputStream = new FileInputStream(file)) {
-            TypedValue value = new TypedValue();
-            // Same density swap as in getDrawableFromAvatarPath: both densities become
-            // MultiDpiUtil.SRC_DENSITY, so BitmapFactory does not scale. The static fields hold
-            // the values written back after the decode.
-            sDefaultDensity = value.density;
-            value.density = MultiDpiUtil.SRC_DENSITY;
-            Resources resources = context.getResources();
-            sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
-            resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-            bitmap = BitmapFactory.decodeResourceStream(resources, value, inputStream, null,
-                    options);
-            value.density = sDefaultDensity;
-            resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            synchronized (AvatarHelper.class) {
+                TypedValue value = new TypedValue();
+                // Same density swap as in getDrawableFromAvatarPath: both densities become
+                // MultiDpiUtil.SRC_DENSITY, so BitmapFactory does not scale. The static fields hold
+                // the values written back after the decode.
+                sDefaultDensity = value.density;
+                value.density = MultiDpiUtil.SRC_DENSITY;
+                Resources resources = context.getResources();
+                sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
+                resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                bitmap = BitmapFactory.decodeResourceStream(resources, value, inputStream, null,
+                        options);
+                value.density = sDefaultDensity;
+                resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            }
         } catch (IOException e) {
             HwLog.error(TAG, "getBitmapFromAvatarPath IOException");
         } catch (IllegalArgumentException exception) {
