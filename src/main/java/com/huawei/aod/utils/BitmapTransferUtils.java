@@ -165,10 +165,12 @@ public class BitmapTransferUtils {
                 int p9 = pixels[index + w + 1];
                 if (p1 != 0xFF000000 && p2 != 0xFF000000 && p3 != 0xFF000000 && p4 != 0xFF000000 && p5 != 0xFF000000
                         && p6 != 0xFF000000 && p7 != 0xFF000000 && p8 != 0xFF000000 && p9 != 0xFF000000) {
-                    resultPixels[index] = 0xFFFFFFFF;
+                    if (resultPixels[index] != 0xFF000000) {
+                        resultPixels[index] = 0xFFFFFFFF;
+                    }
                 } else {
-                    // This writes black into resultPixels, not pixels, so neighbours visited later
-                    // in row-major order can write white back over it.
+                    // This writes black into resultPixels, not pixels; white is never written back
+                    // over a cell already painted black.
                     calcDilateMatrix(resultPixels, index, w);
                 }
             }
