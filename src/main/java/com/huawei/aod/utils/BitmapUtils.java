@@ -504,13 +504,16 @@ public class BitmapUtils {
             if (!file.exists() && isDefault) {
                 HwLog.error(TAG, "getBitmapFromPath(): file is not exist");
                 Resources res = context.getResources();
-                sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
-                // decodeResource scales from the drawable's bucket density to densityDpi when ops
-                // leaves inTargetDensity at 0. Forcing SRC_DENSITY sizes the fallback for that
-                // density instead of the screen's.
-                res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-                Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.digit_bg, ops);
-                res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                Bitmap bmp;
+                synchronized (BitmapUtils.class) {
+                    sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
+                    // decodeResource scales from the drawable's bucket density to densityDpi when ops
+                    // leaves inTargetDensity at 0. Forcing SRC_DENSITY sizes the fallback for that
+                    // density instead of the screen's.
+                    res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                    bmp = BitmapFactory.decodeResource(res, R.drawable.digit_bg, ops);
+                    res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                }
                 return bmp;
             }
         }
@@ -524,14 +527,19 @@ public class BitmapUtils {
             // being scaled to the screen.
             value.density = MultiDpiUtil.SRC_DENSITY;
             Resources res = context.getResources();
-            sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
-            // This changes the shared DisplayMetrics of the Resources, so it must be put back
-            // right after the decode. Anything that reads these metrics in between sees
-            // SRC_DENSITY.
-            res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-            bmp = BitmapFactory.decodeResourceStream(res, value, in, null, ops);
-            value.density = sDefaultDensity;
-            res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            synchronized (BitmapUtils.class) {
+                sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
+                // This changes the shared DisplayMetrics of the Resources, so it must be put back
+                // right after the decode. Anything that reads these metrics in between sees
+                // SRC_DENSITY.
+                res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                try {
+                    bmp = BitmapFactory.decodeResourceStream(res, value, in, null, ops);
+                } finally {
+                    value.density = sDefaultDensity;
+                    res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                }
+            }
         } catch (IOException e) {
             HwLog.error(TAG, "getBitmapFromPath() IOException");
         } catch (IllegalArgumentException e) {
@@ -830,9 +838,9 @@ public class BitmapUtils {
         // buffer. Any other value copies getByteCount() bytes unchanged.
         int maxPos = (colorType == Bitmap.Config.ARGB_8888) ? pos + byteCountBitmap / DEVIDE_RATIO : pos + byteCountBitmap;
         int bufferLen = buffer.length;
-        // Returns false unless pos plus the bytes to write is less than buffer.length. With pos 0
-        // and 20000 bytes, the buffer needs 20001 bytes or more.
-        if (maxPos >= bufferLen) {
+        // Returns false unless pos plus the bytes to write is at most buffer.length. With pos 0
+        // and 20000 bytes, the buffer needs 20000 bytes or more.
+        if (maxPos > bufferLen) {
             return false;
         }
         ByteBuffer byteBuffer = ByteBuffer.allocate(byteCountBitmap);
@@ -1407,9 +1415,9 @@ public class BitmapUtils {
     public static void convertRgb(byte[] src, int length, byte[] dst) {
         // dst must hold at least length / 2 bytes. pos is never checked against dst.length.
         int pos = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i <= length; i++) {
             // Only multiples of 4 from 4 upward get past this test, and each step packs the four
-            // bytes just before i. With length 16, i takes 4, 8 and 12 and fills dst[0..5].
+            // bytes just before i. With length 16, i takes 4, 8, 12 and 16 and fills dst[0..7].
             if (i % 4 != 0 || i <= 1) {
                 continue;
             }
@@ -1801,7 +1809,8 @@ public class BitmapUtils {
             screenHeight = screenWidth;
             screenWidth = tempHeight;
         }
-        previewView.measure(screenWidth, screenHeight);
+        previewView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.EXACTLY));
     }
 
     private static void adjustClockContainer(ViewGroup previewView, int clockId, boolean isLeft) {
@@ -1986,6 +1995,10 @@ public class BitmapUtils {
             bmp = bmpOptional.get();
         }
 
+        if (bmp == null) {
+            HwLog.error(TAG, "image darkening failed, unable to get bitmap.");
+            return "";
+        }
         int bmpByteSize = bmp.getAllocationByteCount();
         HwLog.info(TAG, "original bitmap size = " + bmpByteSize
                 + ",image height = " + bmp.getHeight() + ",image width = " + bmp.getWidth());

@@ -140,8 +140,7 @@ public class SensorHubAodControl {
         }
         int fpOffset = baseBytes + numberBytes;
         int fpBytes = fpPainter == null ? 0 : fpPainter.getFpByteCount();
-        // Whole pages, with at least one byte spare after the fingerprint frames, which
-        // BitmapUtils.fillBitmapToArray asks for.
+        // Whole pages, with at least one byte spare after the fingerprint frames.
         byte[] buffer = new byte[((fpOffset + fpBytes) / PAGE_SIZE + 1) * PAGE_SIZE];
         sBatteryAreaByteOffset = Math.max(0, sBaseHeight - BATTERY_AREA_HEIGHT_PX) * sBaseWidth * pixDepth;
 
