@@ -23,7 +23,7 @@ public class BundleUtils {
             try {
                 Object data = bundle.get(key);
                 value = type.cast(data);
-            } catch (BadParcelableException | IllegalArgumentException e) {
+            } catch (BadParcelableException | IllegalArgumentException | ClassCastException e) {
                 HwLog.warn(TAG, "read data error ! ");
             }
         }
