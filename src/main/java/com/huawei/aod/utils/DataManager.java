@@ -1344,8 +1344,9 @@ public class DataManager {
         HwLog.info(TAG, "getDiyThemeInfo hwThemeInfo size =" + mPersonalityPictureDatas.size());
         Iterator<AdapterItemInfo> iterator = mPersonalityPictureDatas.iterator();
         while (iterator.hasNext()) {
-            hwThemeInfo = iterator.next().getHwThemeInfo();
-            if (hwThemeInfo != null && DiyUtils.isDiySecond(hwThemeInfo.getType())) {
+            HwThemeInfo themeInfo = iterator.next().getHwThemeInfo();
+            if (themeInfo != null && DiyUtils.isDiySecond(themeInfo.getType())) {
+                hwThemeInfo = themeInfo;
                 HwLog.info(TAG, "getDiyThemeInfo hwThemeInfo = " + hwThemeInfo);
                 // The clone is null unless the style is personalityPictureClock. In that case the
                 // matched theme info is returned unchanged and nothing is replaced.
@@ -1356,10 +1357,13 @@ public class DataManager {
                 }
                 itemInfo.setIsSelected(false);
                 itemInfo.setIsConfirmed(false);
-                // Overwrites slot 0, the entrance position, with a fresh unselected and
-                // unconfirmed copy built from the DIY item. If cloning fails, the list is left as
-                // it was.
-                mPersonalityPictureDatas.set(0, itemInfo);
+                // Overwrites slot 0, when it holds the entrance, with a fresh unselected and
+                // unconfirmed copy built from the DIY item. If cloning fails or there is no
+                // entrance, the list is left as it was.
+                HwThemeInfo entranceThemeInfo = mPersonalityPictureDatas.get(0).getHwThemeInfo();
+                if (entranceThemeInfo != null && DiyUtils.isDiyEntrance(entranceThemeInfo.getType())) {
+                    mPersonalityPictureDatas.set(0, itemInfo);
+                }
                 break;
             }
         }
@@ -1374,7 +1378,7 @@ public class DataManager {
             HwLog.warn(TAG, "resetDiyEntrance not support diy style, return.");
             return;
         }
-        if (mPersonalityPictureDatas.get(0) == null) {
+        if (mPersonalityPictureDatas.isEmpty() || mPersonalityPictureDatas.get(0) == null) {
             return;
         }
         HwThemeInfo hwThemeInfo = mPersonalityPictureDatas.get(0).getHwThemeInfo();
