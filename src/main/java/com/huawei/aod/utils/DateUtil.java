@@ -371,7 +371,8 @@ public class DateUtil {
                 && DateFormatEx.is24HourFormat(context, OsUtils.getCurrentUser());
         if (isFix24TimeFormation) {
             // keep only the hour and minute characters.
-            timeString = timeString.trim().substring(0, TIME_SUBSTRING_END_INDEX);
+            timeString = timeString.trim();
+            timeString = timeString.substring(0, Math.min(TIME_SUBSTRING_END_INDEX, timeString.length()));
         }
         // A four-character time gets a leading zero, e.g. "9:05" becomes "09:05".
         if (timeString.length() == TIME_FORMAT_LENGTH_4) {
