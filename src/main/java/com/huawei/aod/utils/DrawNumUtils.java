@@ -307,7 +307,7 @@ public class DrawNumUtils {
                 break;
             case 21:
             case 212:
-                result = LayoutUtils.getMagazineThemeClockSize(context, info).getHeight();
+                result = LayoutUtils.getMagazineThemeClockSize(context, info).getWidth();
                 break;
             default:
                 result = (int) (isDual ? context.getResources().
