@@ -278,7 +278,7 @@ public class FestivalStateManager {
         editor.partialApply();
         // The saved copies are reset after writing back, so the next festival cycle starts from
         // fresh values.
-        OsUtils.putSecurityInt(mContext, "saved_bitmap_length", 0);
+        OsUtils.putSecurityInt(mContext, "saved_bitmap_length", 1);
         OsUtils.putSecureString(mContext, "saved_date_top", "");
         OsUtils.putSecureString(mContext, "saved_dynamic_pic_height", "");
     }
