@@ -141,10 +141,10 @@ public class FileUtils {
 
         try {
             File srcFile = new File(srcPath);
-            // A bad source is only logged. Opening it below then throws FileNotFoundException,
-            // after the existing destination has already gone through ZipUtil.clearFile.
+            // A bad source is logged and the copy stops before the destination is touched.
             if (!srcFile.exists() || !srcFile.isFile()) {
                 HwLog.warn(TAG, "copyFileFromFile srcFile is invalid");
+                return;
             }
 
             File destFile = new File(destPath);
@@ -185,15 +185,21 @@ public class FileUtils {
     public static boolean isFileValid(File file) {
         try {
             String themePath = ThemeUtils.getRealThemePath();
-            // Unlike isInsideDir, this is a plain string prefix match with no separator appended.
-            return file.getCanonicalPath().startsWith(AOD_BASE_PATH)
-                    || file.getCanonicalPath().startsWith(themePath);
+            // The directory itself or any path below it, matched on a separator boundary.
+            String canonicalPath = file.getCanonicalPath();
+            return isSameOrUnder(canonicalPath, AOD_BASE_PATH)
+                    || isSameOrUnder(canonicalPath, themePath);
         } catch (IOException e) {
             // The checked IOException is rethrown unchecked, so callers see
             // IllegalArgumentException. A null file throws NullPointerException instead.
             throw new IllegalArgumentException(
                     "Failed to check file:" + file);
         }
+    }
+
+    private static boolean isSameOrUnder(String path, String dirPath) {
+        return path.equals(dirPath)
+                || path.startsWith(dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator);
     }
 
     /**
@@ -243,9 +249,11 @@ public class FileUtils {
         } catch (IOException e) {
             HwLog.error(TAG, "getCanonicalPath io exception");
         }
-        // Runs even when filePath is null and its result is ignored, so the returned path can name
-        // an empty or partly written file.
-        saveFileFromUri(context, uri, filePath, file);
+        // Runs only when a path was obtained; a failed copy yields an empty result.
+        if (filePath != null && !saveFileFromUri(context, uri, filePath, file)) {
+            HwLog.error(TAG, "getShareFilePath save file failed");
+            return "";
+        }
         return filePath;
     }
 
