@@ -657,8 +657,8 @@ public class GetColorBitmapFormAlgorithm {
         int aodWidth = 0;
         Optional<DisplayMetrics> optionalDisplayMetrics = getDisplayRealMetrics(context);
         if (optionalDisplayMetrics.isPresent()) {
-            // the width passed on is always 0 here
-            aodWidth = optionalDisplayMetrics.get().widthPixels * 0;
+            // the width passed on is three quarters of the real screen width
+            aodWidth = (int) (optionalDisplayMetrics.get().widthPixels * ART_PATTERN_SCALE);
         }
         Bitmap graphicsAodBitmap =
             AodTool.createGraphicsAod(context, aodWidth, graphicsElementList, bitmap);
