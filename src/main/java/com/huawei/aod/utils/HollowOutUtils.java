@@ -114,7 +114,7 @@ public class HollowOutUtils {
                 3000).map(
                         (themeInfo) -> LangUtils.parseInt(themeInfo.getAnimationNum(), 1) - 1).orElse(
                                 DEFAULT_END_FRAME_INDEX);
-        return endFrameIndex != 0 ? endFrameIndex : DEFAULT_MIDDLE_FRAME_INDEX;
+        return endFrameIndex != 0 ? endFrameIndex : DEFAULT_END_FRAME_INDEX;
     }
 
     /**
