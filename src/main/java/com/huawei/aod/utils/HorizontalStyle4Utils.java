@@ -781,10 +781,10 @@ public class HorizontalStyle4Utils {
         numPaint.setColor(mNumColor);
         numPaint.setTextSize(MultiDpiUtil.dp2RealDensityPx(context, textSize, mIsForPreview));
 
-        // Localized digits are used only when UiUtils.useLocalizedNum is true. Otherwise the
-        // default NumberFormat instance is used.
+        // Localized digits are used only when UiUtils.useLocalizedNum is true. Otherwise an
+        // English NumberFormat instance is used, which gives Western digits.
         NumberFormat numberFormat = UiUtils.useLocalizedNum() ? NumberFormat.getInstance(Locale.getDefault())
-                : NumberFormat.getInstance();
+                : NumberFormat.getInstance(Locale.ENGLISH);
         String textNum = numberFormat.format(num);
         int textWidth = (int) numPaint.measureText(textNum);
         Paint.FontMetricsInt fontMetrics = numPaint.getFontMetricsInt();
