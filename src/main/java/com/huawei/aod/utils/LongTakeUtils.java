@@ -466,6 +466,7 @@ public class LongTakeUtils {
             bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         } catch (IllegalArgumentException exception) {
             HwLog.error(TAG, "createPreviewBitmapFromView failed createBitmap");
+            return;
         }
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
@@ -539,7 +540,7 @@ public class LongTakeUtils {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(
                     "com.huawei.android.thememanager", PackageManager.GET_META_DATA);
             int aodAbility = 0;
-            if (applicationInfo != null) {
+            if (applicationInfo != null && applicationInfo.metaData != null) {
                 aodAbility = applicationInfo.metaData.getInt("aod_super_wallpaper_ability");
             }
             HwLog.info(TAG, "aod_super_wallpaper_ability: " + aodAbility);
