@@ -821,9 +821,12 @@ public class PatternClockUtil {
                     left = leftMargin;
                     right = this.left + foldPatternWidth;
 
-                    // The height is used as given here; the other branch below checks it first.
+                    // A height of 0 means none was given, so the bottom from calculateTopAndBottom
+                    // stays.
                     int patternHeight = ThemeParserUtils.getStyleResHeight();
-                    bottom = patternHeight + this.top;
+                    if (patternHeight != 0) {
+                        bottom = patternHeight + this.top;
+                    }
                 } else {
                     int foldPatternWidth = ThemeParserUtils.getStyleResWidth();
                     if (foldPatternWidth == 0) {
