@@ -169,17 +169,22 @@ public class PreOnCloudUtils {
 
             inputStream = new FileInputStream(dstFile);
             // fix density,Prevent image from being stretched
-            TypedValue mTmpValue = new TypedValue();
-            sDefaultDensity = mTmpValue.density;
-            mTmpValue.density = MultiDpiUtil.SRC_DENSITY;
-            Resources resources = context.getResources();
-            sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
-            resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-            // Same override-and-restore of densityDpi as in getDrawableFromPreCloudPath.
-            bitmap = BitmapFactory.decodeResourceStream(resources, mTmpValue, inputStream, null, options);
-            // recovery density
-            mTmpValue.density = sDefaultDensity;
-            resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            synchronized (PreOnCloudUtils.class) {
+                TypedValue mTmpValue = new TypedValue();
+                sDefaultDensity = mTmpValue.density;
+                mTmpValue.density = MultiDpiUtil.SRC_DENSITY;
+                Resources resources = context.getResources();
+                sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
+                resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                // Same override-and-restore of densityDpi as in getDrawableFromPreCloudPath.
+                try {
+                    bitmap = BitmapFactory.decodeResourceStream(resources, mTmpValue, inputStream, null, options);
+                } finally {
+                    // recovery density
+                    mTmpValue.density = sDefaultDensity;
+                    resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                }
+            }
         } catch (IOException ignored) {
             HwLog.error(TAG, "getBitmapFromPreCloudPath IOException");
         } catch (IllegalArgumentException ignored) {
