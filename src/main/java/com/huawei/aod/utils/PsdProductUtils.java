@@ -226,7 +226,7 @@ public class PsdProductUtils {
                 setViewMargins(clockColon, margin, 0, 0, 0);
             } else if (clockAlign == ALIGN_CENTER) {
                 int topMargin = NUM4_ALIGN_LEFT_MARGIN_TOP[selectStyle] * NUM_2;
-                int leftMargin = NUM4_ALIGN_LEFT_MARGIN_RIGHT[selectStyle];
+                int leftMargin = NUM4_ALIGN_LEFT_MARGIN_RIGHT[selectStyle] * NUM_2;
                 setViewMargins(clockNum1Way, leftMargin, 0, 0, topMargin);
                 setViewMargins(clockNum7, 0, topMargin, leftMargin, 0);
             } else {
