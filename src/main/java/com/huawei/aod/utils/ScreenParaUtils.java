@@ -176,7 +176,7 @@ public class ScreenParaUtils {
             // fall back to defaults when the display size is not available
             if (sDefaultHeight <= 0 || sDefaultWidth <= 0) {
                 // For tablet do not update to default aod width
-                if (sDefaultHeight == SCREEN_DEFAULT_HEIGHT && TabletUtils.isTabletProduct()) {
+                if (TabletUtils.isTabletProduct()) {
                     sDefaultHeight = TabletUtils.TABLET_SCREEN_HEIGHT;
                     sDefaultWidth = TabletUtils.TABLET_BASE_WIDTH;
                 } else if (CommonUtils.isApHalfFoldProduct() || CommonUtils.isDualDisplayProduct()) {
