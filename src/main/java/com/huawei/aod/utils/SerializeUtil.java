@@ -194,7 +194,7 @@ public class SerializeUtil {
                 String style = info.getStyleName();
 
                 // 科技感照片时钟样式信息复原
-                if ("personalityPictureClock".equals(style)) {
+                if ("personalityPictureClock".equals(style) && info.getInfoExtra() != null) {
                     syncInfoForUserCustomBg(isFromApply, info, info.getInfoExtra());
                 }
 
