@@ -59,9 +59,10 @@ public class SingleLineTextView extends HwTextView
             BigDecimal textLength = getTextLength(trySize, text);
 
             // shrink the text size until the text fits into the available width
-            while (textLength.compareTo(BigDecimal.valueOf(availableWidth)) > 0)
+            while (textLength.compareTo(BigDecimal.valueOf(availableWidth)) > 0 && trySize > 1)
             {
-                // The size drops by 1 px per round until the measured width fits.
+                // The size drops by 1 px per round until the measured width fits or the size
+                // cannot drop by another whole pixel.
                 mPaint.setTextSize(--trySize);
                 textLength = getTextLength(trySize, text);
             }
