@@ -95,6 +95,7 @@ public class SwingFrameStyleUtils
         if (nameArr.length == 1 && numArr.length == 1)
         {
             mIsSingleAnim = true;
+            mIsDualAnim = false;
             int animNum = LangUtils.parseInt(numArr[0], 0);
             // Example: "20" gives middle 10, right 29 and half count 10.
             mSwingAnimMiddleIndex = animNum / HALF_DIVIDER;
@@ -105,6 +106,7 @@ public class SwingFrameStyleUtils
         if (nameArr.length == ANIMATION_COUNT_TWO && numArr.length == ANIMATION_COUNT_TWO)
         {
             mIsDualAnim = true;
+            mIsSingleAnim = false;
             mDualAnimFirstNum = LangUtils.parseInt(numArr[0], 0);
             int animNum = LangUtils.parseInt(numArr[1], 0);
             // Example: "10,20" gives middle 20, left 40 and half count 10. The second segment's
