@@ -151,8 +151,11 @@ public class SymbolStickFoldThemeUtil {
 
         // 超级符号主题且AP亮屏时读取数据库记录的图片
         if (CommonUtils.isSuperSymbolTheme(styleName) && sShowAodWhenApDisplay) {
-            path = PATH_FOR_ONLINE_ROOT
-                    + Settings.Secure.getString(GlobalContext.getContext().getContentResolver(), SAVE_AOD_IMAGE_KEY);
+            String savedImage = Settings.Secure.getString(GlobalContext.getContext().getContentResolver(),
+                    SAVE_AOD_IMAGE_KEY);
+            if (savedImage != null) {
+                path = PATH_FOR_ONLINE_ROOT + savedImage;
+            }
             sShowAodWhenApDisplay = false;
         }
         return path;
