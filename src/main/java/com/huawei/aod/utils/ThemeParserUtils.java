@@ -299,7 +299,7 @@ public class ThemeParserUtils {
     private static WeatherConfig sWeatherConfig;
     private static WeatherResource sWeatherRes;
     /**
-     * This is shared by parserThemeXml, getBigThemeStyleName and parserThemeConfigXml, and each
+     * This is shared by parserThemeXml and parserThemeConfigXml, and each
      * closes it in its own finally. Closing an already closed FileInputStream has no effect.
      */
     private static InputStream sInputStream;
@@ -321,9 +321,11 @@ public class ThemeParserUtils {
      * outer-screen caches are left as they are.
      */
     public static void clear() {
-        if (sPresetThemeInfos != null) {
-            sPresetThemeInfos.clear();
-            sPresetThemeInfos = null;
+        synchronized (ThemeParserUtils.class) {
+            if (sPresetThemeInfos != null) {
+                sPresetThemeInfos.clear();
+                sPresetThemeInfos = null;
+            }
         }
     }
 
@@ -357,14 +359,17 @@ public class ThemeParserUtils {
     public static List<HwThemeInfo> getPresetThemeInfos(Context context) {
         // This is double-checked locking on a volatile field. An empty list counts as not loaded,
         // so a parse that yields no themes is retried on every call.
-        if (sPresetThemeInfos == null || sPresetThemeInfos.size() == 0) {
+        List<HwThemeInfo> presetThemeInfos = sPresetThemeInfos;
+        if (presetThemeInfos == null || presetThemeInfos.size() == 0) {
             synchronized (ThemeParserUtils.class) {
-                if (sPresetThemeInfos == null || sPresetThemeInfos.size() == 0) {
-                    sPresetThemeInfos = parserThemeXml(context);
+                presetThemeInfos = sPresetThemeInfos;
+                if (presetThemeInfos == null || presetThemeInfos.size() == 0) {
+                    presetThemeInfos = new CopyOnWriteArrayList<>(parserThemeXml(context));
+                    sPresetThemeInfos = presetThemeInfos;
                 }
             }
         }
-        return sPresetThemeInfos;
+        return presetThemeInfos;
     }
 
     /**
@@ -507,13 +512,24 @@ public class ThemeParserUtils {
                 }
             }
             if (xmlParser != null) {
-                parse(xmlParser, themeInfos, context);
+                try {
+                    parse(xmlParser, themeInfos, context);
+                } finally {
+                    if (xmlParser instanceof XmlResourceParser) {
+                        ((XmlResourceParser) xmlParser).close();
+                    }
+                }
             }
 
             // Super wallpaper themes are appended only when the apk default list was used, and
             // after it, so base themes come first.
             if (isDefaultTheme && SuperWallpaperUtils.isSupportSuperWallpaper(context)) {
-                parse(context.getResources().getXml(R.xml.aod_theme_superwallpaper), themeInfos, context);
+                XmlResourceParser superParser = context.getResources().getXml(R.xml.aod_theme_superwallpaper);
+                try {
+                    parse(superParser, themeInfos, context);
+                } finally {
+                    superParser.close();
+                }
                 HwLog.warn(TAG, "theme config add superwallpaper themes from apk aod_theme_superwallpaper");
             }
             // The avatar filter runs before the full-screen themes are added, so those additions
@@ -1026,7 +1042,11 @@ public class ThemeParserUtils {
         XmlResourceParser xmlParser = context.getResources().getXml(R.xml.mdm_aod_themes);
         if (xmlParser != null) {
             HwLog.warn(TAG, "parserMdmThemeXml : parse");
-            parse(xmlParser, themeInfos, context);
+            try {
+                parse(xmlParser, themeInfos, context);
+            } finally {
+                xmlParser.close();
+            }
         }
         if (themeInfos.isEmpty()) {
             return Optional.empty();
@@ -1637,10 +1657,11 @@ public class ThemeParserUtils {
     private static String getBigThemeStyleName(File descriptionXmlFile) {
         String styleName = "";
         XmlPullParser xmlParser = null;
+        InputStream inputStream = null;
         try {
-            sInputStream = new FileInputStream(descriptionXmlFile);
+            inputStream = new FileInputStream(descriptionXmlFile);
             xmlParser = Xml.newPullParser();
-            xmlParser.setInput(sInputStream, null);
+            xmlParser.setInput(inputStream, null);
 
             int type = xmlParser.getEventType();
             while (type != XmlPullParser.END_DOCUMENT) {
@@ -1664,9 +1685,9 @@ public class ThemeParserUtils {
         } catch (IOException exception) {
             HwLog.error(TAG, "getBigThemeStyleName() --> IOException");
         } finally {
-            if (sInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    sInputStream.close();
+                    inputStream.close();
                 } catch (IOException exception) {
                     HwLog.error(TAG, "getBigThemeStyleName() --> close input stream makes IOException");
                 }
