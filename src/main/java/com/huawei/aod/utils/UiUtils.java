@@ -2131,7 +2131,7 @@ public class UiUtils {
         }
         int dgtOffsetTop = (int) context.getResources().getDimension(isDualWindow ? R.dimen.digital_clock_view_style3_dual_bg_margin_top : R.dimen.single_user_custom_pic_digital_clock_bg_margin_top_diy3);
         cropRect.top = topExtra;
-        cropRect.bottom = (isDualWindow ? topExtra + singleModeHeight : topExtra + dualModeHeight) + dgtOffsetTop;
+        cropRect.bottom = (isDualWindow ? topExtra + dualModeHeight : topExtra + singleModeHeight) + dgtOffsetTop;
         if (TabletUtils.isTabletProduct()) {
             int screenWidth = getScreenSize(context).x;
             float horizontalCropWidth = context.getResources().getDimensionPixelSize(R.dimen.digit_clock_horizoncal_s3_crop_width);
@@ -4050,7 +4050,7 @@ public class UiUtils {
             resultWidth = isDualClock
                     ? context.getResources().getDimensionPixelSize(R.dimen.dual_vertical_numble_width)
                     : context.getResources().getDimensionPixelSize(R.dimen.single_vertical_numble_width);
-            resultWidth = isDualClock
+            resultHeight = isDualClock
                     ? context.getResources().getDimensionPixelSize(R.dimen.dual_vertical_numble_height)
                     : context.getResources().getDimensionPixelSize(R.dimen.single_vertical_numble_height);
         }
@@ -5100,7 +5100,7 @@ public class UiUtils {
             boolean showPorscheLogo = isShowPorscheLogo(themeInfo);
             if (CoverCfg.isPorscheProduct() && showPorscheLogo) {
                 if (!needAnimation) {
-                    porscheLogoView.setVisibility(8);
+                    porscheLogoView.setVisibility(0);
                 } else {
                     // Fades alpha from 0 to 1; the view is set VISIBLE only in onAnimationEnd.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(porscheLogoView, "alpha",
