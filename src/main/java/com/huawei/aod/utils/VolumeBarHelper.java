@@ -426,7 +426,7 @@ public class VolumeBarHelper {
             return 0;
         }
 
-        if (mMaxVolume == 0 && mAudio != null) {
+        if (mAudio != null) {
             mMaxVolume = mAudio.getStreamMaxVolume(streamType);
         }
 
