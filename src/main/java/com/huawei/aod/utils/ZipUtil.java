@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Optional;
 import java.util.zip.ZipEntry;
@@ -27,7 +26,6 @@ public class ZipUtil {
      */
     public static final int TOO_MANY = 4000;
     private static final int BUFFER_SIZE = 4096;
-    private static final String CHARSET_8859_1 = "8859_1";
     private static final String PERIOD_SPLASH = "../";
     private static final String SPLASH = "/";
 
@@ -81,11 +79,9 @@ public class ZipUtil {
                         return;
                     }
                     String zippedFilePath = desDir + zipEntryName;
-                    // Each char of the path is turned back into one byte (ISO-8859-1) and those
-                    // bytes are decoded as UTF-8. A false result, from a failed directory or copy,
-                    // stops all remaining entries.
-                    if (!unZipEntry(zipFile, zipEn,
-                            new String(zippedFilePath.getBytes(CHARSET_8859_1), StandardCharsets.UTF_8))) {
+                    // The path is used as decoded by ZipFile. A false result, from a failed
+                    // directory or copy, stops all remaining entries.
+                    if (!unZipEntry(zipFile, zipEn, zippedFilePath)) {
                         return;
                     }
                 }
@@ -184,8 +180,8 @@ public class ZipUtil {
                 return false;
             }
         }
-        // copyToFile handles its own write errors. A false result here comes from opening or
-        // closing the entry stream, or from another exception.
+        // copyToFile reports write errors as IllegalStateException. A false result here comes from
+        // a failed write, from opening or closing the entry stream, or from another exception.
         try {
             try (InputStream inputStream = file.getInputStream(zipEn)) {
                 copyToFile(inputStream, desFile);
@@ -221,6 +217,7 @@ public class ZipUtil {
             baos.getFD().sync();
         } catch (IOException exception) {
             HwLog.error(TAG, "copyToFile IOException");
+            throw new IllegalStateException(exception);
         }
     }
 
