@@ -314,6 +314,11 @@ public class IdsMainData implements Parcelable {
             if (value != null && value.length() >= 160000) {
                 HiAILog.i(TAG, "big data");
                 mParcelFileDescriptor = setMemoryFile(value);
+                if (mParcelFileDescriptor == null) {
+                    mDataType = 101;
+                    mValue = value;
+                    return;
+                }
                 // mValue is cleared, so the text exists only in the MemoryFile until the
                 // receiver's getValue reads it back.
                 mDataType = 102;
@@ -389,6 +394,10 @@ public class IdsMainData implements Parcelable {
                 HiAILog.e(TAG, "getMemoryFile IllegalAccessException");
             } catch (InvocationTargetException e) {
                 HiAILog.e(TAG, "getMemoryFile InvocationTargetException");
+            }
+            if (readFileDescriptor == null && mMemoryFile != null) {
+                mMemoryFile.close();
+                mMemoryFile = null;
             }
             return readFileDescriptor;
         }
