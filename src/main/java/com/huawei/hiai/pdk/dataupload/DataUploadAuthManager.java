@@ -50,7 +50,7 @@ public class DataUploadAuthManager {
      * @return 安全签名token
      * 
      */
-    public String getAccessToken(Context context, AuthInfo authInfo, String url) {
+    public synchronized String getAccessToken(Context context, AuthInfo authInfo, String url) {
         if (authInfo == null || TextUtils.isEmpty(authInfo.getDeviceId()) ||
                 TextUtils.isEmpty(authInfo.getAk()) || TextUtils.isEmpty(authInfo.getSk())) {
             HiAILog.e(TAG, "authInfo input parameter invalid");
@@ -124,7 +124,7 @@ public class DataUploadAuthManager {
     /**
      * 清除缓存的安全token
      */
-    public void clearAuthData() {
+    public synchronized void clearAuthData() {
         HiAILog.i(TAG, "clearAuthData");
         // Expiry 0 plus null credentials force the next getAccessToken to fetch a fresh token.
         mCachedAuthTokenInfo.setExpiredTime(0);
