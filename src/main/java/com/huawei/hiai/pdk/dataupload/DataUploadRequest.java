@@ -56,7 +56,8 @@ public class DataUploadRequest {
             return false;
         }
 
-        if (dataUploadBean == null || dataUploadBean.getDataValue().length == 0) {
+        if (dataUploadBean == null || dataUploadBean.getDataValue() == null
+            || dataUploadBean.getDataValue().length == 0) {
             HiAILog.e(TAG, "dataUploadBean or dataValue is invalid");
             return false;
         }
