@@ -84,7 +84,7 @@ public class ImageUploadDispatcher {
         /**
          * Kept so stop() can interrupt this thread while it is blocked in take().
          */
-        private Thread mThread;
+        private volatile Thread mThread;
         private volatile boolean isStop = false;
         private BlockingQueue<Runnable> mBlockingQueue;
 
@@ -114,9 +114,10 @@ public class ImageUploadDispatcher {
          * Stop while loop
          */
         public void stop() {
-            if (mThread != null) {
-                mThread.interrupt();
-                isStop = true;
+            isStop = true;
+            Thread thread = mThread;
+            if (thread != null) {
+                thread.interrupt();
             }
         }
     }
