@@ -75,9 +75,9 @@ public class HttpUtil {
      * @param context context
      */
     private HttpUtil(Context context) {
-        // This runs once per process, through getInstance, so only the first caller's context is
-        // used. Connect timeout is 500 ms and read and write timeouts are 2000 ms each. The pool
-        // keeps up to 5 idle connections for 5 seconds.
+        // This runs through getInstance, once per process unless client setup failed, so only the
+        // first successful caller's context is used. Connect timeout is 500 ms and read and write
+        // timeouts are 2000 ms each. The pool keeps up to 5 idle connections for 5 seconds.
         try {
             SecureSSLSocketFactory secureSSLSocketFactory = SecureSSLSocketFactory
                 .getInstance(context);
@@ -153,6 +153,9 @@ public class HttpUtil {
             }
         }
         final Request request = builder.post(requestBody).build();
+        if (sOkHttpClient == null) {
+            throw new IOException("http client not initialized");
+        }
         final Call call = sOkHttpClient.newCall(request);
         // This is synchronous and blocks the calling thread, and Android forbids network calls on
         // the main thread. The caller owns the Response and must close it.
@@ -174,6 +177,9 @@ public class HttpUtil {
                 .url(url)
                 .get()
                 .build();
+        if (sOkHttpClient == null) {
+            throw new IOException("http client not initialized");
+        }
         Call call = sOkHttpClient.newCall(request);
 
         // Blocking, like post. The caller must close the returned Response.
@@ -189,9 +195,9 @@ public class HttpUtil {
     public static HttpUtil getInstance(Context context) {
         // Double-checked locking. The instance field is volatile, so other threads see a fully
         // built object.
-        if (instance == null) {
+        if (instance == null || sOkHttpClient == null) {
             synchronized (HttpUtil.class) {
-                if (instance == null) {
+                if (instance == null || sOkHttpClient == null) {
                     instance = new HttpUtil(context);
                 }
             }
