@@ -264,7 +264,7 @@ public class UnifiedAccessManager {
 
         ThreadPoolManager.getInstance().fixedExecute(() -> {
             try {
-                Optional<Response> responseOptional = getAccessResponseSync(accessInfo, body.get());
+                Optional<Response> responseOptional = getAccessResponseSync(accessInfo, body.orElse(null));
 
                 if (responseOptional == null || !responseOptional.isPresent()) {
                     HiAILog.e(TAG, "get auth response error");
@@ -768,10 +768,14 @@ public class UnifiedAccessManager {
         // from 1, the first header carries 2, and after 32765 the next value is (32765 + 1) %
         // 32766 = 0. The counter is static, so every instance and every request, auth or access,
         // advances the same sequence.
-        sInteractionId =
-                (short) ((sInteractionId + 1) % INTERACTION_ID_TURN);
+        short interactionId;
+        synchronized (UnifiedAccessManager.class) {
+            sInteractionId =
+                    (short) ((sInteractionId + 1) % INTERACTION_ID_TURN);
+            interactionId = sInteractionId;
+        }
 
-        header.put("interactionId", String.valueOf(sInteractionId));
+        header.put("interactionId", String.valueOf(interactionId));
 
         // Every request, including the JSON auth post, carries this multipart content type.
         header.put("content-type", mContentType);
