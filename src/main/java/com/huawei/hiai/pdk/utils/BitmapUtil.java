@@ -47,6 +47,9 @@ public class BitmapUtil {
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int targetWidth, int targetHeight, Bitmap.Config config) {
         Bitmap resizeBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
+        if (resizeBitmap == bitmap) {
+            resizeBitmap = bitmap.copy(bitmap.getConfig(), true);
+        }
         // The config is applied to the scaled copy, not to the input.
         resizeBitmap.setConfig(config);
 
@@ -122,8 +125,8 @@ public class BitmapUtil {
      * @return 旋转后的Bitmap
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int angle) {
-        // Angle 0 returns the input itself, still usable. For other angles the input is recycled,
-        // so callers must keep only the returned bitmap.
+        // Angle 0 returns the input itself, still usable. For other angles the input is recycled
+        // unless it is itself returned, so callers must keep only the returned bitmap.
         if (angle == 0) {
             return bitmap;
         }
@@ -140,7 +143,9 @@ public class BitmapUtil {
                 bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
         // Recycled only after the rotated copy exists, since createBitmap reads from it.
-        recycleBitmap(bitmap);
+        if (rotatedBitmap != bitmap) {
+            recycleBitmap(bitmap);
+        }
         return rotatedBitmap;
     }
 
