@@ -136,10 +136,10 @@ public class MaskGenerator {
         Date now = new Date();
         hour = new SimpleDateFormat("HH", Locale.ENGLISH).format(now);
         minute = smm.format(now);
-        mEEE = new SimpleDateFormat("EEE", Locale.ENGLISH).format(now).toUpperCase();
+        mEEE = new SimpleDateFormat("EEE", Locale.ENGLISH).format(now).toUpperCase(Locale.ENGLISH);
         SimpleDateFormat smmm = new SimpleDateFormat("MMM", Locale.ENGLISH);
         SimpleDateFormat sdd = new SimpleDateFormat("dd", Locale.ENGLISH);
-        mMM = smmm.format(now).toUpperCase();
+        mMM = smmm.format(now).toUpperCase(Locale.ENGLISH);
         mDD = sdd.format(now);
     }
 
