@@ -409,17 +409,13 @@ public class DynamicLayoutAod {
             // ones.
             mFutures.clear();
             createTwoModuleAodBitmaps(MERGE);
-            if (!addAodBitmaps(aodBitmaps)) {
-                return aodBitmaps;
-            }
+            addAodBitmaps(aodBitmaps);
         }
         // Split the input equally
         if (aodBitmaps.size() <= 1 && mInputStr.length() > 25) {
             mFutures.clear();
             createTwoModuleAodBitmaps(SPLIT_EQUALLY);
-            if (!addAodBitmaps(aodBitmaps)) {
-                return aodBitmaps;
-            }
+            addAodBitmaps(aodBitmaps);
         }
         // Two modules failed, one module can always succeed.
         if (aodBitmaps.size() <= 1) {
