@@ -379,7 +379,7 @@ public class GraffitiSignatureAod extends NormalSignatureAod {
                     LinearGradient linearGradient = new LinearGradient(opaqueRect.right, opaqueRect.top, opaqueRect.left,
                             opaqueRect.bottom, mCharColors, null, Shader.TileMode.REPEAT);
                     Utils.gradientBitmap(copy, linearGradient);
-                } else {
+                } else if (mCharColors.length == 1) {
                     Utils.changeBitmapColor(copy, mCharColors[0]);
                 }
 
