@@ -164,6 +164,8 @@ public class LivePhotoUtils {
             HwLog.warn(TAG, "isLivePhoto IOException");
         } catch (IllegalArgumentException e) {
             HwLog.warn(TAG, "isLivePhoto IllegalArgumentException");
+        } catch (RuntimeException e) {
+            HwLog.warn(TAG, "isLivePhoto RuntimeException");
         } finally {
             closeSilentlyFinally(inputStream);
             try {
