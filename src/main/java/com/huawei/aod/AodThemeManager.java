@@ -474,6 +474,7 @@ public class AodThemeManager {
                     GifDrawable gifDrawable = new GifDrawable(themeInfo.getInfoExtra().getGifPath());
                     int orignalFrames = gifDrawable.getNumberOfFrames();
                     this.mPersonalityAnimationDuration = getGifOneframeDuration(orignalFrames, gifDrawable);
+                    gifDrawable.recycle();
                     num = String.valueOf(getAnimationFrames(this.mPersonalityAnimationDuration, orignalFrames));
                 } catch (IOException e) {
                     num = "";
