@@ -73,6 +73,16 @@ public class HwAodResProviderTest {
     }
 
     @Test
+    public void textWithColonComesBackWhole() {
+        HwAodResProviderClient.EditorImpl editor =
+            HwAodResProviderClient.getInstance(RuntimeEnvironment.getApplication()).edit();
+        editor.putString("dynamic_string", "Meet at 12:30");
+        editor.commit();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertEquals("Meet at 12:30", resolver.getType(Uri.withAppendedPath(SP, "String/dynamic_string")));
+    }
+
+    @Test
     public void partialApplyKeepsOtherKeysWhileCommitReplacesAll() {
         HwAodResProviderClient client = HwAodResProviderClient.getInstance(RuntimeEnvironment.getApplication());
         HwAodResProviderClient.EditorImpl editor = client.edit();
