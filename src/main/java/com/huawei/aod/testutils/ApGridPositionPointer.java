@@ -45,13 +45,13 @@ public class ApGridPositionPointer extends Cursor {
             return;
         }
 
-        // No free run wide enough is left. Start a new row at column 0 and move down by the card's
-        // row span.
+        // No free run wide enough is left. Start a new row at column 0 and move to the row after
+        // the last filled one.
         if (getmCursorY() + succeedColumn > mColumnCount || findStart == -1
             || getEmptySpaceCount() < succeedColumn) {
             setmCursorY(0);
             updateAllStatus();
-            setCursorX(getCursorX() + succeedRow);
+            setCursorX(mFillRowIndex + 1);
         }
     }
 
