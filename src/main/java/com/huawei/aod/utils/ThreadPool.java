@@ -463,6 +463,9 @@ public class ThreadPool {
                 }
                 synchronized (counter) {
                     if (counter.value <= 0) {
+                        if (mIsCancelled) {
+                            continue;
+                        }
                         try {
                             counter.wait();
                         } catch (InterruptedException ex) {
