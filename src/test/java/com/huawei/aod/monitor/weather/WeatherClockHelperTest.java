@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUserManager;
 
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -113,6 +114,23 @@ public class WeatherClockHelperTest {
         await(() -> "東京".equals(location.getLocationInfo().getHomeLocation()));
         assertEquals("東京", location.getLocationInfo().getHomeLocation());
         location.stopListen();
+    }
+
+    @Test
+    public void otherClientKeepsWeatherChangesWhenOneStops() throws Exception {
+        weatherAppHas(WeatherConst.HOME_LOCATION_TYPE, "London", "London", "Europe/London");
+        AodMonitorManager.getInstance(mApp).startMonitor();
+        AtomicReference<LocationInfo> settings = new AtomicReference<>();
+        AodMonitorManager.DataUpdateCallback callback = settings::set;
+        AodMonitorManager.getInstance(mApp).regeditDataUpdateCallback(callback);
+        LocationManager location = LocationManager.getInstance(mApp);
+        location.listen();
+        location.stopListen();
+
+        weatherAppHas(WeatherConst.HOME_LOCATION_TYPE, "Tokyo", "東京", "Asia/Tokyo");
+        await(() -> settings.get() != null && "東京".equals(settings.get().getHomeLocation()));
+        assertEquals("東京", settings.get().getHomeLocation());
+        AodMonitorManager.getInstance(mApp).unregeditDataUpdateCallback(callback);
     }
 
     @Test
