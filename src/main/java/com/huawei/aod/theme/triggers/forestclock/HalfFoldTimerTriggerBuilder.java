@@ -44,7 +44,8 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
             // is used, so all its edges read as 0.
             Rect rect = aodConfigInfo.mAodItemRect.length > (isDoSi ? 26 : 17)
                     ? aodConfigInfo.mAodItemRect[isDoSi ? 26 : 17] : new Rect();
-            Rect rect2 = aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18];
+            Rect rect2 = aodConfigInfo.mAodItemRect.length > (isDoSi ? 27 : 18)
+                    ? aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18] : new Rect();
             HwThemeInfo info = ThemeParserUtils.getChosenThemeInfo(GlobalContext.getContext());
 
             // The second argument is rect.right - rect.top + rect.left. For example, left 100,
@@ -78,7 +79,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 }
                 // This is half the width difference between item 27 or 18 and item 0, truncated
                 // toward zero. For example, widths 600 and 401 give 99.
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / 2;
                 // These shifts run after the clock layers are built. In the LayerAbiMoveAction
                 // path those layers have already read their coordinates, so only layer 4 gets this
@@ -97,7 +98,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 // The difference is taken the other way here, item 0 minus item 27 or 18, and it
                 // is subtracted again before layer 4 is built.
                 int alignX = (aodConfigInfo.mAodItemRect[0].width()
-                        - aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()) / 2;
+                        - rect2.width()) / 2;
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
                 startPoint.offset(alignX, 0);
                 endPoint.offset(alignX, 0);
@@ -164,7 +165,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                         speed));
             } else if (!info.getAnimationable() && info.isShowDate()
                     && info.getType() == 16) {
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / 2;
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
                 // With rotation 3, layer 2 gets start +500 and end +300, and layer 4 gets start
@@ -188,7 +189,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 layers.add(buildAbiMoveLayer(4, startPoint, endPoint, speed));
             } else if (!info.getAnimationable() && info.isShowDate()
                     && info.getType() == 15) {
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / 2;
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
                 if (RotationControl.getRotation() == 3) {
@@ -223,7 +224,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
             } else if ((info.getType() == 201
                     || info.getType() == 191)
                     && info.isShowDate()) {
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / 2;
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
                 if (RotationControl.getRotation() == 3) {
@@ -256,7 +257,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 layers.add(buildAbiMoveLayer(4, startPoint, endPoint, speed));
             } else if (!info.getAnimationable() && info.isShowDate()
                     && UiUtils.isArtSign(info.getType())) {
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / 2;
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
                 // There are no rotation offsets here: layer 2 or 12 and layer 4 share the base
@@ -272,7 +273,7 @@ class HalfFoldTimerTriggerBuilder extends AbsTimerTriggerBuilder {
                 layers.add(buildAbiMoveLayer(4, startPoint, endPoint, speed));
             } else if (MagazineThemeUtil.isHalfScreenMagazineAodType(info.getType())) {
                 Point speed = HalfFoldControl.getStepHalfDegree(rect.bottom);
-                int alignX = (aodConfigInfo.mAodItemRect[isDoSi ? 27 : 18].width()
+                int alignX = (rect2.width()
                         - aodConfigInfo.mAodItemRect[0].width()) / NUMBER_TWO;
                 int rotation = RotationControl.getRotation();
                 // With rotation 3 and bit 0x80 clear, layer 4 ends up at start +950 - 900 = +50
