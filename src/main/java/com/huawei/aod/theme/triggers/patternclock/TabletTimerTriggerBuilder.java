@@ -33,12 +33,11 @@ class TabletTimerTriggerBuilder extends AbsTimerTriggerBuilder {
             clockHeight = (information.mAodItemRect.length > 17 ? information.mAodItemRect[17]
                 : new Rect()).bottom;
         }
-        // Indices 0 and 27 (or 18) are read without a length check, so mAodItemRect must hold that
-        // many rects.
         int index = isChargeOrchestration ? 27 : 18;
         // For example, an item left of 120 against an item 0 left of 100 shifts the range by 20,
         // so 0..300 becomes 20..320.
-        int xChange = information.mAodItemRect[index].left - information.mAodItemRect[0].left;
+        int xChange = (information.mAodItemRect.length > index ? information.mAodItemRect[index]
+            : new Rect()).left - information.mAodItemRect[0].left;
         int minX = mBaseMoveRangeMinX + xChange;
         int maxX = mBaseMoveRangeMaxX + xChange;
         if ((aodState & 0x80) == 128) {
