@@ -2,6 +2,7 @@ package com.huawei.aod.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +69,18 @@ public class AODSettingsPreConfirmActivityTest {
         assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "aod_switch", 0));
         assertNull(shadowOf(gate).getNextStartedActivity());
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void screenOffAndOnKeepsOneDialog() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "aod_switch", 0);
+        ActivityController<AODSettingsPreConfirmActivity> gate =
+            Robolectric.buildActivity(AODSettingsPreConfirmActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        gate.pause().resume();
+
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
