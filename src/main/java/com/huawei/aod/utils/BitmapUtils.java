@@ -2439,15 +2439,17 @@ public class BitmapUtils {
         }
         Drawable drawable = null;
         try (InputStream in = new FileInputStream(file)) {
-            TypedValue value = new TypedValue();
-            sDefaultDensity = value.density;
-            value.density = MultiDpiUtil.SRC_DENSITY;
-            Resources res = context.getResources();
-            sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
-            res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-            drawable = Drawable.createFromResourceStream(res, value, in, null);
-            value.density = sDefaultDensity;
-            res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            synchronized (BitmapUtils.class) {
+                TypedValue value = new TypedValue();
+                sDefaultDensity = value.density;
+                value.density = MultiDpiUtil.SRC_DENSITY;
+                Resources res = context.getResources();
+                sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
+                res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                drawable = Drawable.createFromResourceStream(res, value, in, null);
+                value.density = sDefaultDensity;
+                res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            }
         } catch (IOException e) {
             HwLog.error(TAG, "getVmallThemeDrawable() IOException");
         }
@@ -2772,15 +2774,17 @@ public class BitmapUtils {
     private static Bitmap picture2Bitmap(File file, Context context) {
         Bitmap bmp = null;
         try (InputStream in = new FileInputStream(file)) {
-            TypedValue value = new TypedValue();
-            sDefaultDensity = value.density;
-            value.density = MultiDpiUtil.SRC_DENSITY;
-            Resources res = context.getResources();
-            sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
-            res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-            bmp = BitmapFactory.decodeResourceStream(res, value, in, null, null);
-            value.density = sDefaultDensity;
-            res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            synchronized (BitmapUtils.class) {
+                TypedValue value = new TypedValue();
+                sDefaultDensity = value.density;
+                value.density = MultiDpiUtil.SRC_DENSITY;
+                Resources res = context.getResources();
+                sDefaultDensityDpi = res.getDisplayMetrics().densityDpi;
+                res.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
+                bmp = BitmapFactory.decodeResourceStream(res, value, in, null, null);
+                value.density = sDefaultDensity;
+                res.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+            }
         } catch (IOException e) {
             HwLog.error(TAG, "getBitmapFromPath() IOException");
         } catch (IllegalArgumentException e) {
