@@ -430,10 +430,13 @@ public class AvatarHelper {
                 Resources resources = context.getResources();
                 sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
                 resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-                bitmap = BitmapFactory.decodeResourceStream(resources, value, inputStream, null,
-                        options);
-                value.density = sDefaultDensity;
-                resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                try {
+                    bitmap = BitmapFactory.decodeResourceStream(resources, value, inputStream, null,
+                            options);
+                } finally {
+                    value.density = sDefaultDensity;
+                    resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
+                }
             }
         } catch (IOException e) {
             HwLog.error(TAG, "getBitmapFromAvatarPath IOException");
