@@ -1382,7 +1382,7 @@ public class DataManager {
             return;
         }
         HwThemeInfo hwThemeInfo = mPersonalityPictureDatas.get(0).getHwThemeInfo();
-        if (hwThemeInfo != null) {
+        if (hwThemeInfo != null && DiyUtils.isDiyEntrance(hwThemeInfo.getType())) {
             hwThemeInfo.setFontColor(Color.WHITE);
             hwThemeInfo.setTimeColor(Color.WHITE);
             hwThemeInfo.setShowBattery(true);
