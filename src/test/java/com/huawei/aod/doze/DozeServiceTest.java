@@ -17,6 +17,8 @@ import com.huawei.aod.AODService;
 import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.doze.ui.ViewContainer;
+import com.huawei.aod.theme.HwThemeInfo;
+import com.huawei.aod.utils.AnimationUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,6 +126,18 @@ public class DozeServiceTest {
 
         assertNull(run.window());
         assertTrue(run.isFinished);
+    }
+
+    @Test
+    public void avatarStyleAnimationPlaysAgain() {
+        // An avatar style has one animation group; each showing plays it.
+        HwThemeInfo avatar = new HwThemeInfo();
+        avatar.setStyleName("avatarClock");
+        avatar.setIsAvatar(true);
+        avatar.setAnimationRes("avatar_anim");
+
+        AnimationUtils.runAnimation(mApp, avatar, new ImageView(mApp));
+        AnimationUtils.runAnimation(mApp, avatar, new ImageView(mApp));
     }
 
     private static void assertMinuteShown(View window, int minuteBefore) {
