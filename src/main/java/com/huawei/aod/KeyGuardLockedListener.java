@@ -50,7 +50,7 @@ public class KeyGuardLockedListener extends BroadcastReceiver {
 		// USER_PRESENT alone is not trusted; the keyguard state is queried again before notifying.
 		if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) && !isRealLocked) {
 			HwLog.info(TAG, "KeyGuardLockedListener, keyguard locked is false");
-			mHandler.sendEmptyMessage(106);
+			mHandler.sendEmptyMessage(AODService.MSG_KEYGUARD_UNLOCKED);
 		}
 	}
 

@@ -107,13 +107,13 @@ public class SensorhubImpl implements AODPolicy {
         public void handleMessage(Message message) {
             HwLog.info(TAG, "mSensorhubHandler handleMessage:" + message.what);
             switch (message.what) {
-                case 120:
+                case AODService.MSG_ENTER_AOD:
                     enterAodHandle();
                     break;
-                case 121:
+                case AODService.MSG_QUIT_AOD:
                     quitAodHandle(message);
                     break;
-                case 130:
+                case TurboKeyFeature.MSG_STOP_AOD:
                     stopAodHandle();
                     break;
                 // Skipped for themes that adapt full-screen AOD to the unfolded state. arg1 == 1
@@ -125,29 +125,29 @@ public class SensorhubImpl implements AODPolicy {
                     }
                     handleHalfFoldOrientation(message.arg1 == 1);
                     break;
-                case 101:
+                case AODService.MSG_AOD_MODE_SCREEN_ON:
                     screenOnHandle();
                     break;
-                case 108:
+                case AODService.MSG_RELEASE_WAKE_LOCK:
                     AodWakeLock aodWakeLock = AodWakeLock.getInstance(mContext);
                     aodWakeLock.releaseWakeLock();
                     break;
                 // A missing bundle or a missing key both mean the wake lock is acquired.
                 // quitAodHandle posts this message with false because it has already taken the
                 // lock.
-                case 104:
+                case AODService.MSG_ADO_MODE_GOING_TO_SLEEP:
                     boolean isAcquireWakeLock = Optional.ofNullable(message.getData())
                         .map(bundle -> bundle.getBoolean("NEED_ACQUIRE_WAKE_LOCK", true))
                         .orElse(true);
                     goToSleepHandle(isAcquireWakeLock);
                     break;
-                case 105:
+                case AODService.MSG_START_AOD_SERVICE:
                     startAodService();
                     break;
                 // Both messages clear the keyguard flag, so stopAodService may take the full
                 // teardown path and kill the process.
-                case 103:
-                case 106:
+                case AODService.MSG_STOP_AOD_SERVICE:
+                case AODService.MSG_KEYGUARD_UNLOCKED:
                     mIsKeyGuardLocked = false;
                     HwLog.info(TAG, "mSensorhubHandler mStopAodServiceNumber:"
                             + mStopAodServiceNumber);
@@ -158,8 +158,8 @@ public class SensorhubImpl implements AODPolicy {
                             && mStopAodServiceNumber < STOP_AOD_SERVICE_NUMBER) {
                         mStopAodServiceNumber += 1;
                         // Keeps at most one 103 pending, so retries never stack.
-                        mSensorhubHandler.removeMessages(103);
-                        mSensorhubHandler.sendEmptyMessageDelayed(103,
+                        mSensorhubHandler.removeMessages(AODService.MSG_STOP_AOD_SERVICE);
+                        mSensorhubHandler.sendEmptyMessageDelayed(AODService.MSG_STOP_AOD_SERVICE,
                                 MIN_PROCESS_KILL_DELAY);
                     } else {
                         mStopAodServiceNumber = 0;
@@ -311,8 +311,8 @@ public class SensorhubImpl implements AODPolicy {
         mIsNeedKillProcess = true;
         if (AodResLockManager.getInstance(mContext).isResLockCurrent()) {
             mStopAodServiceNumber = 1;
-            mSensorhubHandler.removeMessages(103);
-            mSensorhubHandler.sendEmptyMessageDelayed(103,
+            mSensorhubHandler.removeMessages(AODService.MSG_STOP_AOD_SERVICE);
+            mSensorhubHandler.sendEmptyMessageDelayed(AODService.MSG_STOP_AOD_SERVICE,
                     MIN_PROCESS_KILL_DELAY);
         } else {
             mStopAodServiceNumber = 0;
@@ -555,9 +555,9 @@ public class SensorhubImpl implements AODPolicy {
                 if (mSensorhubHandler != null) {
                     // Only one re-entry is kept pending. It runs goToSleepHandle without taking
                     // the wake lock again.
-                    mSensorhubHandler.removeMessages(104);
+                    mSensorhubHandler.removeMessages(AODService.MSG_ADO_MODE_GOING_TO_SLEEP);
                     Message msg = Message.obtain();
-                    msg.what = 104;
+                    msg.what = AODService.MSG_ADO_MODE_GOING_TO_SLEEP;
                     Bundle data = new Bundle();
                     data.putBoolean("NEED_ACQUIRE_WAKE_LOCK", false);
                     msg.setData(data);
@@ -634,7 +634,7 @@ public class SensorhubImpl implements AODPolicy {
             // The keyguard flag and cast state are recorded even for a repeated sleep action. Only
             // the rest of the handling is skipped.
             dealAodGoingToSleepAction(intent);
-            if (mLastAction == 104) {
+            if (mLastAction == AODService.MSG_ADO_MODE_GOING_TO_SLEEP) {
                 HwLog.info(TAG, "MSG_ADO_MODE_GOING_TO_SLEEP again, return");
                 return Service.START_STICKY;
             }
@@ -648,7 +648,7 @@ public class SensorhubImpl implements AODPolicy {
             //更新闪图
             SymbolStickFoldThemeUtil.setADreamThemeAodImage();
             SymbolStickFoldThemeUtil.setFoldedImage();
-            resendMessage(120);
+            resendMessage(AODService.MSG_ENTER_AOD);
             // Enter requests return START_NOT_STICKY. Repeated enter requests collapse into one
             // pending 120.
             return Service.START_NOT_STICKY;
@@ -657,18 +657,18 @@ public class SensorhubImpl implements AODPolicy {
             // The cast state is updated before the duplicate check, so a repeated wake-up still
             // records it.
             AodStateManager.getInstance(mContext).setCastScreenOff(castScreenOff);
-            if (mLastAction == 101) {
+            if (mLastAction == AODService.MSG_AOD_MODE_SCREEN_ON) {
                 HwLog.info(TAG, "MSG_AOD_MODE_SCREEN_ON again, return");
                 return Service.START_NOT_STICKY;
             }
             setAodWakeUpAction();
         } else if ("com.huawei.aod.action.AOD_COVER_STATE".equals(action)) {
-            mSensorhubHandler.removeMessages(104); // 涉及到贴膜交互变化，需移除gotosleep
+            mSensorhubHandler.removeMessages(AODService.MSG_ADO_MODE_GOING_TO_SLEEP); // 涉及到贴膜交互变化，需移除gotosleep
             AodStateManager.getInstance(mContext).updateBitmapForSensorHubAsync(true, true);
         } else if ("com.huawei.aod.action.AODSERVICE_START".equals(action)) {
-            resendMessage(105);
+            resendMessage(AODService.MSG_START_AOD_SERVICE);
         } else if ("com.huawei.aod.action.RELEASE_WAKE_LOCK".equals(action)) {
-            resendMessage(108);
+            resendMessage(AODService.MSG_RELEASE_WAKE_LOCK);
         } else if ("com.huawei.aod.action.ORIENTATION_CHANGED".equals(action)) {
             HwLog.info(TAG, "onStartCommand action = com.huawei.aod.action.ORI_CHANGED");
             reEnterAod();
@@ -712,7 +712,7 @@ public class SensorhubImpl implements AODPolicy {
 
     private void setAodGoingToSleepAction() {
         HwLog.info(TAG, "handle going to sleep action");
-        mLastAction = 104;
+        mLastAction = AODService.MSG_ADO_MODE_GOING_TO_SLEEP;
         if (CommonUtils.isAodSuperPaperMatch(mContext)) {
             BitmapTransManager.getInstance().generateFakeAodAsync();
         }
@@ -721,17 +721,17 @@ public class SensorhubImpl implements AODPolicy {
         ScreenUtil.setScreenState(1);
         HwLog.info(TAG, "onStartCommand sendEmptyMessage MSG_ADO_MODE_GOING_TO_SLEEP");
         // A screen-on message still queued must not run after the sleep handling.
-        mSensorhubHandler.removeMessages(101);
-        mSensorhubHandler.sendEmptyMessage(104);
+        mSensorhubHandler.removeMessages(AODService.MSG_AOD_MODE_SCREEN_ON);
+        mSensorhubHandler.sendEmptyMessage(AODService.MSG_ADO_MODE_GOING_TO_SLEEP);
     }
 
     private void setAodQuitAction(Intent intent) {
         HwLog.info(TAG, "AODService.AOD_QUIT_ACTION");
         // 102 is removed here while the message sent is 121, so any pending 121 is left in the
         // queue.
-        mSensorhubHandler.removeMessages(102);
+        mSensorhubHandler.removeMessages(AODService.MSG_AOD_MODE_SCREEN_OFF);
         Message msg = Message.obtain();
-        msg.what = 121;
+        msg.what = AODService.MSG_QUIT_AOD;
         msg.arg1 = SafeIntentUtil.getIntExtra(intent, "EXTRA_QUIT_AOD_SCREEN_STATE", 0);
         // The default delay is MIN_ENTER_AOD_DELAY. quitAodHandle also replaces a non-positive
         // value with it.
@@ -743,13 +743,13 @@ public class SensorhubImpl implements AODPolicy {
 
     private void setAodWakeUpAction() {
         HwLog.info(TAG, "onStartCommand sendEmptyMessage AODService.AOD_WAKE_UP_ACTION");
-        mLastAction = 101;
+        mLastAction = AODService.MSG_AOD_MODE_SCREEN_ON;
         ScreenUtil.setScreenState(2);
         // The quit message is dispatched before 101 is queued, so AOD quits before screenOnHandle
         // runs.
-        mSensorhubHandler.removeMessages(104); // 唤醒则需要移除go to sleep 状态
+        mSensorhubHandler.removeMessages(AODService.MSG_ADO_MODE_GOING_TO_SLEEP); // 唤醒则需要移除go to sleep 状态
         MessageRouter.getInstance().dispatchMessage(AodMessage.buildQuitAodMsg(5));
-        mSensorhubHandler.sendEmptyMessage(101);
+        mSensorhubHandler.sendEmptyMessage(AODService.MSG_AOD_MODE_SCREEN_ON);
         if (CommonUtils.isAodSuperPaperMatch(mContext)) {
             GlobalContext.getBackgroundHandler().post(BitmapTransManager::clearEnterAodFile);
         }
@@ -912,7 +912,7 @@ public class SensorhubImpl implements AODPolicy {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             if (CommonUtils.isDeviceRemoteLocked(mContext)) {
-                mSensorhubHandler.sendEmptyMessage(130);
+                mSensorhubHandler.sendEmptyMessage(TurboKeyFeature.MSG_STOP_AOD);
             }
         }
 

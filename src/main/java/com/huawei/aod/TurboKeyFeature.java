@@ -62,7 +62,7 @@ public class TurboKeyFeature {
 			AodStateManager.getInstance(mContext).setTurboKeyMode(true);
 			// Any pending message 102 is dropped first so only the branch chosen below can trigger
 			// it.
-			mHandler.removeMessages(102);
+			mHandler.removeMessages(AODService.MSG_AOD_MODE_SCREEN_OFF);
 			if (CommonUtils.getSupportSensorHub()) {
 				HwLog.warn(TAG, "Sensorhub solution, turbokey mode for 5s.");
 				ProcessUtils.setServiceForeGround(mToken, true);
@@ -71,7 +71,7 @@ public class TurboKeyFeature {
 				mHandler.post(mQueryRunnable);
 			} else {
 				HwLog.warn(TAG, "AP solution, turbokey mode.");
-				mHandler.sendEmptyMessageDelayed(102, 0);
+				mHandler.sendEmptyMessageDelayed(AODService.MSG_AOD_MODE_SCREEN_OFF, 0);
 			}
 			AodWakeLock.getInstance(mContext).acquireWakeLock();
 			// Removing before re-sending restarts the 5000 ms window on every start, so repeated
@@ -107,8 +107,8 @@ public class TurboKeyFeature {
 				MediaPlayerMonitor.getInstance().register();
 				OuterRotationManager.getInstance().register();
 			}
-			mHandler.removeMessages(104);
-			mHandler.sendEmptyMessage(104);
+			mHandler.removeMessages(AODService.MSG_ADO_MODE_GOING_TO_SLEEP);
+			mHandler.sendEmptyMessage(AODService.MSG_ADO_MODE_GOING_TO_SLEEP);
 		}
 	}
 }

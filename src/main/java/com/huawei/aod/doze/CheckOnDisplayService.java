@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.Display;
 
+import com.huawei.aod.AODService;
 import com.huawei.aod.AodResLockManager;
 import com.huawei.aod.utils.GlobalContext;
 import com.huawei.aod.utils.HwLog;
@@ -54,7 +55,7 @@ public class CheckOnDisplayService extends Service {
         public void handleMessage(Message msg) {
             HwLog.info(TAG, "mCheckAODHandler handleMessage:" + msg.what);
             switch (msg.what) {
-                case 103:
+                case AODService.MSG_STOP_AOD_SERVICE:
                     stopAodService();
                     break;
                 default:
@@ -90,8 +91,8 @@ public class CheckOnDisplayService extends Service {
             // Resetting the count gives every stop request the full retry budget.
             mStopAodServiceNumber = 1;
             // Removing first merges repeated requests into one pending check.
-            mCheckAODHandler.removeMessages(103);
-            mCheckAODHandler.sendEmptyMessage(103);
+            mCheckAODHandler.removeMessages(AODService.MSG_STOP_AOD_SERVICE);
+            mCheckAODHandler.sendEmptyMessage(AODService.MSG_STOP_AOD_SERVICE);
         } else {
             HwLog.debug(TAG, "do nothing");
         }
@@ -112,8 +113,8 @@ public class CheckOnDisplayService extends Service {
         if (AodResLockManager.getInstance(this).isResLockCurrent()
                 && mStopAodServiceNumber < STOP_AOD_SERVICE_NUMBER) {
             mStopAodServiceNumber++;
-            mCheckAODHandler.removeMessages(103);
-            mCheckAODHandler.sendEmptyMessageDelayed(103, MIN_PROCESS_STOP_DELAY);
+            mCheckAODHandler.removeMessages(AODService.MSG_STOP_AOD_SERVICE);
+            mCheckAODHandler.sendEmptyMessageDelayed(AODService.MSG_STOP_AOD_SERVICE, MIN_PROCESS_STOP_DELAY);
             return;
         }
         HwLog.info(TAG, "stop AodService end");
@@ -146,7 +147,7 @@ public class CheckOnDisplayService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Drops a pending check so it cannot call stopSelf after destruction.
-        mCheckAODHandler.removeMessages(103);
+        mCheckAODHandler.removeMessages(AODService.MSG_STOP_AOD_SERVICE);
         HwLog.info(TAG, "onDestroy release source");
     }
 
