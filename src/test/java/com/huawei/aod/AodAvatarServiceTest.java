@@ -34,7 +34,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J18: AodAvatarService fetches the avatar packages still missing from the account app's avatar
+ * AodAvatarService fetches the avatar packages still missing from the account app's avatar
  * provider (its stand-in), one scene at a time, and unpacks them.
  */
 @RunWith(RobolectricTestRunner.class)

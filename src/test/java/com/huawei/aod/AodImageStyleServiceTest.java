@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * J17: another app binds AodImageStyleService and asks for a darkened copy of its picture.
+ * Another app binds AodImageStyleService and asks for a darkened copy of its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AodImageStyleServiceTest {

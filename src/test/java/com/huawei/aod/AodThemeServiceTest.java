@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J16: the theme app and the device manager start AodThemeService with theme actions and bind it
+ * The theme app and the device manager start AodThemeService with theme actions and bind it
  * for the theme mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J11: the screen comes on while the AOD shows, and goes off again; J14: the AOD then shows the
+ * The screen comes on while the AOD shows, and goes off again; the AOD then shows the
  * notification posted meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class AodWakeUpTest extends SensorHubTestBase {
         assertTrue(AodDisplayManager.getInstance(mDriver.mApp).isAodPaused());
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        // J14: a notification comes while the screen is on
+        // A notification comes while the screen is on
         NotificationManager manager = mDriver.mApp.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("mail", "Mail", NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(1, new Notification.Builder(mDriver.mApp, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)

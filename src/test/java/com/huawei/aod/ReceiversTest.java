@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J20: boot completed reaches BootReceiver; the schedule's alarms and the AI-sleep broadcast reach
+ * Boot completed reaches BootReceiver; the schedule's alarms and the AI-sleep broadcast reach
  * CommonReceiver.
  */
 @RunWith(RobolectricTestRunner.class)

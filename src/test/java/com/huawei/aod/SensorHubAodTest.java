@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * J10: the screen goes off with an analog style chosen; the sensor hub gets that style's layers
+ * The screen goes off with an analog style chosen; the sensor hub gets that style's layers
  * and the picture of its theme view.
  */
 @RunWith(RobolectricTestRunner.class)

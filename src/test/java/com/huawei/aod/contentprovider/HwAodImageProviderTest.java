@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J23: image names handed to the AOD through com.huawei.aod.image.
+ * Image names handed to the AOD through com.huawei.aod.image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HwAodImageProviderTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J22: the settings app's calls to com.huawei.aod.style.settings.
+ * The settings app's calls to com.huawei.aod.style.settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HwAodResProviderSettingsTest {

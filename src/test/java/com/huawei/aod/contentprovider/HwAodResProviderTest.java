@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J21: the theme-preference provider com.huawei.aod.style and its client.
+ * The theme-preference provider com.huawei.aod.style and its client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HwAodResProviderTest {

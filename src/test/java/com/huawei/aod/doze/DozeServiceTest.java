@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 AOD on the application processor, J13 fingerprint state, J14 notifications on the AOD: the
+ * AOD on the application processor, fingerprint state, notifications on the AOD: the
  * system starts DozeService as a doze dream on an AP device with AOD shown all day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * J19: the watch-face app applies its theme to the AOD through WATCH_FACE_THEME_APPLY.
+ * The watch-face app applies its theme to the AOD through WATCH_FACE_THEME_APPLY.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceResServiceTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J23: the super wallpaper asks com.huawei.aod.superwallpaper whether the AOD would show now.
+ * The super wallpaper asks com.huawei.aod.superwallpaper whether the AOD would show now.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HwAodProviderTest {

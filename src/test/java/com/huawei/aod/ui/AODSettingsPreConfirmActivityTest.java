@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the launcher's gate asks to turn AOD on, turns it on with Open and opens the style gallery.
+ * The launcher's gate asks to turn AOD on, turns it on with Open and opens the style gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AODSettingsPreConfirmActivityTest {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J3: on the AOD switch screen the user picks the scheduled mode and a start time: the mode, the
+ * On the AOD switch screen the user picks the scheduled mode and a start time: the mode, the
  * time and both schedule alarms are set.
  */
 @RunWith(RobolectricTestRunner.class)

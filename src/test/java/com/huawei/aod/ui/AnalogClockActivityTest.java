@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * J7: the user opens the fluid-fire analog clock from the gallery, picks a colour and applies it:
+ * The user opens the fluid-fire analog clock from the gallery, picks a colour and applies it:
  * the stored font colour reads back as the swatch's hue, and the reopened screen has that swatch chosen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * J4 branches: an animated GIF as personality picture, its frames clipped in ClipImgActivity.
+ * An animated GIF as personality picture, its frames clipped in ClipImgActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

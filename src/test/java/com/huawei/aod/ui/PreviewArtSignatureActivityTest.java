@@ -30,7 +30,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J5: the art signature preview, opened as the style gallery opens it, applies the typed signature.
+ * The art signature preview, opened as the style gallery opens it, applies the typed signature.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

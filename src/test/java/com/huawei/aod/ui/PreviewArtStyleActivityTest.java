@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * J6: the art style preview takes its colours from an album picture through ExtractColorActivity and
+ * The art style preview takes its colours from an album picture through ExtractColorActivity and
  * applies them; they are still drawn after the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * J8: the interactive preview applies the hollow-out style with the signature typed for it. There
+ * The interactive preview applies the hollow-out style with the signature typed for it. There
  * is no lock screen wallpaper here, so no frames are rendered (the code's own path for that).
  */
 @RunWith(RobolectricTestRunner.class)

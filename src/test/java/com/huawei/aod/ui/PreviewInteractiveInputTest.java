@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J8 branch: the hollow-out signature refuses a character the style cannot draw (the app's own
+ * The hollow-out signature refuses a character the style cannot draw (the app's own
  * check), keeping the text typed before. Own class: the app keeps the signature in statics.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J9: the theme app hands over an online AOD theme; the gallery lists it under online styles, and
+ * The theme app hands over an online AOD theme; the gallery lists it under online styles, and
  * Apply in its preview keeps it as the chosen style.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * J4: the personality picture preview takes a picture from the album and applies it.
+ * The personality picture preview takes a picture from the album and applies it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

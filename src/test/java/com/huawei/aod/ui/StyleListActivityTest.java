@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * J2: in the gallery the user opens a digital clock style, and Apply in its preview stores it as
+ * In the gallery the user opens a digital clock style, and Apply in its preview stores it as
  * the chosen style.
  */
 @RunWith(RobolectricTestRunner.class)

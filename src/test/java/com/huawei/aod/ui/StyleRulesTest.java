@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Rules of the style gallery (J2): a style tapped while AOD is off asks to turn it on first, and
+ * Rules of the style gallery: a style tapped while AOD is off asks to turn it on first, and
  * outside English and Chinese only the classic signatures are offered.
  */
 @RunWith(RobolectricTestRunner.class)

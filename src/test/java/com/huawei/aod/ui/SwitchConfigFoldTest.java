@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The inner/outer screen choice of the AOD switch screen (J3) on a big foldable: offered with the
+ * The inner/outer screen choice of the AOD switch screen on a big foldable: offered with the
  * all-day mode only, and stored when picked.
  */
 @RunWith(RobolectricTestRunner.class)

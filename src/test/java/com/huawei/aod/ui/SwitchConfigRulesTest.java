@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rules of the AOD switch screen (J3).
+ * Rules of the AOD switch screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchConfigRulesTest extends SwitchConfigTestBase {

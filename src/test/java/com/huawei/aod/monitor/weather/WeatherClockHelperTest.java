@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * J15: the AOD's dual clock asks the weather app for the current and the home city, and follows the
+ * The AOD's dual clock asks the weather app for the current and the home city, and follows the
  * weather app's changes through WeatherMonitor.
  */
 @RunWith(RobolectricTestRunner.class)
