@@ -237,16 +237,14 @@ public class AodThemeManager {
      * it at 0, so the check repeats on every init.
      */
     public void otaForShape(HwThemeInfo themeInfo) {
-        HwAodResProviderClient hwAodResProviderClient = this.mSharedPreferences;
-        if (hwAodResProviderClient == null) {
+        if (this.mSharedPreferences == null) {
             HwLog.warn(TAG, "otaForShape mSharedPreferences is null");
             return;
         }
-        Context context = this.mContext;
-        if (context == null) {
+        if (this.mContext == null) {
             HwLog.warn(TAG, "otaForShape mContext is null");
         }
-        if (OsUtils.getSecurityInt(context, "shape_ota_state", 0) == 1) {
+        if (OsUtils.getSecurityInt(this.mContext, "shape_ota_state", 0) == 1) {
             HwLog.debug(TAG, "otaForShape shapeOtaState is CIRCLE_SHAPE");
         } else if (themeInfo == null) {
             HwLog.warn(TAG, "otaForShape themeInfo is null");

@@ -261,7 +261,6 @@ public class AODPreferenceManager {
      * @return status
      */
     public int getTimerSwitchState() {
-        Context mContext = this.mContext;
         int aodScheduledSwitch = OsUtils.getSecurityInt(mContext,
                 AOD_SCHEDULED_SWITCH, 0);
         if (aodScheduledSwitch != -1) {

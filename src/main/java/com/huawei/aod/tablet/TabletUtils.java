@@ -1246,8 +1246,7 @@ public class TabletUtils {
             height = MultiDpiUtil.dp2Px(PATTEN5_HEIGHT);
         }
         if (isMRO() && themeInfo.getAnimationable() && themeInfo.getType() == 16) {
-            int displayHeight = MultiDpiUtil.getAlignWidth(MultiDpiUtil.dp2Px(PATTEN5_HEIGHT));
-            return displayHeight;
+            return MultiDpiUtil.getAlignWidth(MultiDpiUtil.dp2Px(PATTEN5_HEIGHT));
         }
         return height;
     }
@@ -1442,8 +1441,7 @@ public class TabletUtils {
         // current orientation instead of the one cached at lock time.
         Object obj = GlobalContext.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (obj instanceof WindowManager) {
-            int rotation = ((WindowManager) obj).getDefaultDisplay().getRotation();
-            return rotation;
+            return ((WindowManager) obj).getDefaultDisplay().getRotation();
         }
         HwLog.error(TAG, "can not get current rotation, just return ROTATION_INVALID !");
         // Callers such as isCurrentPortrait treat this value as not portrait.

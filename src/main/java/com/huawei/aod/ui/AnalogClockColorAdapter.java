@@ -86,8 +86,7 @@ public class AnalogClockColorAdapter extends RecyclerView.Adapter<AnalogClockCol
         updateFirstItemContainerMargin(view, position);
         updateLastItemContainerMargin(view, position);
         view.setOnClickListener(mItemColorOnClickListener);
-        AnalogClockColorAdapter.ViewHolder holder = new AnalogClockColorAdapter.ViewHolder(view);
-        return holder;
+        return new AnalogClockColorAdapter.ViewHolder(view);
     }
 
     /**

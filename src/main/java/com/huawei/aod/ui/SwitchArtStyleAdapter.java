@@ -214,8 +214,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
         boolean isWallpaper = false;
         boolean artPreViewView = true;
         ViewGroup mArtView = UiUtils.createThemeView(mContext, itemContainer, needZoom, artItemThemeInfo, false, artPreViewView, isWallpaper, needZoom);
-        ArtThemePreview artThemePreviewView = new ArtThemePreview(mArtView, artItemThemeInfo);
-        return artThemePreviewView;
+        return new ArtThemePreview(mArtView, artItemThemeInfo);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class CardUtils {
             return 0;
         }
         theme.resolveAttribute(attr, typedValue, true);
-        int id = typedValue.resourceId;
-        return id;
+        return typedValue.resourceId;
     }
 
     /**

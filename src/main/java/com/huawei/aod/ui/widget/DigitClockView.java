@@ -943,8 +943,7 @@ public class DigitClockView extends RelativeLayout implements ICustomWidget {
         final Bitmap bmp = Bitmap.createBitmap(widthNum, heightNum, Bitmap.Config.ARGB_8888);
         final Canvas tempCanvas = new Canvas(bmp);
         tempCanvas.drawColor(Color.BLACK);
-        Drawable blackDrawable = new BitmapDrawable(bmp);
-        return blackDrawable;
+        return new BitmapDrawable(bmp);
 
     }
 

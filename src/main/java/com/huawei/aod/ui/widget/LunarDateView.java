@@ -211,7 +211,6 @@ public class LunarDateView extends TextView implements ICustomWidget {
         getLocationOnScreen(location);
         int width = getWidth();
         int height = getHeight();
-        Rect rect = new Rect(location[0], location[1], location[0] + width, location[1] + height);
-        return rect;
+        return new Rect(location[0], location[1], location[0] + width, location[1] + height);
     }
 }
