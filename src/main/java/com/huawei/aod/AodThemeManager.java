@@ -51,7 +51,7 @@ public class AodThemeManager {
      * One frame count per animation segment, filled from the comma-separated animation_num value.
      * The array is sized for three segments.
      */
-    private int[] mAnimationFrameNums = new int[3];
+    private int[] mAnimationFrameNums = new int[FRAMES_NUMS_LENGTH];
     private int mClockType = 2;
     private Context mContext;
     private int mFontColor = 0;
