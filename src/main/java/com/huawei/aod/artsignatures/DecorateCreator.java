@@ -26,7 +26,7 @@ public class DecorateCreator {
     /**
      * Evaluated at class load, so GlobalContext must be ready. This is 8dp in pixels.
      */
-    private static final float RADIUS = MultiDpiUtil.dp2ActualPx(GlobalContext.getContext(), (int) 8.0f);
+    private static final float RADIUS = MultiDpiUtil.dp2ActualPx(GlobalContext.getContext(), 8);
 
     // half is the multiplier.
     private static final float HALF = 0.5f;
