@@ -827,7 +827,7 @@ public class SensorhubImpl implements AODPolicy {
      * Reports false when the power service is missing or of an unexpected type.
      */
     private static boolean isScreenOn(Context context) {
-        Object object = context.getSystemService("power");
+        Object object = context.getSystemService(Context.POWER_SERVICE);
         PowerManager powerManager = object instanceof PowerManager ? (PowerManager) object : null;
         return powerManager != null && powerManager.isInteractive();
     }

@@ -95,7 +95,7 @@ public class MediaPlayerMonitor {
 
         // If the service is not a MediaSessionManager, no listener is added and
         // findCurrentMediaController returns early, yet the monitor still counts as registered.
-        Object service = mContext.getSystemService("media_session");
+        Object service = mContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
         if (service instanceof MediaSessionManager) {
             mMediaSessionManager = (MediaSessionManager) service;
             mMediaSessionManager.addOnActiveSessionsChangedListener(
