@@ -399,14 +399,14 @@ public class AodThemeManager {
             int curByteCount = this.mSharedPreferences.getInt("bitmap_byte_count", 1);
             if (curWidth == NOH_NOP_WIDTH_INVALID && curByteCount > MAX_ANIMATION_ION_BYTES) {
                 AnimationUtils.saveAnimationRes(themeInfo, this.mContext);
-                HwAodResProviderClient.EditorImpl editor2 = this.mSharedPreferences.edit();
+                HwAodResProviderClient.EditorImpl editor = this.mSharedPreferences.edit();
                 Point point = AnimationUtils.getDrawableWidth(themeInfo, this.mContext);
-                editor2.putInt("drawable_width", point.x);
-                editor2.putInt("drawable_height", point.y);
-                editor2.putInt("bitmap_byte_count", AnimationUtils.getBitmapByteCount(themeInfo, this.mContext)[0]);
-                editor2.putInt("bitmap_byte_count_dual", AnimationUtils.getBitmapByteCount(themeInfo, this.mContext)[1]);
+                editor.putInt("drawable_width", point.x);
+                editor.putInt("drawable_height", point.y);
+                editor.putInt("bitmap_byte_count", AnimationUtils.getBitmapByteCount(themeInfo, this.mContext)[0]);
+                editor.putInt("bitmap_byte_count_dual", AnimationUtils.getBitmapByteCount(themeInfo, this.mContext)[1]);
                 HwLog.info(TAG, "updateAnimRes MOON_LIGHT_DIGITAL finish");
-                editor2.partialApply();
+                editor.partialApply();
             }
         }
         // ABC products write to the theme preferences from AodPreferenceManager rather than
@@ -414,10 +414,10 @@ public class AodThemeManager {
         // states read 0 and 1, so the array needs four entries here.
         if (CommonUtils.isABCProduct()) {
             int[] byteCountArray = AnimationUtils.getBitmapByteCount(themeInfo, this.mContext);
-            HwAodResProviderClient.EditorImpl editor3 = AodPreferenceManager.getInstance(this.mContext).getThemeSharePreferences(this.mContext).edit();
-            editor3.putInt("bitmap_byte_count", ABCProductUtils.isCState() ? byteCountArray[2] : byteCountArray[0]);
-            editor3.putInt("bitmap_byte_count_dual", ABCProductUtils.isCState() ? byteCountArray[3] : byteCountArray[1]);
-            editor3.partialApply();
+            HwAodResProviderClient.EditorImpl themeEditor = AodPreferenceManager.getInstance(this.mContext).getThemeSharePreferences(this.mContext).edit();
+            themeEditor.putInt("bitmap_byte_count", ABCProductUtils.isCState() ? byteCountArray[2] : byteCountArray[0]);
+            themeEditor.putInt("bitmap_byte_count_dual", ABCProductUtils.isCState() ? byteCountArray[3] : byteCountArray[1]);
+            themeEditor.partialApply();
         }
     }
 
@@ -437,17 +437,17 @@ public class AodThemeManager {
         }
         int index = 0;
         try {
-            String[] strArr = num.split(",");
-            this.mAnimationCount = strArr.length;
-            for (int i = 0; i < strArr.length; i++) {
-                this.mAnimationFrameNums[i] = Integer.parseInt(strArr[i]);
+            String[] frameNumTexts = num.split(",");
+            this.mAnimationCount = frameNumTexts.length;
+            for (int i = 0; i < frameNumTexts.length; i++) {
+                this.mAnimationFrameNums[i] = Integer.parseInt(frameNumTexts[i]);
             }
         } catch (NumberFormatException e) {
             // On a malformed entry, reset every frame count.
             while (true) {
-                int[] iArr = this.mAnimationFrameNums;
-                if (index < iArr.length) {
-                    iArr[index] = 0;
+                int[] frameNums = this.mAnimationFrameNums;
+                if (index < frameNums.length) {
+                    frameNums[index] = 0;
                     index++;
                 } else {
                     return;
