@@ -165,9 +165,9 @@ public class DiyLayoutAdapter extends RecyclerView.Adapter<DiyLayoutAdapter.Layo
             Bitmap userCustomBitmap = BitmapUtils.getLongTakeBgFromPath(mContext, false);
             previewImage.setVisibility(View.VISIBLE);
             if (userCustomBitmap == null) {
-                Bitmap bitmap1 = SerializeUtil.getDeskEditedPicForLongTake();
-                if (bitmap1 != null) {
-                    previewImage.setImageBitmap(bitmap1);
+                Bitmap editedBitmap = SerializeUtil.getDeskEditedPicForLongTake();
+                if (editedBitmap != null) {
+                    previewImage.setImageBitmap(editedBitmap);
                 } else {
                     previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     previewImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_public_add));
