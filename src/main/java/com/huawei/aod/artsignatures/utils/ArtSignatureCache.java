@@ -63,16 +63,16 @@ public class ArtSignatureCache {
      * 保存数据
      * @param resId 保存的key
      * @param param 实体值
-     * @param obj 保存的对象
+     * @param decorates 保存的对象
      */
-    public void saveData(int resId, ArtSignatureParam param, LinkedList<DecorateHolder> obj) {
+    public void saveData(int resId, ArtSignatureParam param, LinkedList<DecorateHolder> decorates) {
         synchronized (OBJECT) {
             Context ctx = GlobalContext.getContext();
             File file = new File(getDataFilePath(ctx));
             // The in-memory maps change before the write, so if the write fails the new entry
             // exists only in memory until the next successful save.
             sParams.put(resId, param);
-            sDecorates.put(resId, obj);
+            sDecorates.put(resId, decorates);
             // Both whole maps are written, not just the new entry, so the file holds every resId
             // saved so far. sParams goes first and sDecorates second; loadData reads them in the
             // same order.
@@ -99,15 +99,15 @@ public class ArtSignatureCache {
                 return;
             }
             try (FileInputStream fis = new FileInputStream(file);
-                 SecureObjectInputStream objectOutputStream = new SecureObjectInputStream(fis)) {
+                 SecureObjectInputStream objectInputStream = new SecureObjectInputStream(fis)) {
                 // Read order must match the write order in saveData: the params map first, then
                 // the decorates map.
-                Object paramObject = objectOutputStream.readObject();
+                Object paramObject = objectInputStream.readObject();
                 if (paramObject instanceof Map<?, ?>) {
                     updateParams((Map<?, ?>) paramObject);
 
                 }
-                Object decorateObject = objectOutputStream.readObject();
+                Object decorateObject = objectInputStream.readObject();
                 if (decorateObject instanceof Map<?, ?>) {
                     updateDecorates((Map<?, ?>) decorateObject);
                 }
@@ -138,16 +138,16 @@ public class ArtSignatureCache {
         return sDecorates;
     }
 
-    private void updateParams(Map<?, ?> obj) {
+    private void updateParams(Map<?, ?> params) {
         // Cleared before filling, so the result holds only file entries with an Integer key and an
         // ArtSignatureParam value. Other entries are dropped.
         sParams.clear();
-        if (obj == null) {
+        if (params == null) {
             HwLog.info(TAG, "is not map");
             return;
         }
-        HwLog.info(TAG, "Param length:" + obj.size());
-        for (Object object : obj.entrySet()) {
+        HwLog.info(TAG, "Param length:" + params.size());
+        for (Object object : params.entrySet()) {
             if (!(object instanceof Map.Entry<?, ?>)) {
                 HwLog.info(TAG, "is not entry");
                 continue;
@@ -164,12 +164,12 @@ public class ArtSignatureCache {
         HwLog.info(TAG, "Param length:" + sParams.size());
     }
 
-    private void updateDecorates(Map<?, ?> obj) {
+    private void updateDecorates(Map<?, ?> decorates) {
         sDecorates.clear();
-        if (obj == null) {
+        if (decorates == null) {
             return;
         }
-        for (Object object : obj.entrySet()) {
+        for (Object object : decorates.entrySet()) {
             if (!(object instanceof Map.Entry<?, ?>)) {
                 continue;
             }
