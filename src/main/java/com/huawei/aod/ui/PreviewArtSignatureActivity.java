@@ -1014,9 +1014,9 @@ public class PreviewArtSignatureActivity extends SwitchTimeStyleActivity impleme
         // Nested scrolling is off so that the outer scroll view handles vertical drags.
         mRcView.setNestedScrollingEnabled(false);
         mRcView.setHasFixedSize(true);
-        LinearLayoutManager cc = new LinearLayoutManager(this);
-        cc.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRcView.setLayoutManager(cc);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRcView.setLayoutManager(layoutManager);
     }
 
     private void setupLayoutArtViews() {
