@@ -1463,7 +1463,7 @@ class AodApHost implements DozeUi, IMessageHandler {
      */
     private void continueDisplayBaseView(boolean aodOrFpVisible) {
         HwLog.info(TAG, "continueDisplayBaseView isAodVisible: " + aodOrFpVisible);
-        if (LongTakeImgCacher.getInstance().ismIsLongTake() && !aodOrFpVisible) {
+        if (LongTakeImgCacher.getInstance().isLongTake() && !aodOrFpVisible) {
             GlobalContext.getUIHandler().postDelayed(() -> {
                 if (isAodOrFpVisible()) {
                     HwLog.warn(TAG, "the view is Visible");
@@ -1848,7 +1848,7 @@ class AodApHost implements DozeUi, IMessageHandler {
     private void saveWallPosition(ImageView wallpaper) {
         int[] locations = new int[LOCATION_LENGTH];
         wallpaper.getLocationInWindow(locations);
-        if (LongTakeImgCacher.getInstance().ismIsLongTake()) {
+        if (LongTakeImgCacher.getInstance().isLongTake()) {
             SuperWallpaperUtils.saveCurrentAodPosition(mContext,
                 LongTakeUtils.pxToDp(locations[0]), LongTakeUtils.pxToDp(locations[1]));
             HwLog.info(TAG, "dp locations1 " + LongTakeUtils.pxToDp(locations[0])
@@ -1862,7 +1862,7 @@ class AodApHost implements DozeUi, IMessageHandler {
                 int[] locations = new int[2];
                 wallpaper.getLocationInWindow(locations);
                 HwLog.info(TAG, "locations " + locations[0] + " " + locations[1]);
-                if (LongTakeImgCacher.getInstance().ismIsLongTake()) {
+                if (LongTakeImgCacher.getInstance().isLongTake()) {
                     saveWallPositionForLongTake(locations);
                 } else {
                     SuperWallpaperUtils.saveCurrentAodPosition(mContext, locations[0], locations[1]);

@@ -463,10 +463,10 @@ public class SerializeUtil {
     public static Bitmap getDeskOriginPicForLongTake(boolean isInitialization) {
         HwLog.info(TAG, "get Desk Origin isInitialization: " + isInitialization);
         // On a cache hit, only initialization updates the current path and the displayed desk.
-        // isIsStatic records the kind of wallpaper last loaded.
+        // isStatic records the kind of wallpaper last loaded.
         if (LongTakeImgCacher.getInstance().getLongTakeDeskOriginBmp() != null) {
             if (isInitialization) {
-                if (LongTakeImgCacher.getInstance().isIsStatic()) {
+                if (LongTakeImgCacher.getInstance().isStatic()) {
                     LongTakeUtils.setCurrentPicPath("staticWallpaper");
                 } else {
                     LongTakeUtils.setCurrentPicPath(LongTakeUtils.PREVIEW_WALLPAPER_PATH);

@@ -66,7 +66,7 @@ public class LongTakeImgCacher {
         mIsSavingLongTakeOriginBmp = flag;
     }
 
-    public boolean ismIsLongTake() {
+    public boolean isLongTake() {
         return mIsLongTake;
     }
 
@@ -74,7 +74,7 @@ public class LongTakeImgCacher {
         mIsLongTake = longTake;
     }
 
-    public boolean isIsStatic() {
+    public boolean isStatic() {
         return mIsStatic;
     }
 

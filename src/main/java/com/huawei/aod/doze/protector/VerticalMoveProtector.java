@@ -349,7 +349,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         this.mCurrentCoordinateY = i4;
         int i5 = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
-            if (LongTakeImgCacher.getInstance().ismIsLongTake()) {
+            if (LongTakeImgCacher.getInstance().isLongTake()) {
                 this.mTarget.setPadding(0, 0, 0, step);
             }
             // The delta is positive when the top margin grew, that is, when the view moved down.
@@ -409,7 +409,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         if (i == 0) {
             translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -f, ORIGIN_DELTA);
         } else if (i == MOVE_UP) {
-            if (LongTakeImgCacher.getInstance().ismIsLongTake()) {
+            if (LongTakeImgCacher.getInstance().isLongTake()) {
                 translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -f, ORIGIN_DELTA);
             } else {
                 translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, ORIGIN_DELTA, f);
