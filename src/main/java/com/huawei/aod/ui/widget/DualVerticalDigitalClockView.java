@@ -147,15 +147,15 @@ public class DualVerticalDigitalClockView extends DigitClockView {
             HwLog.warn(TAG, "hwThemeInfo is null");
             return;
         }
-        ConfigManager dc = null;
+        ConfigManager configManager = null;
         Object tag = getTag();
         if (tag instanceof ConfigManager) {
-            dc = (ConfigManager) tag;
+            configManager = (ConfigManager) tag;
         }
         // leftNum / 10 takes the tens digit, e.g. 14 gives 1.
         Drawable mDrawable = TimeUtils.getNumDrawable(getContext(), leftNum / 10, isAodShow,
                 hwThemeInfo,
-                dc);
+                configManager);
         mClockNum1.setImageDrawable(mDrawable);
 
         View taskViewL;
