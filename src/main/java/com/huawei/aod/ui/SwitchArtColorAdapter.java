@@ -24,7 +24,7 @@ import java.util.List;
  * fixed per position at creation or bind.
  */
 public class SwitchArtColorAdapter extends RecyclerView.Adapter<SwitchArtColorAdapter.ColorImageHolder> {
-    private static final int NUMBER_ZEOR = 0;
+    private static final int NUMBER_ZERO = 0;
     private static final int NUMBER_ONE = 1;
     private static final int NUMBER_TWO = 2;
     private static final String TAG = "SwitchArtColorAdapter";
@@ -230,7 +230,7 @@ public class SwitchArtColorAdapter extends RecyclerView.Adapter<SwitchArtColorAd
      * Expects "art_camera_color" at position 0 or 1, right after a possible camera button.
      */
     private void updateCameraColorBackground(ColorImageHolder holder, int viewType) {
-        if (viewType != NUMBER_ZEOR && viewType != NUMBER_ONE) {
+        if (viewType != NUMBER_ZERO && viewType != NUMBER_ONE) {
             return;
         }
         if (!"art_camera_color".equals(mArtColorInfoList.get(viewType).getColorName())) {

@@ -32,7 +32,7 @@ import java.util.List;
 public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAdapter.ArtViewHolder> {
     private static final String TAG = "SwitchArtStyleAdapter";
 
-    private static final int NUMBER_ZEOR = 0;
+    private static final int NUMBER_ZERO = 0;
 
     private static final int NUMBER_ONE = 1;
 
@@ -120,7 +120,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
     public int getItemCount() {
         // Before setArtData is called the list is null, so the count is zero.
         if (mArtItemInfoList == null) {
-            return NUMBER_ZEOR;
+            return NUMBER_ZERO;
         }
         return mArtItemInfoList.size();
     }
@@ -174,8 +174,8 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
         if (position >= size) {
             position = size - NUMBER_ONE;
         }
-        if (position <= NUMBER_ZEOR) {
-            position = NUMBER_ZEOR;
+        if (position <= NUMBER_ZERO) {
+            position = NUMBER_ZERO;
         }
         HwThemeInfo themeInfo = mArtItemInfoList.get(position).getHwThemeInfo();
         return initViewHolder(parent, themeInfo, position);
@@ -192,7 +192,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
     }
 
     private void updateFirstItemContainerMargin(AdapterItemContainer itemContainer, int position) {
-        if (position != NUMBER_ZEOR) {
+        if (position != NUMBER_ZERO) {
             return;
         }
         ViewGroup.LayoutParams layoutParams = itemContainer.getLayoutParams();
@@ -220,7 +220,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
     @Override
     public void onBindViewHolder(ArtViewHolder holder, int position) {
         // 从元素队列对应位置获取元素
-        if (position < NUMBER_ZEOR || position >= mArtItemInfoList.size()) {
+        if (position < NUMBER_ZERO || position >= mArtItemInfoList.size()) {
             // Out-of-range positions and null items leave the holder unchanged.
             return;
         }
@@ -257,7 +257,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
             onBindViewHolder(holder, position);
             return;
         }
-        Object payload = payloads.get(NUMBER_ZEOR);
+        Object payload = payloads.get(NUMBER_ZERO);
         if (!(payload instanceof String)) {
             return;
         }
@@ -288,7 +288,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
     }
 
     private void updateFirstItemContainerMarginForScroll(ArtViewHolder holder, int position) {
-        if (position != NUMBER_ZEOR) {
+        if (position != NUMBER_ZERO) {
             return;
         }
         ViewGroup.LayoutParams layoutParams = holder.mContent.getLayoutParams();

@@ -150,7 +150,7 @@ public class SwitchTimeStyleAdapter extends RecyclerView.Adapter<SwitchTimeStyle
     public static final int DUAL_MOONLIGHT_FOREST_CLOCK_CHINA_TYPE = 231;
     public static final int DUAL_ONLINE_MOONLIGHT_FOREST_CLOCK_CHINA_TYPE = 232;
 
-    private static final int NUMBER_ZEOR = 0;
+    private static final int NUMBER_ZERO = 0;
     private static final int NUMBER_ONE = 1;
     private static final int NUMBER_TWO = 2;
     /** whether need widget preview, true:need, false:no */
@@ -766,8 +766,8 @@ public class SwitchTimeStyleAdapter extends RecyclerView.Adapter<SwitchTimeStyle
                 }
             }
 
-            if (mItemInfoLists.size() > NUMBER_ZEOR) {
-                mAdapterItemInfo = mItemInfoLists.get(NUMBER_ZEOR);
+            if (mItemInfoLists.size() > NUMBER_ZERO) {
+                mAdapterItemInfo = mItemInfoLists.get(NUMBER_ZERO);
             }
         }
         return mAdapterItemInfo;
