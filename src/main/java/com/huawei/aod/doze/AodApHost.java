@@ -191,57 +191,57 @@ class AodApHost implements DozeUi, IMessageHandler {
         public void handleMessage(Message msg) {
             HwLog.info(TAG, "get message: " + msg.what);
             switch (msg.what) {
-                case 2:
+                case Constants.AOD_MSG_EXIT:
                     handleExitMsg(msg);
                     break;
-                case 3:
+                case Constants.AOD_MSG_UPDATE:
                     handleUpdateMsg(msg);
                     break;
                 case MSG_SCREEN_ON:
                     handleScreenOn();
                     break;
-                case 5:
-                case 12:
+                case Constants.AOD_MSG_PROXIMITY:
+                case Constants.AOD_MSG_HEAD_DOWN_PROXIMITY:
                     handProximityMsg(msg);
                     break;
-                case 6:
+                case Constants.AOD_MSG_PICK_UP:
                     handlePickUpMsg(msg);
                     break;
-                case 7:
+                case Constants.AOD_MSG_LIGHT_CHANGE:
                     handleLightChangeMsg(msg);
                     break;
-                case 8:
+                case Constants.AOD_MSG_TELEPHONY_IDLE:
                     handleTelephonyIdleMsg();
                     break;
-                case 9:
+                case Constants.AOD_MSG_TAP:
                     onTapScreen();
                     break;
-                case 10:
+                case Constants.AOD_MSG_LASER_PROXIMITY:
                     handLaserProximityMsg(msg);
                     break;
-                case 11:
+                case Constants.AOD_MSG_LASER_UNGISTER_PROXIMITY:
                     handTimeoutUngisterLaserProximity();
                     break;
-                case 13:
+                case Constants.AOD_MSG_BAL_OUTER_LIGHT_CHANGE:
                     handleBalOuterLightChangeMsg(msg);
                     break;
-                case 14:
+                case Constants.AOD_MSG_FOLD_CHANGE:
                     handleFoldChangeMsg(msg);
                     break;
-                case 15:
+                case Constants.AOD_MSG_SET_BRIGHTNESS:
                     handleSetBrightnessMsg();
                     break;
-                case 16:
+                case Constants.AOD_MSG_PRESENCE:
                     handlePresenceMsg();
                     break;
-                case 17:
+                case Constants.SHOW_AOD_MSG:
                     handleShowAODMsg();
                     break;
-                case 18:
+                case Constants.SUSPEND_AOD_MSG:
                     handleSuspendAODMsg();
                     break;
-                case 19:
-                case 20:
+                case Constants.AOD_MSG_POWER_CONNECT:
+                case Constants.AOD_MSG_POWER_DISCONNECT:
                     handlePowerConnectMsg();
                     break;
                 default:
@@ -417,8 +417,8 @@ class AodApHost implements DozeUi, IMessageHandler {
             Message msg = Message.obtain();
             // Removing any queued event first means that when the sensor flips several times
             // within 50 ms, only the last state is handled.
-            mMainHandler.removeMessages(5);
-            msg.what = 5;
+            mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
+            msg.what = Constants.AOD_MSG_PROXIMITY;
             msg.arg1 = isCovered ? 1 : 0;
             mMainHandler.sendMessageDelayed(msg, PROXIMITY_MSG_DELAYED_TIME);
         }
@@ -880,10 +880,10 @@ class AodApHost implements DozeUi, IMessageHandler {
      * state value itself is not used.
      */
     private void onPhoneStateIdle(int phoneCallState) {
-        if (mMainHandler.hasMessages(8)) {
-            mMainHandler.removeMessages(8);
+        if (mMainHandler.hasMessages(Constants.AOD_MSG_TELEPHONY_IDLE)) {
+            mMainHandler.removeMessages(Constants.AOD_MSG_TELEPHONY_IDLE);
         }
-        mMainHandler.sendEmptyMessageDelayed(8, MIN_UPDATE_DELAY);
+        mMainHandler.sendEmptyMessageDelayed(Constants.AOD_MSG_TELEPHONY_IDLE, MIN_UPDATE_DELAY);
     }
 
     /**
@@ -980,8 +980,8 @@ class AodApHost implements DozeUi, IMessageHandler {
         long now = System.currentTimeMillis();
         if (now - mLastTapTime > ONE_SECONDS_TIME_MILLS) {
             mLastTapTime = now;
-            mMainHandler.removeMessages(9);
-            mMainHandler.sendEmptyMessage(9);
+            mMainHandler.removeMessages(Constants.AOD_MSG_TAP);
+            mMainHandler.sendEmptyMessage(Constants.AOD_MSG_TAP);
         }
         // The key event is consumed even when it is debounced.
         return true;
@@ -1014,7 +1014,7 @@ class AodApHost implements DozeUi, IMessageHandler {
         if (displayMode == DISPLAY_MODE_SCHEDULE) {
             if (!ScheduledAlarmMonitor.getInstance(mContext).isInTimeRange()) {
                 mIsShowAod = false;
-                mMainHandler.sendEmptyMessage(17);
+                mMainHandler.sendEmptyMessage(Constants.SHOW_AOD_MSG);
                 TimeTicker timeTicker = mDozeService.getTimeTicker();
                 if (timeTicker != null) {
                     timeTicker.scheduleTimeTicker();
@@ -1035,8 +1035,8 @@ class AodApHost implements DozeUi, IMessageHandler {
             timeTicker.scheduleTimeTicker();
         }
         mIsShowAod = true;
-        mMainHandler.sendEmptyMessage(17);
-        mMainHandler.sendEmptyMessageDelayed(18, SUSPEND_DELAY);
+        mMainHandler.sendEmptyMessage(Constants.SHOW_AOD_MSG);
+        mMainHandler.sendEmptyMessageDelayed(Constants.SUSPEND_AOD_MSG, SUSPEND_DELAY);
     }
 
     /**
@@ -1140,8 +1140,8 @@ class AodApHost implements DozeUi, IMessageHandler {
         mDozeLaserProximityMonitor.onSetup();
         //only wait 200 ms for the laser proximity sensor
         Message msg = Message.obtain();
-        mMainHandler.removeMessages(11);
-        msg.what = 11;
+        mMainHandler.removeMessages(Constants.AOD_MSG_LASER_UNGISTER_PROXIMITY);
+        msg.what = Constants.AOD_MSG_LASER_UNGISTER_PROXIMITY;
         mMainHandler.sendMessageDelayed(msg, UNGISTER_LASER_PROXIMITY_TIME_OUT);
     }
 
@@ -1154,7 +1154,7 @@ class AodApHost implements DozeUi, IMessageHandler {
             return;
         }
         mLaserSensorValue = message.arg1;
-        mMainHandler.removeMessages(11);
+        mMainHandler.removeMessages(Constants.AOD_MSG_LASER_UNGISTER_PROXIMITY);
         if (mDozeLaserProximityMonitor != null) {
             mDozeLaserProximityMonitor.unregister();
         }
@@ -2218,7 +2218,7 @@ class AodApHost implements DozeUi, IMessageHandler {
         if (mFullMaskView != null && mFullMaskView.getVisibility() == View.VISIBLE) {
             HwLog.warn(TAG, "onScreenDoze mFullMaskView gone");
             //should not setBrightness synchronously because of mIsSensorCovered not synchronized
-            mMainHandler.sendEmptyMessageDelayed(15, MIN_UPDATE_DELAY);
+            mMainHandler.sendEmptyMessageDelayed(Constants.AOD_MSG_SET_BRIGHTNESS, MIN_UPDATE_DELAY);
             //setBrightness when the full mask have been removed
             mFullMaskView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

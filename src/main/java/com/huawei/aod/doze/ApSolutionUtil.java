@@ -374,9 +374,9 @@ public class ApSolutionUtil {
 
         // Dropping any pending message with the same what collapses repeated quit requests into
         // one. The reason travels in the Bundle under "aod_msg_opt_reason".
-        handler.removeMessages(2);
+        handler.removeMessages(Constants.AOD_MSG_EXIT);
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = Constants.AOD_MSG_EXIT;
         Bundle data = new Bundle();
         data.putInt("aod_msg_opt_reason", msgOptReason);
         msg.setData(data);
@@ -390,9 +390,9 @@ public class ApSolutionUtil {
 
         // This also cancels a pending immediate quit from quitAod, because both use what = 2. Only
         // the delayed one survives.
-        handler.removeMessages(2);
+        handler.removeMessages(Constants.AOD_MSG_EXIT);
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = Constants.AOD_MSG_EXIT;
         Bundle data = new Bundle();
         data.putInt("aod_msg_opt_reason", msgOptReason);
         msg.setData(data);
@@ -443,9 +443,9 @@ public class ApSolutionUtil {
         }
 
         // Removing pending updates first means only the latest reason is delivered.
-        handler.removeMessages(3);
+        handler.removeMessages(Constants.AOD_MSG_UPDATE);
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = Constants.AOD_MSG_UPDATE;
         Bundle data = new Bundle();
         data.putInt("aod_msg_opt_reason", msgOptReason);
         msg.setData(data);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.utils.CommonUtils;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.hwextdevice.HWExtDeviceEvent;
@@ -79,7 +80,7 @@ public class AodHalfFoldMonitor implements IMonitor {
                 // Pending fold messages are dropped before the listener is removed. Clearing
                 // mHwedListener lets a later onSetup register again, and a StackOverflowError from
                 // unregistering is only logged.
-                mMainHandler.removeMessages(14);
+                mMainHandler.removeMessages(Constants.AOD_MSG_FOLD_CHANGE);
                 mHwedManager.unregisterDeviceListener(mHwedListener, mHwExtMotion);
                 mHwedListener = null;
                 HwLog.info(TAG, "unregister device listener");
@@ -111,8 +112,8 @@ public class AodHalfFoldMonitor implements IMonitor {
 
         Message m = Message.obtain();
         // clear pending half fold messages
-        mMainHandler.removeMessages(14);
-        m.what = 14;
+        mMainHandler.removeMessages(Constants.AOD_MSG_FOLD_CHANGE);
+        m.what = Constants.AOD_MSG_FOLD_CHANGE;
         m.arg1 = isHalfFold ? 1 : 0;
         mMainHandler.sendMessage(m);
     }

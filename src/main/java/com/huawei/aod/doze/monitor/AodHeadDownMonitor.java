@@ -6,6 +6,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.hwextdevice.HWExtDeviceEvent;
@@ -110,7 +111,7 @@ public class AodHeadDownMonitor implements IMonitor {
             if (mHwedListener != null) {
                 // Pending head-down messages are dropped before unregistering. Clearing
                 // mHwedListener lets a later onSetup register again.
-                mMainHandler.removeMessages(12);
+                mMainHandler.removeMessages(Constants.AOD_MSG_HEAD_DOWN_PROXIMITY);
                 mHwedManager.unregisterDeviceListener(mHwedListener, mHwExtMotion);
                 mHwedListener = null;
                 HwLog.info(TAG, "unregister device listener");
@@ -145,8 +146,8 @@ public class AodHeadDownMonitor implements IMonitor {
         }
         Message m = Message.obtain();
         // clear pending head down messages
-        mMainHandler.removeMessages(12);
-        m.what = 12;
+        mMainHandler.removeMessages(Constants.AOD_MSG_HEAD_DOWN_PROXIMITY);
+        m.what = Constants.AOD_MSG_HEAD_DOWN_PROXIMITY;
         m.arg1 = isHeadDown ? 1 : 0;
         mMainHandler.sendMessage(m);
     }

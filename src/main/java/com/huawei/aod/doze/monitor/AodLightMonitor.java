@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.HwLog;
@@ -95,8 +96,8 @@ public class AodLightMonitor extends AbsShotMonitor implements IMonitor {
         }
         Message m = Message.obtain();
         // clear pending light level messages
-        mMainHandler.removeMessages(7);
-        m.what = 7;
+        mMainHandler.removeMessages(Constants.AOD_MSG_LIGHT_CHANGE);
+        m.what = Constants.AOD_MSG_LIGHT_CHANGE;
         m.arg1 = brightLevel;
         mMainHandler.sendMessageDelayed(m, MSG_SEND_DELAY_MS);
     }

@@ -5,6 +5,7 @@ import android.hardware.SensorEvent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.HwLog;
 
@@ -95,8 +96,8 @@ public class AodOuterScreenLightMonitor extends AbsShotMonitor implements IMonit
         }
         Message m = Message.obtain();
         // clear pending outer screen light messages
-        mMainHandler.removeMessages(13);
-        m.what = 13;
+        mMainHandler.removeMessages(Constants.AOD_MSG_BAL_OUTER_LIGHT_CHANGE);
+        m.what = Constants.AOD_MSG_BAL_OUTER_LIGHT_CHANGE;
         m.arg1 = level;
         mMainHandler.sendMessage(m);
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.android.os.SystemPropertiesEx;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.aod.utils.OsUtils;
 import com.huawei.hwextdevice.HWExtDeviceEvent;
@@ -74,7 +75,7 @@ public class AodPickupMonitor implements IMonitor {
     public void onShutdown() {
     	try {
             if (mHwedListener != null) {
-                mMainHandler.removeMessages(6);
+                mMainHandler.removeMessages(Constants.AOD_MSG_PICK_UP);
                 mHwedManager.unregisterDeviceListener(mHwedListener, mHwExtMotion);
                 mHwedListener = null;
                 HwLog.info(TAG, "unregister device listener");
@@ -142,8 +143,8 @@ public class AodPickupMonitor implements IMonitor {
         mLastSendTime = System.currentTimeMillis();
         Message m = Message.obtain();
         // clear pending pickup messages
-        mMainHandler.removeMessages(6);
-        m.what = 6;
+        mMainHandler.removeMessages(Constants.AOD_MSG_PICK_UP);
+        m.what = Constants.AOD_MSG_PICK_UP;
         // No arg1 is set, so the message carries only its code.
         mMainHandler.sendMessageDelayed(m, MSG_SEND_DELAY_MS);
     }

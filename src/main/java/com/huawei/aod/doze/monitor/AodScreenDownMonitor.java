@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.hwextdevice.HWExtDeviceEvent;
@@ -83,7 +84,7 @@ public class AodScreenDownMonitor implements IMonitor {
             if (mHwedListener != null) {
                 // Queued what-12 reports are dropped before unregistering, so none reach the
                 // handler after shutdown.
-                mMainHandler.removeMessages(12);
+                mMainHandler.removeMessages(Constants.AOD_MSG_HEAD_DOWN_PROXIMITY);
                 mHwedManager.unregisterDeviceListener(mHwedListener, mHwExtMotion);
                 // Clearing the listener lets a later onSetup register again.
                 mHwedListener = null;
@@ -114,8 +115,8 @@ public class AodScreenDownMonitor implements IMonitor {
         }
         Message msg = Message.obtain();
         // Removing queued what-12 messages first leaves only the newest state pending.
-        mMainHandler.removeMessages(12);
-        msg.what = 12;
+        mMainHandler.removeMessages(Constants.AOD_MSG_HEAD_DOWN_PROXIMITY);
+        msg.what = Constants.AOD_MSG_HEAD_DOWN_PROXIMITY;
         msg.arg1 = isScreenDown ? 1 : 0;
         mMainHandler.sendMessage(msg);
     }

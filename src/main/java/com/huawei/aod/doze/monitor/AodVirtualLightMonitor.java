@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.aod.doze.AodApStateManager;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.monitor.ScheduledAlarmMonitor;
@@ -143,8 +144,8 @@ public class AodVirtualLightMonitor extends AbsShotMonitor implements IMonitor {
         }
         Message msg = Message.obtain();
         // A newer level replaces any queued one, so changes within 50 ms collapse to the last.
-        mMainHandler.removeMessages(7);
-        msg.what = 7;
+        mMainHandler.removeMessages(Constants.AOD_MSG_LIGHT_CHANGE);
+        msg.what = Constants.AOD_MSG_LIGHT_CHANGE;
         msg.arg1 = value;
         mMainHandler.sendMessageDelayed(msg, MSG_SEND_DELAY_MS);
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.huawei.aod.doze.AodApStateManager;
 import com.huawei.aod.doze.ApSolutionUtil;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.framework.dal.BroadcastAccessData;
 import com.huawei.aod.framework.dal.BroadcastEventAccessor;
 import com.huawei.aod.monitor.BatteryController;
@@ -76,14 +77,14 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
     private void handlePowerConnectAction() {
         HwLog.info(TAG, "handlePowerConnectAction");
         Message powerMsg = Message.obtain();
-        powerMsg.what = 19;
+        powerMsg.what = Constants.AOD_MSG_POWER_CONNECT;
         mHandler.sendMessage(powerMsg);
     }
 
     private void handlePowerDisConnectAction() {
         HwLog.info(TAG, "handlePowerDisConnectAction");
         Message powerMsg = Message.obtain();
-        powerMsg.what = 20;
+        powerMsg.what = Constants.AOD_MSG_POWER_DISCONNECT;
         mHandler.sendMessage(powerMsg);
     }
 

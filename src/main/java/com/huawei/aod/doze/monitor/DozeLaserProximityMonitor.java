@@ -5,6 +5,7 @@ import android.hardware.SensorEvent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.HwLog;
 
@@ -74,8 +75,8 @@ public class DozeLaserProximityMonitor extends AbsShotMonitor implements IMonito
     private void sendProximityEvent(int mSubSensorValue) {
         Message msg = Message.obtain();
         // At most one what-10 message stays queued. arg1 holds the raw reading truncated to int.
-        mMainHandler.removeMessages(10);
-        msg.what = 10;
+        mMainHandler.removeMessages(Constants.AOD_MSG_LASER_PROXIMITY);
+        msg.what = Constants.AOD_MSG_LASER_PROXIMITY;
         msg.arg1 = mSubSensorValue;
         mMainHandler.sendMessage(msg);
     }

@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.HwLog;
@@ -87,8 +88,8 @@ public class DozeProximityMonitor extends AbsShotMonitor implements IMonitor {
     private void sendProximityEvent(boolean state) {
         Message msg = Message.obtain();
         // Only the latest state stays queued. arg1 is 1 for in pocket and 0 for out.
-        mMainHandler.removeMessages(5);
-        msg.what = 5;
+        mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
+        msg.what = Constants.AOD_MSG_PROXIMITY;
         msg.arg1 = state ? 1 : 0;
         mMainHandler.sendMessage(msg);
     }

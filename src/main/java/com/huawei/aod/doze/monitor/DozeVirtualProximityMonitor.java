@@ -5,6 +5,7 @@ import android.hardware.SensorEvent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.HwLog;
@@ -79,11 +80,10 @@ public class DozeVirtualProximityMonitor extends AbsShotMonitor implements IMoni
 
     private void sendProximityEvent(boolean isEnterPocket) {
         Message message = Message.obtain();
-        final int proximityCode = 5;
         // Drops any pending proximity message so only the newest state arrives. arg1 is 1 for
         // entering the pocket and 0 for leaving.
-        mMainHandler.removeMessages(proximityCode);
-        message.what = proximityCode;
+        mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
+        message.what = Constants.AOD_MSG_PROXIMITY;
         message.arg1 = (isEnterPocket ? 1 : 0);
         mMainHandler.sendMessage(message);
     }

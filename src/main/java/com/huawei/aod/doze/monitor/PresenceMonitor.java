@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.ArrayMap;
 
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.doze.DozeService;
 import com.huawei.aod.monitor.AbsShotMonitor;
 import com.huawei.aod.utils.BigDataReporter;
@@ -89,10 +90,9 @@ public class PresenceMonitor extends AbsShotMonitor implements IMonitor {
             return;
         }
         Message message = Message.obtain();
-        final int presenceCode = 16;
         // Replaces any pending presence message, so a burst of events collapses into one delivery.
-        mMainHandler.removeMessages(presenceCode);
-        message.what = presenceCode;
+        mMainHandler.removeMessages(Constants.AOD_MSG_PRESENCE);
+        message.what = Constants.AOD_MSG_PRESENCE;
         mMainHandler.sendMessage(message);
     }
 
