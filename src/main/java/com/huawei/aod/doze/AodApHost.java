@@ -852,7 +852,7 @@ class AodApHost implements DozeUi, IMessageHandler {
             // Every queued callback and message is dropped first, so no timeout or recover runs
             // after quitting.
             mMainHandler.removeCallbacksAndMessages(null);
-            ApSolutionUtil.quitFastFingerAod(mMainHandler, 6);
+            ApSolutionUtil.quitFastFingerAod(mMainHandler, Constants.OPT_REASON_AUTHORIZATION_FP);
         } else {
             HwLog.info(TAG, "FingerprintService auth success, but keyguard is not locked, skip...");
             mMainHandler.removeCallbacks(mRecoverRunnable);
@@ -1530,7 +1530,7 @@ class AodApHost implements DozeUi, IMessageHandler {
         mAodStateManager.refreshApState();
         if (!AodApStateManager.getInstance(mContext).isAODReadyToEnter()
                 && !mAodStateManager.isScheduledShowSwitchOpen()) {
-            ApSolutionUtil.quitAod(mMainHandler, 7);
+            ApSolutionUtil.quitAod(mMainHandler, Constants.OPT_REASON_TELEPHONY_IDLE);
         }
         if (forbiddenRefreshUi()) {
             HwLog.warn(TAG, "handleTelephonyIdleMsg ignored as sensor covered");
@@ -2322,20 +2322,20 @@ class AodApHost implements DozeUi, IMessageHandler {
         if (bundle == null) {
             return;
         }
-        int reason = bundle.getInt("aod_msg_opt_reason", -1);
+        int reason = bundle.getInt(Constants.AOD_MSG_OPT_REASON, Constants.OPT_REASON_UNKNOWN);
         HwLog.info(TAG, "handleExitMsg get exit reason: " + reason);
         switch (reason) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
+            case Constants.OPT_REASON_COVER_EVENT:
+            case Constants.OPT_REASON_BATTERY_LOW_EVENT:
+            case Constants.OPT_REASON_REMOTE_LOCKED:
+            case Constants.OPT_REASON_TELEPHONY_IDLE:
                 onDestroy();
                 mDozeService.finish();
                 break;
-            case 6:
+            case Constants.OPT_REASON_AUTHORIZATION_FP:
                 fastExit();
                 break;
-            case 8:
+            case Constants.OPT_REASON_SCREEN_ON:
                 mDozeService.onDestroy();
                 break;
             default:
@@ -2357,14 +2357,14 @@ class AodApHost implements DozeUi, IMessageHandler {
             HwLog.info(TAG, "handleUpdateMsg return for aod base not visible");
             return;
         }
-        int reason = bundle.getInt("aod_msg_opt_reason", -1);
+        int reason = bundle.getInt(Constants.AOD_MSG_OPT_REASON, Constants.OPT_REASON_UNKNOWN);
         HwLog.info(TAG, "handleUpdateMsg get update reason: " + reason);
         mDozeService.updateDozeScreenState(Display.STATE_DOZE);
         switch (reason) {
-            case 5:
+            case Constants.OPT_REASON_UPDATE_BATTERY_EVENT:
                 mUiProvider.onBatteryChange();
                 break;
-            case 3:
+            case Constants.OPT_REASON_CLOSE_AOD_BASE_EVENT:
                 ApBigDataUtil.setAodShowingFlag(false, "LOW_BATTERY");
                 ApBigDataUtil.setFpShowingFlag(false, "LOW_BATTERY");
                 // Reason 3 turns everything off immediately.

@@ -378,7 +378,7 @@ public class ApSolutionUtil {
         Message msg = Message.obtain();
         msg.what = Constants.AOD_MSG_EXIT;
         Bundle data = new Bundle();
-        data.putInt("aod_msg_opt_reason", msgOptReason);
+        data.putInt(Constants.AOD_MSG_OPT_REASON, msgOptReason);
         msg.setData(data);
         handler.sendMessage(msg);
     }
@@ -394,7 +394,7 @@ public class ApSolutionUtil {
         Message msg = Message.obtain();
         msg.what = Constants.AOD_MSG_EXIT;
         Bundle data = new Bundle();
-        data.putInt("aod_msg_opt_reason", msgOptReason);
+        data.putInt(Constants.AOD_MSG_OPT_REASON, msgOptReason);
         msg.setData(data);
         // Dual-display products use a fixed 35 ms delay. All other products take the delay from
         // AodConfig.
@@ -447,7 +447,7 @@ public class ApSolutionUtil {
         Message msg = Message.obtain();
         msg.what = Constants.AOD_MSG_UPDATE;
         Bundle data = new Bundle();
-        data.putInt("aod_msg_opt_reason", msgOptReason);
+        data.putInt(Constants.AOD_MSG_OPT_REASON, msgOptReason);
         msg.setData(data);
         handler.sendMessage(msg);
     }

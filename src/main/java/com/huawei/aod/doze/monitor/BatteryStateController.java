@@ -99,7 +99,7 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
         if (chgMode != null) {
             CommonUtils.setChargeMode(chgMode);
             BatteryController.getInstance(mContext).updateBatteryStatus(false);
-            ApSolutionUtil.updateAod(mHandler, 5);
+            ApSolutionUtil.updateAod(mHandler, Constants.OPT_REASON_UPDATE_BATTERY_EVENT);
         }
     }
 
@@ -113,7 +113,7 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
         if (isBaseShow || isBaseShow == mIsAodBaseShow) {
             if (isBaseShow) {
                 mIsAodBaseShow = true;
-                ApSolutionUtil.updateAod(mHandler, 5);
+                ApSolutionUtil.updateAod(mHandler, Constants.OPT_REASON_UPDATE_BATTERY_EVENT);
             } else {
                 HwLog.debug(TAG, "batteryChangedAction do nothing.");
             }
@@ -127,9 +127,9 @@ public class BatteryStateController extends BroadcastMonitor implements Broadcas
         // the next battery change repeats this check.
         if (AodApStateManager.getInstance(mContext).isAODReadyToEnter() || wallPaperType == 1) {
             mIsAodBaseShow = isBaseShow;
-            ApSolutionUtil.updateAod(mHandler, 3);
+            ApSolutionUtil.updateAod(mHandler, Constants.OPT_REASON_CLOSE_AOD_BASE_EVENT);
         } else {
-            ApSolutionUtil.quitAod(mHandler, 2);
+            ApSolutionUtil.quitAod(mHandler, Constants.OPT_REASON_BATTERY_LOW_EVENT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.huawei.aod.doze.ApSolutionUtil;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.framework.dal.BroadcastAccessData;
 import com.huawei.aod.framework.dal.BroadcastEventAccessor;
 import com.huawei.aod.utils.CommonUtils;
@@ -42,7 +43,7 @@ public class CoverStateController extends BroadcastMonitor implements BroadcastE
         // whether the cover opened or closed.
         boolean isCoverOpen = CommonUtils.isCoverOpen();
         HwLog.info(TAG, "onReceive, isCoverOpen: " + isCoverOpen);
-        ApSolutionUtil.quitAod(mHandler, 1);
+        ApSolutionUtil.quitAod(mHandler, Constants.OPT_REASON_COVER_EVENT);
     }
 
     @Override

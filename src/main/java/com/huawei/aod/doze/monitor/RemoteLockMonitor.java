@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.aod.doze.ApSolutionUtil;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.framework.dal.DBAccessorData;
 import com.huawei.aod.framework.dal.DBEventAccessor;
 import com.huawei.aod.utils.CommonUtils;
@@ -35,7 +36,7 @@ public class RemoteLockMonitor extends DbMonitor implements DBEventAccessor.IOnC
         boolean isLocked = CommonUtils.isDeviceRemoteLocked(getContext());
         HwLog.info(TAG, "onChange isLocked: " + isLocked);
         if (isLocked) {
-            ApSolutionUtil.quitAod(getHandler(), 4);
+            ApSolutionUtil.quitAod(getHandler(), Constants.OPT_REASON_REMOTE_LOCKED);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.huawei.aod.doze.ApSolutionUtil;
+import com.huawei.aod.doze.Constants;
 import com.huawei.aod.framework.dal.BroadcastAccessData;
 import com.huawei.aod.framework.dal.BroadcastEventAccessor;
 import com.huawei.aod.utils.HwLog;
@@ -53,7 +54,7 @@ public class ScreenOnMonitor extends BroadcastMonitor implements BroadcastEventA
         // A screen-on broadcast that arrives while the device is not interactive also ends up in
         // the logging branch.
         if (event == BroadcastAccessData.BroadcastEvent.EVENT_SCREEN_ON && isInteractive) {
-            ApSolutionUtil.quitAod(mHandler, 8);
+            ApSolutionUtil.quitAod(mHandler, Constants.OPT_REASON_SCREEN_ON);
         } else {
             HwLog.info(TAG, "received unknown event:" + event.getEventId());
         }
