@@ -419,7 +419,7 @@ class AodApHost implements DozeUi, IMessageHandler {
             // within 50 ms, only the last state is handled.
             mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
             msg.what = Constants.AOD_MSG_PROXIMITY;
-            msg.arg1 = isCovered ? 1 : 0;
+            msg.arg1 = isCovered ? Constants.PROXIMITY_COVERED : Constants.PROXIMITY_UNCOVERED;
             mMainHandler.sendMessageDelayed(msg, PROXIMITY_MSG_DELAYED_TIME);
         }
     };
@@ -1218,13 +1218,13 @@ class AodApHost implements DozeUi, IMessageHandler {
         if (mIsFingerDown) {
             return;
         }
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == Constants.PROXIMITY_COVERED) {
             mIsSensorCovered = true;
         } else {
             mIsSensorCovered = false;
         }
         HwLog.info(TAG, "handProximityMsg msg.arg1: " + msg.arg1 + ", mIsSensorCovered: " + mIsSensorCovered);
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == Constants.PROXIMITY_COVERED) {
             // The cover start time and the visibility at cover time are kept for the uncover
             // branch. The first is used for the cover-duration statistic, the second to decide
             // whether to relight.

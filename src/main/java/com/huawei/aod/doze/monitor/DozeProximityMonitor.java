@@ -90,7 +90,7 @@ public class DozeProximityMonitor extends AbsShotMonitor implements IMonitor {
         // Only the latest state stays queued. arg1 is 1 for in pocket and 0 for out.
         mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
         msg.what = Constants.AOD_MSG_PROXIMITY;
-        msg.arg1 = state ? 1 : 0;
+        msg.arg1 = state ? Constants.PROXIMITY_COVERED : Constants.PROXIMITY_UNCOVERED;
         mMainHandler.sendMessage(msg);
     }
 

@@ -84,7 +84,7 @@ public class DozeVirtualProximityMonitor extends AbsShotMonitor implements IMoni
         // entering the pocket and 0 for leaving.
         mMainHandler.removeMessages(Constants.AOD_MSG_PROXIMITY);
         message.what = Constants.AOD_MSG_PROXIMITY;
-        message.arg1 = (isEnterPocket ? 1 : 0);
+        message.arg1 = (isEnterPocket ? Constants.PROXIMITY_COVERED : Constants.PROXIMITY_UNCOVERED);
         mMainHandler.sendMessage(message);
     }
 
