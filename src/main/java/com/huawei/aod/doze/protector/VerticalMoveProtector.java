@@ -72,7 +72,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             // A setting of 0, or no setting at all, selects the right-margin path. Any other value
             // selects the left-margin path.
             if (Settings.Global.getInt(GlobalContext.getContext().getContentResolver(), "aod_half_fold_move_right", 0) == 0) {
-                onHorizoncalMovefromRight();
+                onHorizontalMoveFromRight();
             } else {
                 onMoveFromLeft();
             }
@@ -83,59 +83,59 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         }
     }
 
-    public void setMoveAlignment(int i) {
-        this.mViewAlignment = i;
+    public void setMoveAlignment(int alignment) {
+        this.mViewAlignment = alignment;
     }
 
     /**
      * Only Y can be set from outside. X is carried over from the previous horizontal move.
      */
-    public void setNextMoveCoordinate(int i) {
-        this.mCurrentCoordinateY = i;
+    public void setNextMoveCoordinate(int coordinate) {
+        this.mCurrentCoordinateY = coordinate;
     }
 
-    public void setFpViewVisible(int i) {
-        this.mFpViewVisibility = i;
+    public void setFpViewVisible(int visible) {
+        this.mFpViewVisibility = visible;
     }
 
     public void setFpViewLocation(Rect rect) {
         this.mFpViewLocation = rect;
     }
 
-    private void onHorizoncalMovefromRight() {
-        int i;
+    private void onHorizontalMoveFromRight() {
+        int currentMargin;
         ViewGroup.LayoutParams layoutParams = this.mTarget.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-        int i2 = this.mCurrentCoordinateX;
+        int storedMargin = this.mCurrentCoordinateX;
         // X starts at 0, so the first move falls back to the current right margin. Later moves
         // continue from the stored margin.
-        if (i2 > 0) {
-            i = i2;
+        if (storedMargin > 0) {
+            currentMargin = storedMargin;
         } else {
-            i = marginLayoutParams.rightMargin;
+            currentMargin = marginLayoutParams.rightMargin;
         }
-        int[] iArr = new int[INITIAL_INT_SIZE];
-        this.mTarget.getLocationOnScreen(iArr);
+        int[] location = new int[INITIAL_INT_SIZE];
+        this.mTarget.getLocationOnScreen(location);
         // orientation 1 is portrait. In portrait the limits are checked against the screen y,
         // otherwise against x.
-        boolean z = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
-        int i3 = iArr[0];
-        if (z) {
-            i3 = iArr[1];
+        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
+        int viewCoordinate = location[0];
+        if (isPortrait) {
+            viewCoordinate = location[1];
         }
-        HwLog.info(TAG, "onHorizoncalMovefromRight mTarget: " + this.mTarget + " targetViewPoint[0]: " + iArr[0] + "[1]" + iArr[1] + ", mParas: " + this.mParas);
-        doFromRight(marginLayoutParams, i, z, i3);
+        HwLog.info(TAG, "onHorizoncalMovefromRight mTarget: " + this.mTarget + " targetViewPoint[0]: " + location[0] + "[1]" + location[1] + ", mParas: " + this.mParas);
+        doFromRight(marginLayoutParams, currentMargin, isPortrait, viewCoordinate);
     }
 
-    private void doFromRight(ViewGroup.MarginLayoutParams marginLayoutParams, int i, boolean z, int i2) {
-        int i3;
+    private void doFromRight(ViewGroup.MarginLayoutParams marginLayoutParams, int currentMargin, boolean isPortrait, int viewCoordinate) {
+        int toMoveMargin;
         int step = this.mParas.getStep();
         int end = this.mParas.getEnd();
         // Example: end 2000 with sides 2480 and 1860 gives a limit of 2000 - 310 = 1690.
-        if (z) {
+        if (isPortrait) {
             // in portrait the limit is shifted by half the difference of the screen sides
             end -= Math.abs(this.mScreenHeight - this.mScreenWidth) / 2;
         }
@@ -143,118 +143,118 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         // limit only the direction flips and the margin stays, so a reversal costs one move
         // without motion.
         if (this.mMoveDirection == MOVE_RIGHT) {
-            int i4 = i + step;
+            int increasedMargin = currentMargin + step;
             String str = TAG;
-            HwLog.info(str, "onHorizoncalMovefromRight viewCorrdinatex - step: " + (i2 - step));
+            HwLog.info(str, "onHorizoncalMovefromRight viewCorrdinatex - step: " + (viewCoordinate - step));
             // In portrait the direction reverses once coordinate minus step reaches the shifted
             // end. In landscape it reverses once that value falls to start.
-            if (z ? i2 - step >= end : i2 - step <= this.mParas.getStart()) {
+            if (isPortrait ? viewCoordinate - step >= end : viewCoordinate - step <= this.mParas.getStart()) {
                 this.mMoveDirection = 2;
-                i3 = i;
+                toMoveMargin = currentMargin;
             } else {
-                i3 = i4;
+                toMoveMargin = increasedMargin;
             }
         } else {
-            int i5 = i - step;
+            int decreasedMargin = currentMargin - step;
             String str2 = TAG;
             HwLog.info(str2, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " step = " + step + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + step));
             HwLog.info(str2, " mParas.getEnd()=" + this.mParas.getEnd());
             // Reverses when the view's right edge (left + width) plus step reaches the limit.
             if (this.mTarget.getLeft() + this.mTarget.getWidth() + step >= end) {
                 this.mMoveDirection = MOVE_RIGHT;
-                i3 = i;
+                toMoveMargin = currentMargin;
             } else {
-                i3 = i5;
+                toMoveMargin = decreasedMargin;
             }
         }
-        HwLog.info(TAG, "onHorizoncalMovefromRight lP.rightMargin: " + marginLayoutParams.rightMargin + ", currentRightMargin: " + i + ", toMoveMargin: " + i3 + ", viewCorrdinatex: " + i2 + ", mMoveDirection: " + this.mMoveDirection);
-        marginLayoutParams.rightMargin = i3;
+        HwLog.info(TAG, "onHorizoncalMovefromRight lP.rightMargin: " + marginLayoutParams.rightMargin + ", currentRightMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinatex: " + viewCoordinate + ", mMoveDirection: " + this.mMoveDirection);
+        marginLayoutParams.rightMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
         // Kept so the next move continues from this margin instead of re-reading the layout.
-        this.mCurrentCoordinateX = i3;
-        int i6 = this.mMoveDirection;
+        this.mCurrentCoordinateX = toMoveMargin;
+        int moveDirection = this.mMoveDirection;
         // Without the bezier flag the view jumps to its new margin with no animation.
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
-            animationApTranslate(this.mTarget, i - i3, i6);
+            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, moveDirection);
         }
     }
 
     private void onMoveFromLeft() {
-        int i;
+        int viewCoordinate;
         ViewGroup.LayoutParams layoutParams = this.mTarget.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-        int i2 = this.mCurrentCoordinateX;
+        int currentMargin = this.mCurrentCoordinateX;
         int setTwoBitRangeIndex = ApSolutionUtil.getSetTwoBitRangeIndex(GlobalContext.getContext());
         boolean isDual = MultiDpiUtil.isDual(GlobalContext.getContext());
         // On the first move, no-color dual products start from a range value read from
         // ApSolutionUtil. All other products start from the current left margin.
-        if (i2 <= 0) {
+        if (currentMargin <= 0) {
             if (ApSolutionUtil.isApNoColorProduct() && isDual) {
-                i2 = ApSolutionUtil.getTopMarginMoveRangeTwoBit(setTwoBitRangeIndex);
+                currentMargin = ApSolutionUtil.getTopMarginMoveRangeTwoBit(setTwoBitRangeIndex);
             } else {
-                i2 = marginLayoutParams.leftMargin;
+                currentMargin = marginLayoutParams.leftMargin;
             }
         }
-        int[] iArr = new int[INITIAL_INT_SIZE];
-        this.mTarget.getLocationOnScreen(iArr);
-        boolean z = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
-        if (z) {
-            i = iArr[1];
+        int[] location = new int[INITIAL_INT_SIZE];
+        this.mTarget.getLocationOnScreen(location);
+        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
+        if (isPortrait) {
+            viewCoordinate = location[1];
         } else {
-            i = iArr[0];
+            viewCoordinate = location[0];
         }
-        HwLog.info(TAG, "onHorizoncalMovefromLeft mTarget:  targetViewPoint[0]: " + iArr[0] + "[1]" + iArr[1] + ", mParas: " + this.mParas + ", currentLeftMargin: " + i2 + ", mCurrentCoordinateX: " + this.mCurrentCoordinateX);
-        doFromLeft(marginLayoutParams, i2, i, z);
+        HwLog.info(TAG, "onHorizoncalMovefromLeft mTarget:  targetViewPoint[0]: " + location[0] + "[1]" + location[1] + ", mParas: " + this.mParas + ", currentLeftMargin: " + currentMargin + ", mCurrentCoordinateX: " + this.mCurrentCoordinateX);
+        doFromLeft(marginLayoutParams, currentMargin, viewCoordinate, isPortrait);
     }
 
-    private void doFromLeft(ViewGroup.MarginLayoutParams marginLayoutParams, int i, int i2, boolean z) {
-        int i3;
+    private void doFromLeft(ViewGroup.MarginLayoutParams marginLayoutParams, int currentMargin, int viewCoordinate, boolean isPortrait) {
+        int toMoveMargin;
         int step = this.mParas.getStep();
         int end = this.mParas.getEnd();
-        if (z) {
+        if (isPortrait) {
             // in portrait the limit is shifted by half the difference of the screen sides
             end -= Math.abs(this.mScreenHeight - this.mScreenWidth) / 2;
         }
         // On this path MOVE_RIGHT grows the left margin. It reverses when the right edge plus step
         // reaches the limit.
         if (this.mMoveDirection == MOVE_RIGHT) {
-            int i4 = i + step;
+            int increasedMargin = currentMargin + step;
             String str = TAG;
-            HwLog.info(str, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " toMoveMargin = " + i4 + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + i4) + " mScreenWidth=" + this.mScreenHeight);
-            HwLog.info(str, "viewCorrdinateX + step = " + (i2 + step) + " mParas.getEnd()=" + this.mParas.getEnd());
+            HwLog.info(str, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " toMoveMargin = " + increasedMargin + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + increasedMargin) + " mScreenWidth=" + this.mScreenHeight);
+            HwLog.info(str, "viewCorrdinateX + step = " + (viewCoordinate + step) + " mParas.getEnd()=" + this.mParas.getEnd());
             if (this.mTarget.getLeft() + this.mTarget.getWidth() + step >= end) {
                 this.mMoveDirection = 2;
-                i3 = i;
+                toMoveMargin = currentMargin;
             } else {
-                i3 = i4;
+                toMoveMargin = increasedMargin;
             }
         } else {
-            int i5 = i - step;
+            int decreasedMargin = currentMargin - step;
             String str2 = TAG;
-            HwLog.info(str2, "viewCorrdinateX - step = " + (i2 - step));
-            if (z ? i2 - step >= end : i2 - step <= this.mParas.getStart()) {
+            HwLog.info(str2, "viewCorrdinateX - step = " + (viewCoordinate - step));
+            if (isPortrait ? viewCoordinate - step >= end : viewCoordinate - step <= this.mParas.getStart()) {
                 this.mMoveDirection = MOVE_RIGHT;
-                i3 = i;
+                toMoveMargin = currentMargin;
             } else {
-                i3 = i5;
+                toMoveMargin = decreasedMargin;
             }
         }
-        HwLog.info(TAG, "onHorizoncalMovefromLeft lP.leftMargin: " + marginLayoutParams.leftMargin + ", currentLeftMargin: " + i + ", toMoveMargin: " + i3 + ", viewCorrdinateX: " + i2 + ", mMoveDirection: " + this.mMoveDirection);
-        marginLayoutParams.leftMargin = i3;
+        HwLog.info(TAG, "onHorizoncalMovefromLeft lP.leftMargin: " + marginLayoutParams.leftMargin + ", currentLeftMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateX: " + viewCoordinate + ", mMoveDirection: " + this.mMoveDirection);
+        marginLayoutParams.leftMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
-        this.mCurrentCoordinateX = i3;
-        int i6 = this.mMoveDirection;
+        this.mCurrentCoordinateX = toMoveMargin;
+        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
             // The delta is positive when the left margin grew. Example: 30 to 50 gives 20.
-            animationApTranslate(this.mTarget, i3 - i, i6);
+            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, moveDirection);
         }
     }
 
     private void onVerticalMoveFromBottom() {
-        int i;
+        int currentMargin;
         ViewGroup.LayoutParams layoutParams = this.mTarget.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             return;
@@ -262,108 +262,108 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
         // A positive stored value is used as the current bottom margin. Otherwise the layout's
         // bottom margin is used.
-        int i2 = this.mCurrentCoordinateY;
-        if (i2 > 0) {
-            i = i2;
+        int storedMargin = this.mCurrentCoordinateY;
+        if (storedMargin > 0) {
+            currentMargin = storedMargin;
         } else {
-            i = marginLayoutParams.bottomMargin;
+            currentMargin = marginLayoutParams.bottomMargin;
         }
-        int[] iArr = new int[INITIAL_INT_SIZE];
-        this.mTarget.getLocationOnScreen(iArr);
-        int i3 = iArr[1];
+        int[] location = new int[INITIAL_INT_SIZE];
+        this.mTarget.getLocationOnScreen(location);
+        int viewCoordinate = location[1];
         String str = TAG;
-        HwLog.info(str, "onVerticalMoveFromBottom mTarget: " + this.mTarget + " targetViewPoint[1]: " + iArr[1] + ", mParas: " + this.mParas);
+        HwLog.info(str, "onVerticalMoveFromBottom mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas);
         int step = this.mParas.getStep();
-        int i4;
+        int toMoveMargin;
         // MOVE_DOWN shrinks the bottom margin. Unlike the horizontal paths, a reversal still moves
         // the view by step in the new direction. Example: y 1900, step 20, end 1910 gives 1920 >
         // 1910, so the view flips up and the margin grows by 20.
         if (this.mMoveDirection == 0) {
-            i4 = i - step;
-            if (i3 + step > this.mParas.getEnd()) {
+            toMoveMargin = currentMargin - step;
+            if (viewCoordinate + step > this.mParas.getEnd()) {
                 this.mMoveDirection = 1;
-                i4 = i + step;
+                toMoveMargin = currentMargin + step;
             }
         } else {
-            i4 = i + step;
-            if (i3 - step < this.mParas.getStart()) {
-                i4 = i - step;
+            toMoveMargin = currentMargin + step;
+            if (viewCoordinate - step < this.mParas.getStart()) {
+                toMoveMargin = currentMargin - step;
                 this.mMoveDirection = MOVE_DOWN;
             }
         }
-        HwLog.info(str, "onVerticalMoveFromBottom lP.bottomMargin: " + marginLayoutParams.bottomMargin + ", currentBottomMargin: " + i + ", toMoveMargin: " + i4 + ", viewCorrdinatey: " + i3 + ", mMoveDirection: " + this.mMoveDirection);
-        marginLayoutParams.bottomMargin = i4;
+        HwLog.info(str, "onVerticalMoveFromBottom lP.bottomMargin: " + marginLayoutParams.bottomMargin + ", currentBottomMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinatey: " + viewCoordinate + ", mMoveDirection: " + this.mMoveDirection);
+        marginLayoutParams.bottomMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
-        this.mCurrentCoordinateY = i4;
-        int i6 = this.mMoveDirection;
+        this.mCurrentCoordinateY = toMoveMargin;
+        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
-            animationApTranslate(this.mTarget, i - i4, i6);
+            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, moveDirection);
         }
     }
 
     private void onVerticalMoveFromTop() {
-        int i;
+        int screenHeight;
         ViewGroup.LayoutParams layoutParams = this.mTarget.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-        int i2 = this.mCurrentCoordinateY;
+        int currentMargin = this.mCurrentCoordinateY;
         int setTwoBitRangeIndex = ApSolutionUtil.getSetTwoBitRangeIndex(GlobalContext.getContext());
         boolean isDual = MultiDpiUtil.isDual(GlobalContext.getContext());
         // On the first move, no-color dual products start from a range value read from
         // ApSolutionUtil. All other products start from the current top margin.
-        if (i2 <= 0) {
+        if (currentMargin <= 0) {
             if (ApSolutionUtil.isApNoColorProduct() && isDual) {
-                i2 = ApSolutionUtil.getTopMarginMoveRangeTwoBit(setTwoBitRangeIndex);
+                currentMargin = ApSolutionUtil.getTopMarginMoveRangeTwoBit(setTwoBitRangeIndex);
             } else {
-                i2 = marginLayoutParams.topMargin;
+                currentMargin = marginLayoutParams.topMargin;
             }
         }
-        int[] iArr = new int[INITIAL_INT_SIZE];
-        this.mTarget.getLocationOnScreen(iArr);
-        int i3 = iArr[1];
+        int[] location = new int[INITIAL_INT_SIZE];
+        this.mTarget.getLocationOnScreen(location);
+        int viewCoordinate = location[1];
         String str = TAG;
-        HwLog.info(str, "onVerticalMoveFromTop mTarget: " + this.mTarget + " targetViewPoint[1]: " + iArr[1] + ", mParas: " + this.mParas + ", currentTopMargin: " + i2 + ", mCurrentCoordinateY: " + this.mCurrentCoordinateY);
+        HwLog.info(str, "onVerticalMoveFromTop mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas + ", currentTopMargin: " + currentMargin + ", mCurrentCoordinateY: " + this.mCurrentCoordinateY);
         int step = this.mParas.getStep();
-        int i4 = i2 + step;
+        int toMoveMargin = currentMargin + step;
         if (this.mMoveDirection == 0) {
             // A downward move reverses on any of three conditions: passing end, overlapping a
             // visible fingerprint icon, or the bottom edge reaching the screen height. The screen
             // check is skipped when the height is not positive. Example: height 300 and margin
             // 1700 + 20 give 2020 ≥ 2000, so the view reverses.
-            if (i3 + step > this.mParas.getEnd() || baseViewOverlapFpLogo(i3, step) || (i = this.mScreenHeight) > 0 && this.mTarget.getHeight() + i4 >= i) {
+            if (viewCoordinate + step > this.mParas.getEnd() || baseViewOverlapFpLogo(viewCoordinate, step) || (screenHeight = this.mScreenHeight) > 0 && this.mTarget.getHeight() + toMoveMargin >= screenHeight) {
                 this.mMoveDirection = 1;
-                i4 = i2 - step;
+                toMoveMargin = currentMargin - step;
             }
         } else {
-            i4 = i2 - step;
-            if (i3 - step < this.mParas.getStart()) {
-                i4 = i2 + step;
+            toMoveMargin = currentMargin - step;
+            if (viewCoordinate - step < this.mParas.getStart()) {
+                toMoveMargin = currentMargin + step;
                 this.mMoveDirection = 0;
             }
         }
-        HwLog.info(str, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + i2 + ", toMoveMargin: " + i4 + ", viewCorrdinateY: " + i3 + ", mMoveDirection: " + (this.mMoveDirection == 0 ? "down" : "up"));
-        marginLayoutParams.topMargin = i4;
+        HwLog.info(str, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateY: " + viewCoordinate + ", mMoveDirection: " + (this.mMoveDirection == 0 ? "down" : "up"));
+        marginLayoutParams.topMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
-        this.mCurrentCoordinateY = i4;
-        int i5 = this.mMoveDirection;
+        this.mCurrentCoordinateY = toMoveMargin;
+        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
             if (LongTakeImgCacher.getInstance().isLongTake()) {
                 this.mTarget.setPadding(0, 0, 0, step);
             }
             // The delta is positive when the top margin grew, that is, when the view moved down.
-            animationApTranslate(this.mTarget, i4 - i2, i5);
+            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, moveDirection);
         }
     }
 
-    private boolean baseViewOverlapFpLogo(int i, int i2) {
+    private boolean baseViewOverlapFpLogo(int viewCoordinate, int step) {
         // Only a View.VISIBLE (0) icon is checked, and mFpViewLocation must be set by then.
         if (this.mFpViewVisibility != 0) {
             return false;
         }
         // the moved view would reach the top of the visible fingerprint icon
-        return i + this.mTarget.getHeight() + i2 >= this.mFpViewLocation.top;
+        return viewCoordinate + this.mTarget.getHeight() + step >= this.mFpViewLocation.top;
     }
 
     protected void onSetParameter(ProtectorParas protectorParas) {
@@ -380,10 +380,10 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         return TAG;
     }
 
-    private void animationApTranslate(View view, int i, int i2) {
-        Interpolator loadInterpolator = AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078892);
-        TranslateAnimation translateAnimation = getTranslateAnimation(i2, (float) i);
-        translateAnimation.setInterpolator(loadInterpolator);
+    private void animationApTranslate(View view, int delta, int moveDirection) {
+        Interpolator interpolator = AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078892);
+        TranslateAnimation translateAnimation = getTranslateAnimation(moveDirection, (float) delta);
+        translateAnimation.setInterpolator(interpolator);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
             }
@@ -404,35 +404,35 @@ public class VerticalMoveProtector extends AbsBaseProtector {
      * change that was already applied. fillAfter keeps the last frame, and the duration is in
      * milliseconds.
      */
-    private TranslateAnimation getTranslateAnimation(int i, float f) {
+    private TranslateAnimation getTranslateAnimation(int moveDirection, float delta) {
         TranslateAnimation translateAnimation;
-        if (i == 0) {
-            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -f, ORIGIN_DELTA);
-        } else if (i == MOVE_UP) {
+        if (moveDirection == 0) {
+            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -delta, ORIGIN_DELTA);
+        } else if (moveDirection == MOVE_UP) {
             if (LongTakeImgCacher.getInstance().isLongTake()) {
-                translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -f, ORIGIN_DELTA);
+                translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -delta, ORIGIN_DELTA);
             } else {
-                translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, ORIGIN_DELTA, f);
+                translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, ORIGIN_DELTA, delta);
             }
-        } else if (i == MOVE_RIGHT) {
-            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, f, ORIGIN_DELTA, ORIGIN_DELTA);
+        } else if (moveDirection == MOVE_RIGHT) {
+            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, delta, ORIGIN_DELTA, ORIGIN_DELTA);
         } else {
-            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, f, ORIGIN_DELTA, ORIGIN_DELTA);
+            translateAnimation = new TranslateAnimation(ORIGIN_DELTA, delta, ORIGIN_DELTA, ORIGIN_DELTA);
         }
         translateAnimation.setDuration(750);
         translateAnimation.setFillAfter(true);
         return translateAnimation;
     }
 
-    private void animationTranslation(View view, int i) {
+    private void animationTranslation(View view, int distance) {
         if (view == null) {
             return;
         }
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", ORIGIN_DELTA, (float) i);
-        ofFloat.setInterpolator(AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078724));
-        ofFloat.setDuration(750);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", ORIGIN_DELTA, (float) distance);
+        animator.setInterpolator(AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078724));
+        animator.setDuration(750);
         LayoutTransition layoutTransition = new LayoutTransition();
-        layoutTransition.setAnimator(4, ofFloat);
+        layoutTransition.setAnimator(4, animator);
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).setLayoutTransition(layoutTransition);
         }
