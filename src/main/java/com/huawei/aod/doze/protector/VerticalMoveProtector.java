@@ -109,11 +109,10 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             return;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-        int storedMargin = this.mCurrentCoordinateX;
         // X starts at 0, so the first move falls back to the current right margin. Later moves
         // continue from the stored margin.
-        if (storedMargin > 0) {
-            currentMargin = storedMargin;
+        if (this.mCurrentCoordinateX > 0) {
+            currentMargin = this.mCurrentCoordinateX;
         } else {
             currentMargin = marginLayoutParams.rightMargin;
         }
@@ -144,8 +143,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         // without motion.
         if (this.mMoveDirection == MOVE_RIGHT) {
             int increasedMargin = currentMargin + step;
-            String str = TAG;
-            HwLog.info(str, "onHorizoncalMovefromRight viewCorrdinatex - step: " + (viewCoordinate - step));
+            HwLog.info(TAG, "onHorizoncalMovefromRight viewCorrdinatex - step: " + (viewCoordinate - step));
             // In portrait the direction reverses once coordinate minus step reaches the shifted
             // end. In landscape it reverses once that value falls to start.
             if (isPortrait ? viewCoordinate - step >= end : viewCoordinate - step <= this.mParas.getStart()) {
@@ -156,9 +154,8 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             }
         } else {
             int decreasedMargin = currentMargin - step;
-            String str2 = TAG;
-            HwLog.info(str2, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " step = " + step + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + step));
-            HwLog.info(str2, " mParas.getEnd()=" + this.mParas.getEnd());
+            HwLog.info(TAG, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " step = " + step + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + step));
+            HwLog.info(TAG, " mParas.getEnd()=" + this.mParas.getEnd());
             // Reverses when the view's right edge (left + width) plus step reaches the limit.
             if (this.mTarget.getLeft() + this.mTarget.getWidth() + step >= end) {
                 this.mMoveDirection = MOVE_RIGHT;
@@ -172,10 +169,9 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         this.mTarget.setLayoutParams(marginLayoutParams);
         // Kept so the next move continues from this margin instead of re-reading the layout.
         this.mCurrentCoordinateX = toMoveMargin;
-        int moveDirection = this.mMoveDirection;
         // Without the bezier flag the view jumps to its new margin with no animation.
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
-            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, moveDirection);
+            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, this.mMoveDirection);
         }
     }
 
@@ -222,9 +218,8 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         // reaches the limit.
         if (this.mMoveDirection == MOVE_RIGHT) {
             int increasedMargin = currentMargin + step;
-            String str = TAG;
-            HwLog.info(str, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " toMoveMargin = " + increasedMargin + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + increasedMargin) + " mScreenWidth=" + this.mScreenHeight);
-            HwLog.info(str, "viewCorrdinateX + step = " + (viewCoordinate + step) + " mParas.getEnd()=" + this.mParas.getEnd());
+            HwLog.info(TAG, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " toMoveMargin = " + increasedMargin + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + increasedMargin) + " mScreenWidth=" + this.mScreenHeight);
+            HwLog.info(TAG, "viewCorrdinateX + step = " + (viewCoordinate + step) + " mParas.getEnd()=" + this.mParas.getEnd());
             if (this.mTarget.getLeft() + this.mTarget.getWidth() + step >= end) {
                 this.mMoveDirection = 2;
                 toMoveMargin = currentMargin;
@@ -233,8 +228,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             }
         } else {
             int decreasedMargin = currentMargin - step;
-            String str2 = TAG;
-            HwLog.info(str2, "viewCorrdinateX - step = " + (viewCoordinate - step));
+            HwLog.info(TAG, "viewCorrdinateX - step = " + (viewCoordinate - step));
             if (isPortrait ? viewCoordinate - step >= end : viewCoordinate - step <= this.mParas.getStart()) {
                 this.mMoveDirection = MOVE_RIGHT;
                 toMoveMargin = currentMargin;
@@ -246,10 +240,9 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         marginLayoutParams.leftMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
         this.mCurrentCoordinateX = toMoveMargin;
-        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
             // The delta is positive when the left margin grew. Example: 30 to 50 gives 20.
-            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, moveDirection);
+            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, this.mMoveDirection);
         }
     }
 
@@ -262,17 +255,15 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
         // A positive stored value is used as the current bottom margin. Otherwise the layout's
         // bottom margin is used.
-        int storedMargin = this.mCurrentCoordinateY;
-        if (storedMargin > 0) {
-            currentMargin = storedMargin;
+        if (this.mCurrentCoordinateY > 0) {
+            currentMargin = this.mCurrentCoordinateY;
         } else {
             currentMargin = marginLayoutParams.bottomMargin;
         }
         int[] location = new int[INITIAL_INT_SIZE];
         this.mTarget.getLocationOnScreen(location);
         int viewCoordinate = location[1];
-        String str = TAG;
-        HwLog.info(str, "onVerticalMoveFromBottom mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas);
+        HwLog.info(TAG, "onVerticalMoveFromBottom mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas);
         int step = this.mParas.getStep();
         int toMoveMargin;
         // MOVE_DOWN shrinks the bottom margin. Unlike the horizontal paths, a reversal still moves
@@ -291,18 +282,16 @@ public class VerticalMoveProtector extends AbsBaseProtector {
                 this.mMoveDirection = MOVE_DOWN;
             }
         }
-        HwLog.info(str, "onVerticalMoveFromBottom lP.bottomMargin: " + marginLayoutParams.bottomMargin + ", currentBottomMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinatey: " + viewCoordinate + ", mMoveDirection: " + this.mMoveDirection);
+        HwLog.info(TAG, "onVerticalMoveFromBottom lP.bottomMargin: " + marginLayoutParams.bottomMargin + ", currentBottomMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinatey: " + viewCoordinate + ", mMoveDirection: " + this.mMoveDirection);
         marginLayoutParams.bottomMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
         this.mCurrentCoordinateY = toMoveMargin;
-        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
-            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, moveDirection);
+            animationApTranslate(this.mTarget, currentMargin - toMoveMargin, this.mMoveDirection);
         }
     }
 
     private void onVerticalMoveFromTop() {
-        int screenHeight;
         ViewGroup.LayoutParams layoutParams = this.mTarget.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             return;
@@ -323,8 +312,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         int[] location = new int[INITIAL_INT_SIZE];
         this.mTarget.getLocationOnScreen(location);
         int viewCoordinate = location[1];
-        String str = TAG;
-        HwLog.info(str, "onVerticalMoveFromTop mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas + ", currentTopMargin: " + currentMargin + ", mCurrentCoordinateY: " + this.mCurrentCoordinateY);
+        HwLog.info(TAG, "onVerticalMoveFromTop mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas + ", currentTopMargin: " + currentMargin + ", mCurrentCoordinateY: " + this.mCurrentCoordinateY);
         int step = this.mParas.getStep();
         int toMoveMargin = currentMargin + step;
         if (this.mMoveDirection == 0) {
@@ -332,7 +320,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             // visible fingerprint icon, or the bottom edge reaching the screen height. The screen
             // check is skipped when the height is not positive. Example: height 300 and margin
             // 1700 + 20 give 2020 ≥ 2000, so the view reverses.
-            if (viewCoordinate + step > this.mParas.getEnd() || baseViewOverlapFpLogo(viewCoordinate, step) || (screenHeight = this.mScreenHeight) > 0 && this.mTarget.getHeight() + toMoveMargin >= screenHeight) {
+            if (viewCoordinate + step > this.mParas.getEnd() || baseViewOverlapFpLogo(viewCoordinate, step) || this.mScreenHeight > 0 && this.mTarget.getHeight() + toMoveMargin >= this.mScreenHeight) {
                 this.mMoveDirection = 1;
                 toMoveMargin = currentMargin - step;
             }
@@ -343,17 +331,16 @@ public class VerticalMoveProtector extends AbsBaseProtector {
                 this.mMoveDirection = 0;
             }
         }
-        HwLog.info(str, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateY: " + viewCoordinate + ", mMoveDirection: " + (this.mMoveDirection == 0 ? "down" : "up"));
+        HwLog.info(TAG, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateY: " + viewCoordinate + ", mMoveDirection: " + (this.mMoveDirection == 0 ? "down" : "up"));
         marginLayoutParams.topMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
         this.mCurrentCoordinateY = toMoveMargin;
-        int moveDirection = this.mMoveDirection;
         if (AodLayerConst.IS_SUPPORT_LAYER_MOVE_BEZIER) {
             if (LongTakeImgCacher.getInstance().isLongTake()) {
                 this.mTarget.setPadding(0, 0, 0, step);
             }
             // The delta is positive when the top margin grew, that is, when the view moved down.
-            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, moveDirection);
+            animationApTranslate(this.mTarget, toMoveMargin - currentMargin, this.mMoveDirection);
         }
     }
 
@@ -382,7 +369,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
 
     private void animationApTranslate(View view, int delta, int moveDirection) {
         Interpolator interpolator = AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078892);
-        TranslateAnimation translateAnimation = getTranslateAnimation(moveDirection, (float) delta);
+        TranslateAnimation translateAnimation = getTranslateAnimation(moveDirection, delta);
         translateAnimation.setInterpolator(interpolator);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
@@ -428,7 +415,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         if (view == null) {
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", ORIGIN_DELTA, (float) distance);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", ORIGIN_DELTA, distance);
         animator.setInterpolator(AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078724));
         animator.setDuration(750);
         LayoutTransition layoutTransition = new LayoutTransition();
