@@ -2,6 +2,7 @@ package com.huawei.aod.doze.protector;
 
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
@@ -76,7 +77,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             } else {
                 onMoveFromLeft();
             }
-        } else if (this.mViewAlignment == 1) {
+        } else if (this.mViewAlignment == VIEW_ALIGNMENT_BOTTOM) {
             onVerticalMoveFromBottom();
         } else {
             onVerticalMoveFromTop();
@@ -120,7 +121,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         this.mTarget.getLocationOnScreen(location);
         // orientation 1 is portrait. In portrait the limits are checked against the screen y,
         // otherwise against x.
-        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         int viewCoordinate = location[0];
         if (isPortrait) {
             viewCoordinate = location[1];
@@ -147,7 +148,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             // In portrait the direction reverses once coordinate minus step reaches the shifted
             // end. In landscape it reverses once that value falls to start.
             if (isPortrait ? viewCoordinate - step >= end : viewCoordinate - step <= this.mParas.getStart()) {
-                this.mMoveDirection = 2;
+                this.mMoveDirection = MOVE_LEFT;
                 toMoveMargin = currentMargin;
             } else {
                 toMoveMargin = increasedMargin;
@@ -196,7 +197,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         }
         int[] location = new int[INITIAL_INT_SIZE];
         this.mTarget.getLocationOnScreen(location);
-        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = GlobalContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortrait) {
             viewCoordinate = location[1];
         } else {
@@ -221,7 +222,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
             HwLog.info(TAG, "mTarget.getLeft() = " + this.mTarget.getLeft() + " mTarget.getWidth() = " + this.mTarget.getWidth() + " toMoveMargin = " + increasedMargin + " all =" + ((this.mTarget.getLeft() + this.mTarget.getWidth()) + increasedMargin) + " mScreenWidth=" + this.mScreenHeight);
             HwLog.info(TAG, "viewCorrdinateX + step = " + (viewCoordinate + step) + " mParas.getEnd()=" + this.mParas.getEnd());
             if (this.mTarget.getLeft() + this.mTarget.getWidth() + step >= end) {
-                this.mMoveDirection = 2;
+                this.mMoveDirection = MOVE_LEFT;
                 toMoveMargin = currentMargin;
             } else {
                 toMoveMargin = increasedMargin;
@@ -269,10 +270,10 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         // MOVE_DOWN shrinks the bottom margin. Unlike the horizontal paths, a reversal still moves
         // the view by step in the new direction. Example: y 1900, step 20, end 1910 gives 1920 >
         // 1910, so the view flips up and the margin grows by 20.
-        if (this.mMoveDirection == 0) {
+        if (this.mMoveDirection == MOVE_DOWN) {
             toMoveMargin = currentMargin - step;
             if (viewCoordinate + step > this.mParas.getEnd()) {
-                this.mMoveDirection = 1;
+                this.mMoveDirection = MOVE_UP;
                 toMoveMargin = currentMargin + step;
             }
         } else {
@@ -315,23 +316,23 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         HwLog.info(TAG, "onVerticalMoveFromTop mTarget: " + this.mTarget + " targetViewPoint[1]: " + location[1] + ", mParas: " + this.mParas + ", currentTopMargin: " + currentMargin + ", mCurrentCoordinateY: " + this.mCurrentCoordinateY);
         int step = this.mParas.getStep();
         int toMoveMargin = currentMargin + step;
-        if (this.mMoveDirection == 0) {
+        if (this.mMoveDirection == MOVE_DOWN) {
             // A downward move reverses on any of three conditions: passing end, overlapping a
             // visible fingerprint icon, or the bottom edge reaching the screen height. The screen
             // check is skipped when the height is not positive. Example: height 300 and margin
             // 1700 + 20 give 2020 ≥ 2000, so the view reverses.
             if (viewCoordinate + step > this.mParas.getEnd() || baseViewOverlapFpLogo(viewCoordinate, step) || this.mScreenHeight > 0 && this.mTarget.getHeight() + toMoveMargin >= this.mScreenHeight) {
-                this.mMoveDirection = 1;
+                this.mMoveDirection = MOVE_UP;
                 toMoveMargin = currentMargin - step;
             }
         } else {
             toMoveMargin = currentMargin - step;
             if (viewCoordinate - step < this.mParas.getStart()) {
                 toMoveMargin = currentMargin + step;
-                this.mMoveDirection = 0;
+                this.mMoveDirection = MOVE_DOWN;
             }
         }
-        HwLog.info(TAG, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateY: " + viewCoordinate + ", mMoveDirection: " + (this.mMoveDirection == 0 ? "down" : "up"));
+        HwLog.info(TAG, "onVerticalMoveFromTop lP.topMargin: " + marginLayoutParams.topMargin + ", currentTopMargin: " + currentMargin + ", toMoveMargin: " + toMoveMargin + ", viewCorrdinateY: " + viewCoordinate + ", mMoveDirection: " + (this.mMoveDirection == MOVE_DOWN ? "down" : "up"));
         marginLayoutParams.topMargin = toMoveMargin;
         this.mTarget.setLayoutParams(marginLayoutParams);
         this.mCurrentCoordinateY = toMoveMargin;
@@ -346,7 +347,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
 
     private boolean baseViewOverlapFpLogo(int viewCoordinate, int step) {
         // Only a View.VISIBLE (0) icon is checked, and mFpViewLocation must be set by then.
-        if (this.mFpViewVisibility != 0) {
+        if (this.mFpViewVisibility != View.VISIBLE) {
             return false;
         }
         // the moved view would reach the top of the visible fingerprint icon
@@ -393,7 +394,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
      */
     private TranslateAnimation getTranslateAnimation(int moveDirection, float delta) {
         TranslateAnimation translateAnimation;
-        if (moveDirection == 0) {
+        if (moveDirection == MOVE_DOWN) {
             translateAnimation = new TranslateAnimation(ORIGIN_DELTA, ORIGIN_DELTA, -delta, ORIGIN_DELTA);
         } else if (moveDirection == MOVE_UP) {
             if (LongTakeImgCacher.getInstance().isLongTake()) {
@@ -419,7 +420,7 @@ public class VerticalMoveProtector extends AbsBaseProtector {
         animator.setInterpolator(AnimationUtils.loadInterpolator(view.getContext().getApplicationContext(), 34078724));
         animator.setDuration(750);
         LayoutTransition layoutTransition = new LayoutTransition();
-        layoutTransition.setAnimator(4, animator);
+        layoutTransition.setAnimator(LayoutTransition.CHANGING, animator);
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).setLayoutTransition(layoutTransition);
         }
