@@ -23,6 +23,7 @@ import com.huawei.aod.utils.ActivityUtils;
 import com.huawei.aod.utils.CommonUtils;
 import com.huawei.aod.utils.DisplayUtil;
 import com.huawei.aod.utils.GlobalContext;
+import com.huawei.aod.utils.HwAnimationReflection;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.aod.utils.MultiDpiUtil;
 import com.huawei.aod.utils.OsUtils;
@@ -95,7 +96,7 @@ public class AODSettingsPreConfirmActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ActivityEx.overrideTransition(this, 1);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_OPEN);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class AODSettingsPreConfirmActivity extends Activity {
         super.finish();
         // Called right after super.finish(), which is where an exit transition override takes
         // effect.
-        ActivityEx.overrideTransition(this, 2);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_CLOSE);
     }
 
     private void startAodSettingsActivity() {

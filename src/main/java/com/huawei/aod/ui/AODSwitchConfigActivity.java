@@ -51,6 +51,7 @@ import com.huawei.aod.utils.FestivalUtils;
 import com.huawei.aod.utils.FullScreenUtil;
 import com.huawei.aod.utils.GlobalContext;
 import com.huawei.aod.utils.HollowOutUtils;
+import com.huawei.aod.utils.HwAnimationReflection;
 import com.huawei.aod.utils.HwColumnSystemUtils;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.aod.utils.MultiDpiUtil;
@@ -1181,7 +1182,7 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ActivityEx.overrideTransition(this, 1);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_OPEN);
     }
 
     @Override
@@ -1649,7 +1650,7 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
     @Override
     public void finish() {
         super.finish();
-        ActivityEx.overrideTransition(this, 2);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_CLOSE);
     }
 
     @Override

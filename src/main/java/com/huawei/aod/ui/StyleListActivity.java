@@ -31,6 +31,7 @@ import com.huawei.aod.utils.BigDataReporter;
 import com.huawei.aod.utils.CommonUtils;
 import com.huawei.aod.utils.DataManager;
 import com.huawei.aod.utils.DisplayUtil;
+import com.huawei.aod.utils.HwAnimationReflection;
 import com.huawei.aod.utils.HwLog;
 import com.huawei.aod.utils.MultiDpiUtil;
 import com.huawei.aod.utils.ScreenParaUtils;
@@ -491,7 +492,7 @@ public class StyleListActivity extends Activity {
 
     private void moreStyleClick() {
         CommonUtils.startThemeAodSelectionActivity(this);
-        ActivityEx.overrideTransition(this, 1);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_OPEN);
         ArrayMap<String, String> params = new ArrayMap<>();
         // Same event id as downloadStyleClick; only the EnterView value, "3" here and "2" there,
         // tells the two apart.
@@ -501,7 +502,7 @@ public class StyleListActivity extends Activity {
 
     private void downloadStyleClick() {
         CommonUtils.startLocalAodActivity(this);
-        ActivityEx.overrideTransition(this, 1);
+        ActivityEx.overrideTransition(this, HwAnimationReflection.TRANSIT_ACTIVITY_OPEN);
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put(ENTER_VIEW, "2");
         BigDataReporter.report(getApplicationContext(), 212, params);
