@@ -567,7 +567,7 @@ public class DozeService extends DreamService {
     }
 
     private void initPowerManager() {
-        Object object = getSystemService("power");
+        Object object = getSystemService(Context.POWER_SERVICE);
         if (object instanceof PowerManager) {
             mPowerManager = (PowerManager) object;
         }

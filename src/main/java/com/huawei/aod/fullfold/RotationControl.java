@@ -71,7 +71,7 @@ public class RotationControl {
     public static void initRotation() {
         int rotation = sRotation;
         if (CommonUtils.isSensorhubDualDisplayProduct()) {
-            Object object = GlobalContext.getContext().getApplicationContext().getSystemService("display");
+            Object object = GlobalContext.getContext().getApplicationContext().getSystemService(Context.DISPLAY_SERVICE);
             if (object instanceof DisplayManager) {
                 DisplayManager displayManager = (DisplayManager) object;
                 Display display = displayManager.getDisplay(1);
@@ -95,7 +95,7 @@ public class RotationControl {
                 sRotation = rotation;
             }
         } else {
-            Object object = GlobalContext.getContext().getApplicationContext().getSystemService("window");
+            Object object = GlobalContext.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             if (object instanceof WindowManager) {
                 WindowManager windowManager = (WindowManager) object;
                 rotation = windowManager.getDefaultDisplay().getRotation();

@@ -571,7 +571,7 @@ public class GetColorBitmapFormAlgorithm {
 
     private static Optional<DisplayMetrics> getDisplayRealMetrics(Context context) {
         Display lastDisplay = null;
-        Object mDisplayManager = context.getSystemService("display");
+        Object mDisplayManager = context.getSystemService(Context.DISPLAY_SERVICE);
         if (!(mDisplayManager instanceof DisplayManager)) {
             HwLog.warn(TAG, "getDisplayRealMetrics is not DisplayManager");
             return Optional.empty();
