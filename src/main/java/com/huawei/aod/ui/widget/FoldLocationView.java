@@ -112,14 +112,14 @@ public class FoldLocationView extends TextView implements ICustomWidget {
         // five-slot arrays of nulls, whichever side this view is.
         if (!isShow) {
             setVisibility(GONE);
-            ConfigManager dc = null;
+            ConfigManager configManager = null;
             Object tag = getTag();
             if (tag instanceof ConfigManager) {
-                dc = (ConfigManager) tag;
+                configManager = (ConfigManager) tag;
                 Rect[] digitalClockRects = new Rect[TIME_LENGTH];
-                dc.setDigitalClockRect(digitalClockRects, true, true);
+                configManager.setDigitalClockRect(digitalClockRects, true, true);
                 digitalClockRects = new Rect[TIME_LENGTH];
-                dc.setDigitalClockRect(digitalClockRects, true, false);
+                configManager.setDigitalClockRect(digitalClockRects, true, false);
             }
         } else {
             setVisibility(VISIBLE);
@@ -167,17 +167,17 @@ public class FoldLocationView extends TextView implements ICustomWidget {
             normalColor = DEFAULT_COLOR;
         }
         drawableWidth = getMeasuredWidth();
-        ConfigManager dc = null;
+        ConfigManager configManager = null;
         Object tag = getTag();
         if (tag instanceof ConfigManager) {
-            dc = (ConfigManager) tag;
+            configManager = (ConfigManager) tag;
         }
         // Without a ConfigManager tag nothing is drawn. super.onDraw is never called, so the
         // TextView's own text never appears.
-        if (dc == null) {
+        if (configManager == null) {
             return;
         }
-        HorizontalStyle4Utils clockUtils = dc.getHorizontalStyle4Utils();
+        HorizontalStyle4Utils clockUtils = configManager.getHorizontalStyle4Utils();
         Rect[] rect;
         // draw date and time
         if (MultiDpiUtil.isChinese(mContext) || DateFormatEx.is24HourFormat(
@@ -193,10 +193,10 @@ public class FoldLocationView extends TextView implements ICustomWidget {
         if (isHomeLocation) {
             rect = clockUtils.getClockNumberRectNew(true, true);
 
-            dc.setDigitalClockRect(rect, true, true);
+            configManager.setDigitalClockRect(rect, true, true);
         } else {
             rect = clockUtils.getClockNumberRectNew(true, false);
-            dc.setDigitalClockRect(rect, true, false);
+            configManager.setDigitalClockRect(rect, true, false);
         }
     }
 }
