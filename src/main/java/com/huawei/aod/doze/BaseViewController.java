@@ -70,7 +70,7 @@ public class BaseViewController implements FingerPrintController.IOnViewStatusCh
         // Each call replaces the protector, so parameters given to the old one must be set again
         // through onSetProtectorPara.
         mBaseProtector = new VerticalMoveProtector(mCurrentBaseView);
-        mBaseProtector.setMoveAlignment(0);
+        mBaseProtector.setMoveAlignment(VerticalMoveProtector.VIEW_ALIGNMENT_TOP);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ChargingUnfoldTipsController implements FingerPrintController.IOnVi
         }
 
         mMoveProtector = new VerticalMoveProtector(mChargingUnfoldTips);
-        mMoveProtector.setMoveAlignment(1);
+        mMoveProtector.setMoveAlignment(VerticalMoveProtector.VIEW_ALIGNMENT_BOTTOM);
     }
 
     /**

@@ -56,7 +56,7 @@ public class PorscheLogoController implements FingerPrintController.IOnViewStatu
         }
 
         mMoveProtector = new VerticalMoveProtector(mPorscheLogo);
-        mMoveProtector.setMoveAlignment(1);
+        mMoveProtector.setMoveAlignment(VerticalMoveProtector.VIEW_ALIGNMENT_BOTTOM);
     }
 
     /**
