@@ -434,8 +434,7 @@ public class ArtSignatureManager {
         }
         // The creator's result is copied into a new list, so changes by the caller don't reach the
         // creator.
-        List<Bitmap> bitmaps = new ArrayList<>(paramBox.artSignatureCreator.getBitmaps(activity, canvasView, type));
-        return bitmaps;
+        return new ArrayList<>(paramBox.artSignatureCreator.getBitmaps(activity, canvasView, type));
     }
 
     /**

@@ -720,8 +720,7 @@ public class ApSolutionUtil {
         Future<Bitmap> future = GlobalContext.getExecutorService().submit(new EmojiCollisionAodRunnable());
         try {
             // A timeout cancels the task, so the worker stops retrying after this returns null.
-            Bitmap bitmap = future.get(2, TimeUnit.SECONDS);
-            return bitmap;
+            return future.get(2, TimeUnit.SECONDS);
         } catch (ExecutionException exception) {
             HwLog.error(TAG, "getEmojiCollision ExecutionException");
         } catch (InterruptedException | TimeoutException exception) {

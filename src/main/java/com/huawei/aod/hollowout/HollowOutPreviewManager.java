@@ -106,8 +106,7 @@ public final class HollowOutPreviewManager {
     public boolean isFirstTimePreview() {
         SharedPreferences hollowOutSharePrivate = GlobalContext.getContext().getSharedPreferences(HOLLOW_OUT_SIGNATURE, 0);
         // Stays true until recordHasPreviewed writes false.
-        boolean isFirst = hollowOutSharePrivate.getBoolean(HOLLOW_OUT_FIRST_TIME_PREVIEW, true);
-        return isFirst;
+        return hollowOutSharePrivate.getBoolean(HOLLOW_OUT_FIRST_TIME_PREVIEW, true);
     }
 
     public void recordHasPreviewed() {

@@ -228,8 +228,7 @@ public class AodAwakeController implements Preference.OnPreferenceClickListener 
      * index.
      */
     private int getSelectIndex() {
-        int index = mAodPreferenceManager.getDisplayMode();
-        return index;
+        return mAodPreferenceManager.getDisplayMode();
     }
 
     private void displayPreference() {

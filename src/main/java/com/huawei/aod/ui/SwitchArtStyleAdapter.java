@@ -336,8 +336,7 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
             protected Bitmap doInBackground(Void... arg0) {
                 boolean isPoint = true;
                 boolean isAdjust = false;
-                Bitmap bitmap = UiUtils.createPreviewBitmapFromView(mContext, viewHolder.mArtThemePreviewView.getView(), themeInfo, mArtScreenSize, isPoint, isAdjust);
-                return bitmap;
+                return UiUtils.createPreviewBitmapFromView(mContext, viewHolder.mArtThemePreviewView.getView(), themeInfo, mArtScreenSize, isPoint, isAdjust);
             }
 
             @Override

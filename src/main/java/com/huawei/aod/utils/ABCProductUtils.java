@@ -392,9 +392,8 @@ public class ABCProductUtils {
         }
         int magnifyWidth = (int) (bitmap.getWidth() * getABCPictureEnlargeFactor(info));
         int magnifyHeight = (int) (bitmap.getHeight() * getABCPictureEnlargeFactor(info));
-        Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, MultiDpiUtil.getAlignWidth(magnifyWidth),
+        return Bitmap.createScaledBitmap(bitmap, MultiDpiUtil.getAlignWidth(magnifyWidth),
                 MultiDpiUtil.getAlignWidth(magnifyHeight), true);
-        return scaleBitmap;
     }
 
     /**
@@ -490,8 +489,7 @@ public class ABCProductUtils {
     public static Rect getScaledPatternRect(Rect patternRect) {
         // A null rect yields an empty Rect instead of throwing.
         if (patternRect == null) {
-            Rect patternRectTemp = new Rect();
-            return patternRectTemp;
+            return new Rect();
         }
         int widthOffset = getWidthOffset(patternRect.left, patternRect.right);
         int heightOffset = getHeightOffset(patternRect.top, patternRect.bottom);

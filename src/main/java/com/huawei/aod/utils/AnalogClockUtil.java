@@ -263,9 +263,8 @@ public class AnalogClockUtil {
             int foldScreenX = getAnalogHandsBaseOffset(false);
             return new Rect(foldScreenX, top, foldScreenX + bitmapWidth, top + bitmapHeight);
         } else {
-            Rect rect = new Rect(margiLeft, SINGLE_ANALOG_CLOCK_TOP, margiLeft + bitmapWidth,
+            return new Rect(margiLeft, SINGLE_ANALOG_CLOCK_TOP, margiLeft + bitmapWidth,
                     AnalogClockUtil.SINGLE_ANALOG_CLOCK_TOP + bitmapHeight);
-            return rect;
 
         }
     }
@@ -452,8 +451,7 @@ public class AnalogClockUtil {
             int right =
                     context.getResources().getInteger(DOUBLE_CLOCK_ROTATE_CENTER_VER_ID) * MultiDpiUtil.SRC_DENSITY
                             / XXHDPI;
-            Rect rect = new Rect(0, 0, right, drawable.getIntrinsicWidth() / CONST_VALUE_TWO);
-            return rect;
+            return new Rect(0, 0, right, drawable.getIntrinsicWidth() / CONST_VALUE_TWO);
         }
 
         boolean isTablet = TabletUtils.isTabletProduct();

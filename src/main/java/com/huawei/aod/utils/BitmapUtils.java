@@ -582,8 +582,7 @@ public class BitmapUtils {
             resDir = WatchFaceResService.WATCH_FACE_THEME_NUM_PATH;
         }
 
-        Drawable drawable = getDrawableFromResPath(context, isDefault, picName, resDir);
-        return drawable;
+        return getDrawableFromResPath(context, isDefault, picName, resDir);
     }
 
     public static Drawable getDrawableFromResPath(Context context, boolean isDefault, String picName,
@@ -813,8 +812,7 @@ public class BitmapUtils {
         }
         String resource = MultiDpiUtil.isDual(context) ? themeInfo.getAnalogDualRes() : themeInfo.getAnalogSingleRes();
         // The same non-null precondition applies, and the array is returned with no length check.
-        String[] analogData = resource.split(",");
-        return analogData;
+        return resource.split(",");
     }
 
     /**

@@ -219,8 +219,7 @@ public class CustomHwSubHeader extends HwSubHeader {
             View headerView = LayoutInflater.from(getContext()).inflate(R.layout.hwsubheader_title_single,
                     null, false);
             headerView.setBackgroundColor(0x1a1a1a);
-            HeaderHolder holder = new HeaderHolder(headerView);
-            return holder;
+            return new HeaderHolder(headerView);
         }
 
         /**

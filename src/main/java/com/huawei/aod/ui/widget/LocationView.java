@@ -300,8 +300,7 @@ private void updateCityTextSize(Context context, String locationLabel) {
         getLocationOnScreen(location);
         int width = getWidth();
         int height = getHeight();
-        Rect rect = new Rect(location[0], location[1], location[0] + width, location[1] + height);
-        return rect;
+        return new Rect(location[0], location[1], location[0] + width, location[1] + height);
     }
 
     public int getCityTextSize() {
