@@ -132,8 +132,7 @@ public class ShowTriggerBuilder extends AbsShowTriggerBuilder {
 
     @Override
     public List<Layer> buildSwingFaceMoveLayers(int aodState, boolean isChargeOrchestration) {
-        List<Layer> layers = new ArrayList<>();
-        return layers;
+        return new ArrayList<>();
     }
 
     @Override
@@ -144,14 +143,12 @@ public class ShowTriggerBuilder extends AbsShowTriggerBuilder {
 
     @Override
     public List<Layer> buildTouchMoveLayers(int aodState, boolean isChargeOrchestration) {
-        List<Layer> layers = new ArrayList<>();
-        return layers;
+        return new ArrayList<>();
     }
 
     @Override
     protected List<Layer> buildSwingOrTouchFrameLayers(int aodState, boolean isChargeOrchestration, int aodBitmapId) {
-        List<Layer> layers = new ArrayList<>();
-        return layers;
+        return new ArrayList<>();
     }
 
     @Override

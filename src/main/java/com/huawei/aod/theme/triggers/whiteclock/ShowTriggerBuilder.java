@@ -46,8 +46,7 @@ class ShowTriggerBuilder extends AbsShowTriggerBuilder {
 
     @Override
     public List<Layer> buildSwingFaceMoveLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
@@ -57,38 +56,32 @@ class ShowTriggerBuilder extends AbsShowTriggerBuilder {
 
     @Override
     public List<Layer> buildTouchMoveLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
     protected List<Layer> buildSwingOrTouchFrameLayers(int part, boolean vertical, int showTime) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
     protected List<Layer> buildEyeTrackingChangeFrameLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
     protected List<Layer> buildTouchTrackingChangeFrameLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
     protected List<Layer> buildBgChangeLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
     protected List<Layer> buildSidewaysChangeLayers(int part, boolean vertical) {
-        List<Layer> layers = new ArrayList<Layer>();
-        return layers;
+        return new ArrayList<Layer>();
     }
 
     @Override
