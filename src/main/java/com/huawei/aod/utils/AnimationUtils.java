@@ -2006,17 +2006,17 @@ public class AnimationUtils {
      * Scales by 1.2 and aligns, the same as saveUserCustomScaledAnimRes, so the sizes reported
      * match the files written.
      */
-    private static void fillScaledByteCount(int[] bitmapByteCount, Bitmap bitmap2) {
+    private static void fillScaledByteCount(int[] bitmapByteCount, Bitmap bitmap) {
         if (!CommonUtils.isABCProduct() || bitmapByteCount.length < TOTAL_BIG_DUAL_NUM) {
             return;
         }
-        if (bitmap2 == null) {
+        if (bitmap == null) {
             return;
         }
         // ABC缩放动画类型
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap2,
-            MultiDpiUtil.getAlignWidth((int) (bitmap2.getWidth() * 1.2f)),
-            MultiDpiUtil.getAlignWidth((int) (bitmap2.getHeight() * 1.2f)),
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
+            MultiDpiUtil.getAlignWidth((int) (bitmap.getWidth() * 1.2f)),
+            MultiDpiUtil.getAlignWidth((int) (bitmap.getHeight() * 1.2f)),
             true);
 
         for (int i = BIG_DUAL_NUM; i < TOTAL_BIG_DUAL_NUM; i++) {
@@ -3828,9 +3828,9 @@ public class AnimationUtils {
     /**
      * Any non-zero index maps to the dual directory.
      */
-    public static String getDirectory(int i) {
+    public static String getDirectory(int dualIndex) {
         String directory;
-        if (i == 0) {
+        if (dualIndex == 0) {
             directory = ANIM_RES_DIRECTORY;
         } else {
             directory = ANIM_RES_DUAL_DIRECTORY;
@@ -3838,9 +3838,9 @@ public class AnimationUtils {
         return directory;
     }
 
-    public static String getRotationDirectory(int i) {
+    public static String getRotationDirectory(int dualIndex) {
         String directory;
-        if (i == 0) {
+        if (dualIndex == 0) {
             directory = ANIM_ROTATION_RES_DIRECTORY;
         } else {
             directory = ANIM_ROTATION_RES_DUAL_DIRECTORY;
@@ -3859,8 +3859,8 @@ public class AnimationUtils {
     /**
      * Index 0 is single and any other index is dual.
      */
-    private static boolean isDual(int i) {
-        return i != 0;
+    private static boolean isDual(int dualIndex) {
+        return dualIndex != 0;
     }
 
     /**
