@@ -211,12 +211,12 @@ public class ArtSignatureCache {
 
     /**
      * 同步信息
-     * @param object 信息
+     * @param words 信息
      */
-    public static void syncDynamicSegmentStr(StringBuilder object) {
+    public static void syncDynamicSegmentStr(StringBuilder words) {
         // Keeps the caller's builder itself, so later appends to it show up in
         // getDynamicSegmentStr.
-        ArtSignatureCache.sWords = object;
+        ArtSignatureCache.sWords = words;
     }
 
     /**
