@@ -399,16 +399,16 @@ public class AodApStateManager {
     }
 
     private void checkAodModeOfAnimation(boolean isTimeEnable) {
-        boolean mIsAnimationEnable = AodPreferenceManager.getInstance(mContext)
+        boolean isAnimationEnable = AodPreferenceManager.getInstance(mContext)
                 .getThemeSharePreferences(mContext).getBoolean("is_animationable", false);
         // In the fold state checked here, the outer display's theme setting replaces the stored
         // preference.
         if (ApFoldUtil.isBalFoldState()) {
-            mIsAnimationEnable = ThemeParserUtils.getDualDisplayOuterThemeInfo().getAnimationable();
+            isAnimationEnable = ThemeParserUtils.getDualDisplayOuterThemeInfo().getAnimationable();
         }
 
         // The animation flag is added only when time display is also enabled.
-        if (isTimeEnable && mIsAnimationEnable) {
+        if (isTimeEnable && isAnimationEnable) {
             mAodMode |= 0x80;
         }
     }

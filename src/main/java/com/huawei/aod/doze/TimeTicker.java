@@ -140,17 +140,17 @@ class TimeTicker {
      *
      */
     public void scheduleTimeTicker() {
-        AodStateManager mAodStateManager = AodStateManager.getInstance(mContext);
+        AodStateManager aodStateManager = AodStateManager.getInstance(mContext);
         long aodMovePeriod;
         long now;
         long start;
 
-        if (!mAodStateManager.isTimeEnable()
-                && mAodStateManager.needStartScheduleTime()) {
+        if (!aodStateManager.isTimeEnable()
+                && aodStateManager.needStartScheduleTime()) {
             BigDataReporter
                     .report(mContext, 202, new ArrayMap<>());
             // The returned value is used as an absolute RTC trigger time, not as a period.
-            aodMovePeriod = mAodStateManager.getStartTimeOfInTimeRange();
+            aodMovePeriod = aodStateManager.getStartTimeOfInTimeRange();
             scheduleTimeTicker(aodMovePeriod);
         } else {
             aodMovePeriod = TimeUnit.SECONDS.toMillis(AodConfig.getAbiMovePeriod());

@@ -233,9 +233,9 @@ public class AodAwakeController implements Preference.OnPreferenceClickListener 
 
     private void displayPreference() {
         if (mPreferenceScreen != null) {
-            Preference mSelectMethodRoot = mPreferenceScreen.findPreference(AOD_WAYS_DISPLAY_AWAKE);
-            if (mSelectMethodRoot != null) {
-                mSelectMethodRoot.setOnPreferenceClickListener(this);
+            Preference selectMethodRoot = mPreferenceScreen.findPreference(AOD_WAYS_DISPLAY_AWAKE);
+            if (selectMethodRoot != null) {
+                selectMethodRoot.setOnPreferenceClickListener(this);
             } else {
                 HwLog.error(TAG, "mPreferenceScreen root is null");
             }

@@ -209,12 +209,12 @@ public class SwitchArtStyleAdapter extends RecyclerView.Adapter<SwitchArtStyleAd
     /**
      * needZoom is passed in two positions of createThemeView.
      */
-    private ArtThemePreview createThemePreview(Context mContext, ViewGroup itemContainer, HwThemeInfo artItemThemeInfo) {
+    private ArtThemePreview createThemePreview(Context context, ViewGroup itemContainer, HwThemeInfo artItemThemeInfo) {
         boolean needZoom = true;
         boolean isWallpaper = false;
         boolean artPreViewView = true;
-        ViewGroup mArtView = UiUtils.createThemeView(mContext, itemContainer, needZoom, artItemThemeInfo, false, artPreViewView, isWallpaper, needZoom);
-        return new ArtThemePreview(mArtView, artItemThemeInfo);
+        ViewGroup artView = UiUtils.createThemeView(context, itemContainer, needZoom, artItemThemeInfo, false, artPreViewView, isWallpaper, needZoom);
+        return new ArtThemePreview(artView, artItemThemeInfo);
     }
 
     @Override

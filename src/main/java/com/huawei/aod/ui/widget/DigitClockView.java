@@ -594,18 +594,18 @@ public class DigitClockView extends RelativeLayout implements ICustomWidget {
             return getContext().getResources().getDimensionPixelSize(R.dimen.bal_outer_style2_num_width);
         }
         boolean isPorsche = UiUtils.isUsePorscheClock(hwThemeInfo);
-        int mClockNum1Width = mIsDualClock ? (isPorsche ? R.dimen.dual_numble_width_porsche
+        int clockNum1WidthId = mIsDualClock ? (isPorsche ? R.dimen.dual_numble_width_porsche
             : R.dimen.dual_numble_width) : (isPorsche ? UiUtils.getSingleClockSingleNumWidthPorsche(
             hwThemeInfo.getType()) : R.dimen.single_numble_width);
         if (TabletUtils.isTabletProduct()
             && (hwThemeInfo.getType() == 10
             || hwThemeInfo.getType() == 20)) {
-            mClockNum1Width = mIsDualClock ? (isPorsche ? R.dimen.dual_numble_width_porsche
+            clockNum1WidthId = mIsDualClock ? (isPorsche ? R.dimen.dual_numble_width_porsche
                 : R.dimen.dual_numble_simple_width_tablet)
                 : (isPorsche ? R.dimen.single_numble_width_porsche
                 : R.dimen.single_numble_simple_width_tablet);
         }
-        return getContext().getResources().getDimensionPixelSize(mClockNum1Width);
+        return getContext().getResources().getDimensionPixelSize(clockNum1WidthId);
     }
 
     /**

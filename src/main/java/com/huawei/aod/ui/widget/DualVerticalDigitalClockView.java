@@ -153,10 +153,10 @@ public class DualVerticalDigitalClockView extends DigitClockView {
             configManager = (ConfigManager) tag;
         }
         // leftNum / 10 takes the tens digit, e.g. 14 gives 1.
-        Drawable mDrawable = TimeUtils.getNumDrawable(getContext(), leftNum / 10, isAodShow,
+        Drawable drawable = TimeUtils.getNumDrawable(getContext(), leftNum / 10, isAodShow,
                 hwThemeInfo,
                 configManager);
-        mClockNum1.setImageDrawable(mDrawable);
+        mClockNum1.setImageDrawable(drawable);
 
         View taskViewL;
         // Each getParent() in the chain must return non-null. A view nested fewer than six levels

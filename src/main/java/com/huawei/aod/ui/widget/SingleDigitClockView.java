@@ -99,12 +99,12 @@ public class SingleDigitClockView extends DigitClockView {
                 }
                 setViewStartMargin(mClockNum5, marginWidthFift, 0);
 
-                int mMaskMarginStart = context.getResources()
+                int maskMarginStart = context.getResources()
                         .getDimensionPixelSize(R.dimen.single_numble_margin_start3);
                 // The masks mirror each other: the start mask gets an end margin and the end mask
                 // a start margin of the same size.
-                setViewStartMargin(mStartMask, 0, mMaskMarginStart);
-                setViewStartMargin(mEndMask, mMaskMarginStart, 0);
+                setViewStartMargin(mStartMask, 0, maskMarginStart);
+                setViewStartMargin(mEndMask, maskMarginStart, 0);
             } else {
                 adaptViewMargin(context, hwThemeInfo);
             }
@@ -168,9 +168,9 @@ public class SingleDigitClockView extends DigitClockView {
             marginStart5 = context.getResources().getDimensionPixelSize(R.dimen.single_numble_margin_start_small);
         }
         setViewStartMargin(mClockNum5, marginStart5, 0);
-        int mMaskMarginStart = context.getResources().getDimensionPixelSize(R.dimen.single_numble_margin_start3);
-        setViewStartMargin(mStartMask, 0, mMaskMarginStart);
-        setViewStartMargin(mEndMask, mMaskMarginStart, 0);
+        int maskMarginStart = context.getResources().getDimensionPixelSize(R.dimen.single_numble_margin_start3);
+        setViewStartMargin(mStartMask, 0, maskMarginStart);
+        setViewStartMargin(mEndMask, maskMarginStart, 0);
     }
 
     @Override
