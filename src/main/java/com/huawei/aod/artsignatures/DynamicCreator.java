@@ -81,21 +81,21 @@ class DynamicCreator extends ArtSignatureCreator {
             return result;
         }
 
-        int[] mColors = {};
-        Resources mRes = context.getResources();
-        if (mRes == null) {
+        int[] colors = {};
+        Resources resources = context.getResources();
+        if (resources == null) {
             HwLog.warn(TAG, "resources is null");
             return result;
         }
         TypedArray colorId = null;
         try {
-            colorId = mRes.obtainTypedArray(params.getColorResourceId());
+            colorId = resources.obtainTypedArray(params.getColorResourceId());
             // An array of n entries gives n - 5 colors, taken from entries 1 to n - 5. For
             // example, n = 10 uses entries 1 to 5 and skips the first entry and the last four. The
             // array needs at least 5 entries.
-            mColors = new int[colorId.length() - DECREASE_FOR_IMAGE];
+            colors = new int[colorId.length() - DECREASE_FOR_IMAGE];
             for (int i = START_INDEX_OF_COLOR; i < colorId.length() - SHIFT_FOR_IMAGE; i++) {
-                mColors[i - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
+                colors[i - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
                         colorId.getResourceId(i, 0));
             }
         } finally {
@@ -108,7 +108,7 @@ class DynamicCreator extends ArtSignatureCreator {
         HwLog.info(TAG, "params: " + params.toString() + " size: " + mLastSize.toString()
                 + " scale: " + mLastScale + ", isChinaVersion " + isChinaVersion);
         mBitmaps = AodTool.createDynamicLayoutAod(params.getInputText(),
-                ArtSignatureConstValues.getFile(), mColors, mLastSize, MAX_HEIGHT,
+                ArtSignatureConstValues.getFile(), colors, mLastSize, MAX_HEIGHT,
                 isChinaVersion, ArtSignatureConstValues.isVariationFont());
         // Without this branch, mIndex keeps only the count of style clicks.
         if (ApSolutionUtil.isSupportApSolution()) {
@@ -130,8 +130,8 @@ class DynamicCreator extends ArtSignatureCreator {
         AODPreferenceManager pref = new AODPreferenceManager(context);
         int index = pref.getSignaturePicIndex();
         // Clamped to [0, count]. An index equal to count wraps to 0 in getBitmap.
-        int mIndex = index < 0 ? 0 : index;
-        return mIndex <= count ? mIndex : count;
+        int clampedIndex = index < 0 ? 0 : index;
+        return clampedIndex <= count ? clampedIndex : count;
     }
 
     private Bitmap getBitmap(List<Bitmap> bitmaps, int index) {

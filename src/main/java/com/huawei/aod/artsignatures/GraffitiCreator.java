@@ -88,21 +88,21 @@ class GraffitiCreator extends ArtSignatureCreator {
             return mBitmap;
         }
 
-        int[] mColors = {};
-        Resources mRes = context.getResources();
-        if (mRes == null) {
+        int[] colors = {};
+        Resources resources = context.getResources();
+        if (resources == null) {
             HwLog.warn(TAG, "resources is null");
             return mBitmap;
         }
         TypedArray colorId = null;
         try {
-            colorId = mRes.obtainTypedArray(params.getColorResourceId());
+            colorId = resources.obtainTypedArray(params.getColorResourceId());
             // An array of n entries gives n - 3 colors, taken from entries 1 to n - 3. For
             // example, n = 8 uses entries 1 to 5 and skips the first entry and the last two. The
             // array needs at least 3 entries.
-            mColors = new int[colorId.length() - DECREASE_FOR_IMAGE];
+            colors = new int[colorId.length() - DECREASE_FOR_IMAGE];
             for (int i = START_INDEX_OF_COLOR; i < colorId.length() - SHIFT_FOR_IMAGE; i++) {
-                mColors[i - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
+                colors[i - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
                         colorId.getResourceId(i, 0));
             }
         } finally {
@@ -113,7 +113,7 @@ class GraffitiCreator extends ArtSignatureCreator {
         mLastSize = new Size((int) (width * scale), (int) (height * scale));
         HwLog.info(TAG, "params: " + params.toString() + " size: " + mLastSize.toString()
                 + " scale: " + mLastScale);
-        mBitmap = AodTool.createGraffitiAod(context, params.getInputText(), mColors,
+        mBitmap = AodTool.createGraffitiAod(context, params.getInputText(), colors,
                 mLastSize, (int) max);
         return mBitmap;
     }

@@ -89,26 +89,26 @@ class HandWritingCreator extends ArtSignatureCreator {
             return mBitmap;
         }
 
-        int[] mColors = {};
-        Resources mRes = context.getResources();
-        if (mRes == null) {
+        int[] colors = {};
+        Resources resources = context.getResources();
+        if (resources == null) {
             HwLog.warn(TAG, "resources is null");
             return mBitmap;
         }
         TypedArray colorId = null;
         try {
-            colorId = mRes.obtainTypedArray(params.getColorResourceId());
+            colorId = resources.obtainTypedArray(params.getColorResourceId());
             // n entries give n - 4 slots. Entries 1 to n - 5 fill every slot except the last,
             // which holds the shadow color from entry n - 3. With n = 10, entries 1 to 5 fill
             // slots 0 to 4, and entry 7 fills slot 5. The array needs at least 5 entries.
-            mColors = new int[colorId.length() - DECREASE_FOR_IMAGE];
+            colors = new int[colorId.length() - DECREASE_FOR_IMAGE];
             int index = START_INDEX_OF_COLOR;
             for (; index < colorId.length() - SHIFT_FOR_IMAGE; index++) {
-                mColors[index - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
+                colors[index - START_INDEX_OF_COLOR] = ContextCompat.getColor(context,
                         colorId.getResourceId(index, 0));
             }
             // 最后一位存放阴影颜色
-            mColors[mColors.length - 1] = ContextCompat.getColor(context,
+            colors[colors.length - 1] = ContextCompat.getColor(context,
                     colorId.getResourceId(colorId.length() - SHIFT_OF_SHADOW, 0));
         } finally {
             if (colorId != null) {
@@ -118,7 +118,7 @@ class HandWritingCreator extends ArtSignatureCreator {
         mLastSize = new Size((int) (width * scale), (int) (height * scale));
         HwLog.info(TAG, "params: " + params.toString() + " size: " + mLastSize.toString()
                 + " scale: " + mLastScale);
-        mBitmap = AodTool.createHandWritingAod(context, params.getInputText(), mColors,
+        mBitmap = AodTool.createHandWritingAod(context, params.getInputText(), colors,
                 mLastSize, (int) max);
         return mBitmap;
     }

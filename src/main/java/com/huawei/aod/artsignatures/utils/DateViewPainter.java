@@ -448,10 +448,10 @@ public class DateViewPainter {
         mPaint.setColor(dateColor);
         mTimePaint.setColor(timeColor);
         Context context = GlobalContext.getContext();
-        String mConstString = DateUtil.getDate(context,
+        String constString = DateUtil.getDate(context,
                 LocalCalendar.isLocalCalenderOn(context)
                         && LocalCalendar.isChineseLunarCalendar(context), true, true, false);
-        ViewInfo current = new ViewInfo(true, "", mConstString, mIsForPreview);
+        ViewInfo current = new ViewInfo(true, "", constString, mIsForPreview);
         current.mTimeWidth = (current.mIsTimeForNumber ? TOTAL_TIME_NUM :
                 SIMPLE_TIME_NUM) * mClockNumberWidth + mClockColonWidth;
         // The single clock uses a fixed 8 dp gap, and its total width leaves out the location
