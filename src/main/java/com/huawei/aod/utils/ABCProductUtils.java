@@ -377,9 +377,9 @@ public class ABCProductUtils {
      * @return boolean
      */
     public static boolean isGHorizontalState() {
-        int mCurrentRotation = RotationControl.getRotation();
-        return isCState() && (mCurrentRotation == 0
-            || mCurrentRotation == 2);
+        int currentRotation = RotationControl.getRotation();
+        return isCState() && (currentRotation == 0
+            || currentRotation == 2);
     }
 
     /**

@@ -459,7 +459,7 @@ public class AnimationUtils {
         }
         setBackGroudView(context, themeInfo, bg, fg1, fg2);
 
-        CustomAnimationDrawableListener mAnimCallback = new CustomAnimationDrawableListener() {
+        CustomAnimationDrawableListener animCallback = new CustomAnimationDrawableListener() {
             @Override
             public void onAnimationStart() {
                 HwLog.info(TAG, "SwingAodAnimationUtils onAnimationStart");
@@ -478,7 +478,7 @@ public class AnimationUtils {
 
         String animationRes = themeInfo.getAnimationRes();
         FrameAnimationSwingTask task =
-            new FrameAnimationSwingTask(context, fg3, animationRes, mAnimCallback);
+            new FrameAnimationSwingTask(context, fg3, animationRes, animCallback);
         SwitchTimeStyleActivity.setAnimationRunning(true);
         // In async mode frame 0 is shown at once, so the view is not empty while the rest load.
         // The sync path skips this because all frames are ready before the view is updated.
@@ -3244,16 +3244,16 @@ public class AnimationUtils {
      * A null time zone falls back to the device default.
      */
     private static String getHomeCurrentDayTime(WeatherInfo weatherInfo) {
-        TimeZone mCurTimeZone = weatherInfo.getTimeZone();
-        Calendar mCalendar = Calendar.getInstance();
-        if (mCurTimeZone != null) {
-            mCalendar = Calendar.getInstance(mCurTimeZone);
+        TimeZone curTimeZone = weatherInfo.getTimeZone();
+        Calendar calendar = Calendar.getInstance();
+        if (curTimeZone != null) {
+            calendar = Calendar.getInstance(curTimeZone);
         }
-        mCalendar.setTimeInMillis(System.currentTimeMillis());
-        TimeZone tz = mCalendar.getTimeZone();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        TimeZone tz = calendar.getTimeZone();
         SimpleDateFormat dayFormat = new SimpleDateFormat(DAY_FORMAT);
         dayFormat.setTimeZone(tz);
-        String day = dayFormat.format(mCalendar.getTime());
+        String day = dayFormat.format(calendar.getTime());
         HwLog.info(TAG, "getHomeCurrentDayTime day =" + day);
         return day;
     }
@@ -3783,8 +3783,8 @@ public class AnimationUtils {
             return isEnterAnim ? 1 : 0;
         }
 
-        int mRotationDegree = RotationControl.isSupportRotation() ? RotationControl.getRotation() : 0;
-        switch (mRotationDegree) {
+        int rotationDegree = RotationControl.isSupportRotation() ? RotationControl.getRotation() : 0;
+        switch (rotationDegree) {
             case 0:
                 return isEnterAnim ? HAS_ENTER_ANIM_ROTATION_0 : NO_FRAME_ANIM_ROTATION_0;
             case 1:

@@ -2684,10 +2684,10 @@ public class BitmapUtils {
      * @return bitmap
      */
     public static Bitmap drawableToBitamp(boolean isCurrent) {
-        Context mContext = GlobalContext.getContext();
+        Context context = GlobalContext.getContext();
         // Loading at MultiDpiUtil.SRC_DENSITY makes the intrinsic size, and so the bitmap size,
         // independent of the screen density.
-        Drawable drawable = mContext.getResources().getDrawableForDensity(
+        Drawable drawable = context.getResources().getDrawableForDensity(
                 isCurrent ? R.drawable.ic_current_location : R.drawable.ic_home_location, MultiDpiUtil.SRC_DENSITY, null);
 
         // 取 drawable 的长宽
@@ -2713,8 +2713,8 @@ public class BitmapUtils {
      * @return int
      */
     public static int getBitmapWidth(boolean isCurrent) {
-        Context mContext = GlobalContext.getContext();
-        Drawable drawable = mContext.getResources().getDrawableForDensity(
+        Context context = GlobalContext.getContext();
+        Drawable drawable = context.getResources().getDrawableForDensity(
                 isCurrent ? R.drawable.ic_current_location : R.drawable.ic_home_location, MultiDpiUtil.SRC_DENSITY, null);
         // The result is the same icon's width plus MARGIN_LEFT dp converted to pixels.
         return MultiDpiUtil.dp2ActualPx(GlobalContext.getContext(), MARGIN_LEFT) + drawable.getIntrinsicWidth();

@@ -149,13 +149,13 @@ public class FestivalUtils {
                     || context == null) {
                 return false;
             }
-            PackageManager mPackageManager = context.getPackageManager();
-            if (mPackageManager == null) {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager == null) {
                 HwLog.info(TAG, "packageManager is null");
                 return false;
             }
 
-            ApplicationInfo applicationInfo = mPackageManager
+            ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
                 return false;

@@ -424,11 +424,11 @@ public class GetColorBitmapFormAlgorithm {
      * layouts, single and dual, share the key "artStyleMondrianClock".
      */
     private static int[] getCameraColors(Context context, String artstyle, String fileName) {
-        DataManager mDataManager = DataManager.getInstance(context);
-        int[] cameraColorData = mDataManager.getCameraColors(artstyle);
+        DataManager dataManager = DataManager.getInstance(context);
+        int[] cameraColorData = dataManager.getCameraColors(artstyle);
         if (cameraColorData == null || cameraColorData.length <= 0) {
             cameraColorData = ArtStyleUtils.getCameraColorDataFromFile(context, fileName);
-            mDataManager.setCameraExtractColors(cameraColorData.length, cameraColorData, artstyle);
+            dataManager.setCameraExtractColors(cameraColorData.length, cameraColorData, artstyle);
         } else {
             return cameraColorData;
         }
@@ -571,15 +571,15 @@ public class GetColorBitmapFormAlgorithm {
 
     private static Optional<DisplayMetrics> getDisplayRealMetrics(Context context) {
         Display lastDisplay = null;
-        Object mDisplayManager = context.getSystemService(Context.DISPLAY_SERVICE);
-        if (!(mDisplayManager instanceof DisplayManager)) {
+        Object displayManager = context.getSystemService(Context.DISPLAY_SERVICE);
+        if (!(displayManager instanceof DisplayManager)) {
             HwLog.warn(TAG, "getDisplayRealMetrics is not DisplayManager");
             return Optional.empty();
         }
         // Display 0 is the default display. When it is null the metrics keep their initial values,
         // so callers get a present Optional with width 0 rather than an empty one; empty comes
         // back only when no DisplayManager is obtained.
-        lastDisplay = ((DisplayManager) mDisplayManager).getDisplay(0);
+        lastDisplay = ((DisplayManager) displayManager).getDisplay(0);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (lastDisplay != null) {
             lastDisplay.getRealMetrics(displayMetrics);
@@ -599,9 +599,9 @@ public class GetColorBitmapFormAlgorithm {
         Bitmap graphicsCacheMap) {
         // The drawable is returned even when an input is null, so callers get one with no frames
         // rather than null.
-        AnimationDrawable mAnimationDrawable = new AnimationDrawable();
+        AnimationDrawable animationDrawable = new AnimationDrawable();
         if (context == null || overrideRes == null || graphicsCacheMap == null) {
-            return mAnimationDrawable;
+            return animationDrawable;
         }
         int[] resourceMondrianIds = new int[LENGTH_TEN];
         for (int i = 0; i < LENGTH_TEN; i++) {
@@ -614,10 +614,10 @@ public class GetColorBitmapFormAlgorithm {
         Bitmap[] animationBitmaps = animationGraphicsAod.createAodFrames(resourceMondrianIds);
         for (int i = 0; i < animationBitmaps.length; i++) {
             // Every frame shows for 50 ms, so e.g. 20 frames play in one second.
-            mAnimationDrawable.addFrame(new BitmapDrawable(context.getResources(), animationBitmaps[i]),
+            animationDrawable.addFrame(new BitmapDrawable(context.getResources(), animationBitmaps[i]),
                 DRAWABLE_DURATION);
         }
-        return mAnimationDrawable;
+        return animationDrawable;
     }
 
     /**
@@ -669,21 +669,21 @@ public class GetColorBitmapFormAlgorithm {
         for (int index = 0; index < colorNumbers; index++) {
             camerasExtractColors[index] = graphicsElementList.get(index).getColor();
         }
-        DataManager mDataManager = DataManager.getInstance(context);
+        DataManager dataManager = DataManager.getInstance(context);
         // The branches use contains, so "_dual" names land on the same key as their single form. A
         // Mondrian picture result therefore replaces the camera colors of all three Mondrian
         // layouts at once. The keys written here must match the keys getCameraColors reads.
         if (isModrian) {
-            mDataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMondrianClock");
+            dataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMondrianClock");
         } else if (styleName.contains("artStyleMemphisClockOne")) {
-            mDataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockOne");
+            dataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockOne");
         } else if (styleName.contains("artStyleMemphisClockTwo")) {
-            mDataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockTwo");
+            dataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockTwo");
         } else if (styleName.contains("artStyleMemphisClockThree")) {
             // Memphis Three colors are stored under two keys, the bare "artStyleMemphisClock" and
             // its own; only the second is read by getCameraColors in this class.
-            mDataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClock");
-            mDataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockThree");
+            dataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClock");
+            dataManager.setCameraExtractColors(colorNumbers, camerasExtractColors, "artStyleMemphisClockThree");
         } else {
             HwLog.info(TAG, "getGraphicsAodFromPicture do nothing");
         }

@@ -516,7 +516,7 @@ public class LongTakeUtils {
      * @return is need long take
      */
     public static boolean isNeedLongTake(Context context) {
-        boolean mIsOpenSuperWallpaper = false;
+        boolean isOpenSuperWallpaper = false;
 
         if (context == null) {
             HwLog.info(TAG, "isNeedLongTake() return with context null!");
@@ -551,20 +551,20 @@ public class LongTakeUtils {
                 boolean isSupportfold =
                         (aodAbility & META_FOLD_PHONE) == META_FOLD_PHONE;
                 HwLog.info(TAG, "support fold: " + isSupportfold);
-                mIsOpenSuperWallpaper = isSupportfold;
+                isOpenSuperWallpaper = isSupportfold;
             } else if (IS_PHONE) {
                 boolean isSupportPhone =
                         (aodAbility & META_PHONE) == META_PHONE;
                 HwLog.info(TAG, "support phone: " + isSupportPhone);
-                mIsOpenSuperWallpaper = isSupportPhone;
+                isOpenSuperWallpaper = isSupportPhone;
             } else {
                 return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
             HwLog.error(TAG, "isNeedLongTake(): NameNotFoundException");
-            mIsOpenSuperWallpaper = false;
+            isOpenSuperWallpaper = false;
         }
-        return mIsOpenSuperWallpaper;
+        return isOpenSuperWallpaper;
     }
 
     /**
@@ -786,17 +786,17 @@ public class LongTakeUtils {
                 || paperPkgName.startsWith("com.huawei.commonwallpaper")) {
             return true;
         }
-        List<String> mConfigFactoryKeys = new ArrayList<>();
-        mConfigFactoryKeys.add("pkgname");
-        mConfigFactoryKeys.add("classname");
-        Map<String, String> mConfigFactoryInfos = pickTextFromConfig(
-                FILE_LIVE_WALLPAPER_DES_PATH, mConfigFactoryKeys);
+        List<String> configFactoryKeys = new ArrayList<>();
+        configFactoryKeys.add("pkgname");
+        configFactoryKeys.add("classname");
+        Map<String, String> configFactoryInfos = pickTextFromConfig(
+                FILE_LIVE_WALLPAPER_DES_PATH, configFactoryKeys);
         // Both package and service name must match the config. A missing file or tag gives null
         // from the map, so the check is false.
         return wpinfo.getPackageName().equals(
-                mConfigFactoryInfos.get("pkgname"))
+                configFactoryInfos.get("pkgname"))
                 && wpinfo.getServiceName().equals(
-                mConfigFactoryInfos.get("classname"));
+                configFactoryInfos.get("classname"));
     }
 
     /**
@@ -832,7 +832,7 @@ public class LongTakeUtils {
         return bitmap;
     }
 
-    private static Map<String, String> pickTextFromConfig(String path, List<String> mConfigFactoryKeys) {
+    private static Map<String, String> pickTextFromConfig(String path, List<String> configFactoryKeys) {
         InputStream inputStream = null;
         File file = new File(path);
         XmlPullParser parser = null;
@@ -847,7 +847,7 @@ public class LongTakeUtils {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
                     key = parser.getName();
-                    if (mConfigFactoryKeys.contains(key)) {
+                    if (configFactoryKeys.contains(key)) {
                         // nextText consumes the element text up to its end tag. A key seen twice
                         // keeps its last value.
                         list.put(key, parser.nextText());

@@ -93,16 +93,16 @@ public class PreOnCloudUtils {
             inputStream = new FileInputStream(dstFile);
             // fix density,Prevent image from being stretched
             synchronized (PreOnCloudUtils.class) {
-                TypedValue mTmpValue = new TypedValue();
-                sDefaultDensity = mTmpValue.density;
-                mTmpValue.density = MultiDpiUtil.SRC_DENSITY;
+                TypedValue tmpValue = new TypedValue();
+                sDefaultDensity = tmpValue.density;
+                tmpValue.density = MultiDpiUtil.SRC_DENSITY;
                 Resources resources = context.getResources();
                 sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
                 // Source and target density are both SRC_DENSITY, so decoding applies no scaling.
                 resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
-                drawable = Drawable.createFromResourceStream(resources, mTmpValue, inputStream, null);
+                drawable = Drawable.createFromResourceStream(resources, tmpValue, inputStream, null);
                 // recovery density
-                mTmpValue.density = sDefaultDensity;
+                tmpValue.density = sDefaultDensity;
                 // Every other user of these Resources sees the overridden dpi until this line
                 // runs.
                 resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
@@ -170,18 +170,18 @@ public class PreOnCloudUtils {
             inputStream = new FileInputStream(dstFile);
             // fix density,Prevent image from being stretched
             synchronized (PreOnCloudUtils.class) {
-                TypedValue mTmpValue = new TypedValue();
-                sDefaultDensity = mTmpValue.density;
-                mTmpValue.density = MultiDpiUtil.SRC_DENSITY;
+                TypedValue tmpValue = new TypedValue();
+                sDefaultDensity = tmpValue.density;
+                tmpValue.density = MultiDpiUtil.SRC_DENSITY;
                 Resources resources = context.getResources();
                 sDefaultDensityDpi = resources.getDisplayMetrics().densityDpi;
                 resources.getDisplayMetrics().densityDpi = MultiDpiUtil.SRC_DENSITY;
                 // Same override-and-restore of densityDpi as in getDrawableFromPreCloudPath.
                 try {
-                    bitmap = BitmapFactory.decodeResourceStream(resources, mTmpValue, inputStream, null, options);
+                    bitmap = BitmapFactory.decodeResourceStream(resources, tmpValue, inputStream, null, options);
                 } finally {
                     // recovery density
-                    mTmpValue.density = sDefaultDensity;
+                    tmpValue.density = sDefaultDensity;
                     resources.getDisplayMetrics().densityDpi = sDefaultDensityDpi;
                 }
             }

@@ -69,8 +69,8 @@ public class ProcessUtils {
         int pid = Process.myPid();
         Object systemService = GlobalContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (systemService instanceof ActivityManager) {
-            ActivityManager mActivityManager = (ActivityManager) systemService;
-            for (RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            ActivityManager activityManager = (ActivityManager) systemService;
+            for (RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
                     processName = appProcess.processName;
                 }
@@ -100,8 +100,8 @@ public class ProcessUtils {
     private static boolean isProcessRunning(String processName) {
         Object systemService = GlobalContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (systemService instanceof ActivityManager) {
-            ActivityManager mActivityManager = (ActivityManager) systemService;
-            for (RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            ActivityManager activityManager = (ActivityManager) systemService;
+            for (RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (processName.equals(appProcess.processName)) {
                     return true;
                 }
