@@ -68,14 +68,14 @@ public class ExtractColorActivity extends Activity {
         // it, not to the context passed in.
         Context newBase = base.createConfigurationContext(new Configuration(originalRes.getConfiguration()));
         try {
-            Class mRes = newBase.getClass();
-            java.lang.reflect.Field mResField;
+            Class newBaseClass = newBase.getClass();
+            java.lang.reflect.Field resourcesField;
             // getDeclaredField looks only at the concrete class of newBase, not its superclasses.
             // If the lookup or the set fails, this is only logged and newBase is attached with its
             // own resources.
-            mResField = mRes.getDeclaredField("mResources");
-            mResField.setAccessible(true);
-            mResField.set(newBase, mResourcesOverride);
+            resourcesField = newBaseClass.getDeclaredField("mResources");
+            resourcesField.setAccessible(true);
+            resourcesField.set(newBase, mResourcesOverride);
         } catch (NoSuchFieldException ne) {
             HwLog.info(TAG, "attachBaseContext NoSuchFieldException");
         } catch (IllegalAccessException iae) {

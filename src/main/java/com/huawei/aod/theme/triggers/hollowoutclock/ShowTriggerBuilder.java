@@ -257,13 +257,13 @@ public class ShowTriggerBuilder extends AbsShowTriggerBuilder {
         List<Action> actions = new ArrayList<>();
         // The frame index list is start 0, then the middle and end indices from HollowOutUtils. It
         // is passed with the 40 ms duration constant.
-        int[] mDurationList = new int[]{
+        int[] frameIndexList = new int[]{
                 HOLLOW_OUT_ANIM_START_IDX,
                 HollowOutUtils.getMiddleFrameIndex(),
                 HollowOutUtils.getEndFrameIndex()
         };
         actions.add(new TriggerHollowOutAnimAction(animId, frameId,
-                HOLLOW_OUT_ANIM_ONCE_DURATION_MS, mDurationList, 1,
+                HOLLOW_OUT_ANIM_ONCE_DURATION_MS, frameIndexList, 1,
                 0,
                 AnimationUtils.getFrameAnimReserved(false)));
 
