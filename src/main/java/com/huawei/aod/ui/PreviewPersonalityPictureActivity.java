@@ -2682,7 +2682,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
         // When this returns true, the uri is only kept in mUri and not loaded here. Otherwise the
         // stored matrix is reset before the new image is handled.
-        if (PermissionUtils.checkAlbumPermission(this, 1)) {
+        if (PermissionUtils.checkAlbumPermission(this, REQUEST_CODE_LAUNCH_FROM_THIRD)) {
             HwLog.info(TAG, "respondLaunchFromThird check permission first");
             mUri = data;
         } else {
@@ -3447,7 +3447,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         // these two calls.
         calclateBaseViewPosition(hwThemeInfo);
         serializeExtraInfo(hwThemeInfo, true);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, REQUEST_APPLY_FOR_LONG_TAKE);
     }
 
     /**
@@ -3514,7 +3514,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                 }
                 if (continueApplyIntent != null) {
                     HwLog.info("PreviewPersonalityPictureActivity", "continue apply not null");
-                    startActivityForResult(continueApplyIntent, 5);
+                    startActivityForResult(continueApplyIntent, REQUEST_APPLY_FOR_LONG_TAKE);
                     continueApplyIntent = null;
                     break;
                 }
@@ -3908,7 +3908,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             HwLog.info("PreviewPersonalityPictureActivity", "add context == null");
             return;
         }
-        if (!PermissionUtils.checkAlbumPermission(PreviewPersonalityPictureActivity.this, 2)) {
+        if (!PermissionUtils.checkAlbumPermission(PreviewPersonalityPictureActivity.this, REQUEST_CODE_PIC_IMG)) {
             HwLog.info("PreviewPersonalityPictureActivity", "openAlbum()");
             openAlbum();
         }
@@ -5149,15 +5149,15 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             imagePickerBundle.putString("crop", "wallpaper");
 
             intent.putExtras(imagePickerBundle);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, REQUEST_ALBUM_FOR_LONG_TAKE);
         } else {
-            startActivityForResult(intent, 1);//open album
+            startActivityForResult(intent, REQUEST_SYSTEM_PIC);//open album
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_LAUNCH_FROM_THIRD) {
             // Continuing also needs mUri. The matrix is cleared before the new image is loaded so
             // an old zoom is not applied to it.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mUri != null) {
@@ -5179,7 +5179,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             }
         }
 
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_PIC_IMG) {
             // Granted opens the album. The permanent-denial check below runs whether or not access
             // was granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -5203,7 +5203,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         mIsResumeAsPickImg = true;
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1 && data != null) {
+            if (requestCode == REQUEST_SYSTEM_PIC && data != null) {
                 Uri uri = data.getData();
                 if (uri == null) {
                     HwLog.warn("PreviewPersonalityPictureActivity", "add image invalid uri");
@@ -5219,14 +5219,14 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                 DataManager.getInstance(this).setMatrix(null, DiyUtils.isDiyEntrance(info.getType()), isLongTake(info));
                 handleImageOnKitkat(uri);
             }
-            else if (requestCode == 2 && data != null) {
+            else if (requestCode == REQUEST_CLIP_IMG && data != null) {
                 clipImg(data);
             }
-            else if (requestCode == 3) {
+            else if (requestCode == AvatarHelper.REQUEST_CODE_AVATAR) {
                 // The avatar lookup runs on the shared executor, off the UI thread.
                 GlobalContext.getExecutorService().execute(() -> getAvatarInfo(AvatarHelper.getCurrentAvatarAction()));
             }
-            else if (requestCode == 4 || requestCode == 5) {
+            else if (requestCode == REQUEST_ALBUM_FOR_LONG_TAKE || requestCode == REQUEST_APPLY_FOR_LONG_TAKE) {
                 onActivityForResultForLongTake(requestCode, data);
             }
             else {
@@ -5281,12 +5281,12 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
     private void onActivityForResultForLongTake(int requestCode, Intent data) {
         // A request 4 result is decoded only if the previewed theme is still long-take.
-        if (requestCode == 4
+        if (requestCode == REQUEST_ALBUM_FOR_LONG_TAKE
                 && isLongTake(mPreviewHolder.getHwThemeInfo())) {
             resumeFromAlbumInLongTake = true;
             decodePictureFromTheme(data);
         }
-        if (requestCode == 5) {
+        if (requestCode == REQUEST_APPLY_FOR_LONG_TAKE) {
             // Request 5 resets the wallpaper first and then applies the theme.
             resetWallpaper(mPreviewHolder.getHwThemeInfo());
             handleApplyTheme();
@@ -7053,7 +7053,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         intent.putExtra("IsNewFile", mIsNewFile);
         intent.putExtra("isDiyEntrance",
                 DiyUtils.isDiyEntrance(mPreviewHolder.getHwThemeInfo().getType()));
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CLIP_IMG);
 
         ArrayMap<String, String> bigData = new ArrayMap<>();
         bigData.put("targetPageId", "1");
@@ -7463,7 +7463,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
         if (AvatarHelper.isSupportAvatarInSetting(this)) {
             stopAvatarService();
-            AvatarHelper.createAvatar(this, 1, 3);
+            AvatarHelper.createAvatar(this, AvatarHelper.AVATAR_EDIT, AvatarHelper.REQUEST_CODE_AVATAR);
         }
     }
 
