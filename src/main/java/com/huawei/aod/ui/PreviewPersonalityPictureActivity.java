@@ -395,7 +395,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
     private int mOrientation;
 
-    private int mTouchType = 3;
+    private int mTouchType = TouchUtils.TOUCH_BLANK;
 
     private boolean mIsOldLivePhoto = true;
 
@@ -2087,7 +2087,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if (matrix == null) {
             return history;
         }
-        float[] matrixArray = new float[9];
+        float[] matrixArray = new float[MATRIX_LENGTH];
         matrix.getValues(matrixArray);
         //获取偏移量
         float matrixOffsetX = matrixArray[2];
@@ -2155,7 +2155,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
     private ArrayList<ObjectAnimator> guideAnimationForTheme(HwThemeInfo updateThemeInfo,
                                                              ViewGroup.LayoutParams targetLayoutParams, Bitmap history) {
-        float[] matrixArray = new float[9];
+        float[] matrixArray = new float[MATRIX_LENGTH];
         boolean isDiyTheme = DiyUtils.isDiyEntrance(updateThemeInfo.getType());
         Matrix matrix = DataManager.getInstance(this).getMatrix(isDiyTheme,
                 isLongTake(updateThemeInfo));
@@ -2380,7 +2380,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
 
         // Matrix.getValues fills 9 values in row-major order, so index 2 is the X translation and
         // index 5 is the Y translation.
-        float[] matrixValues = new float[9];
+        float[] matrixValues = new float[MATRIX_LENGTH];
         animMatrix.getValues(matrixValues);
         theme[1] = matrixValues[2];
         theme[2] = matrixValues[5];
@@ -2943,15 +2943,15 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             HwLog.info("PreviewPersonalityPictureActivity", "dispatchTouchEvent mTouchType " + mTouchType);
         }
         switch (mTouchType) {
-            case 0:
+            case TouchUtils.TOUCH_ZOOM:
                 // The zoom image gets the on-screen Y of the introduction text as its threshold
                 // before each event.
                 int heightForEdit = TouchUtils.getViewLocationY(findViewById(R.id.introduction_text));
                 mZoomImageView.setThresholdY(heightForEdit);
                 return mZoomImageView.dispatchTouchEvent(ev);
-            case 1:
-            case 2:
-            case 3:
+            case TouchUtils.TOUCH_BACK_BOARD:
+            case TouchUtils.TOUCH_BUTTON:
+            case TouchUtils.TOUCH_BLANK:
                 return super.dispatchTouchEvent(ev);
             default:
                 HwLog.info("PreviewPersonalityPictureActivity", "mTouchType" + mTouchType);
@@ -2964,7 +2964,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
      * block, and anything unmatched stays 3.
      */
     private void setTouchType(MotionEvent ev, HwThemeInfo hwThemeInfo) {
-        mTouchType = 3;
+        mTouchType = TouchUtils.TOUCH_BLANK;
         final String fragmentKey = hwThemeInfo.getStyleName();
         ThemeInfoExtra themeInfoExtra = hwThemeInfo.getInfoExtra();
         // The image is draggable only for the personality picture clock, or for a long take with a
@@ -2976,21 +2976,21 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             // Touches inside the status bar plus action bar height never go to the zoom image.
             int actionBarHeight = UiUtils.getActionBarHeight() + UiUtils.getStatusBarHeight();
             if (ev.getRawY() > actionBarHeight) {
-                mTouchType = 0;
+                mTouchType = TouchUtils.TOUCH_ZOOM;
             }
         }
 
         if (TouchUtils.isTouchInView(ev, findViewById(R.id.change_img_container))
                 || TouchUtils.isTouchInView(ev, findViewById(R.id.preview_button))) {
-            mTouchType = 2;
+            mTouchType = TouchUtils.TOUCH_BUTTON;
         }
         if (TouchUtils.isTouchInView(ev, findViewById(R.id.content))) {
             if (TouchUtils.isTouchInView(ev, findViewById(R.id.change_img_pick_new))) {
-                mTouchType = 2;
+                mTouchType = TouchUtils.TOUCH_BUTTON;
             } else if (TouchUtils.isTouchBelowView(ev, findViewById(R.id.introduction_text), false)) {
-                mTouchType = 1;
+                mTouchType = TouchUtils.TOUCH_BACK_BOARD;
             } else {
-                mTouchType = 3;
+                mTouchType = TouchUtils.TOUCH_BLANK;
             }
         }
     }
@@ -3081,7 +3081,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                 if (matrix == null) {
                     return;
                 }
-                float value[] = new float[9];
+                float value[] = new float[MATRIX_LENGTH];
                 matrix.getValues(value);
                 if (mZoomImageView.getDrawable() != null && value[0] != 1
                         && mPreviewHolder.getView().findViewById(R.id.background_container) != null) {
@@ -3646,7 +3646,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if (currentMatrix == null) {
             return;
         }
-        float[] f = new float[9];
+        float[] f = new float[MATRIX_LENGTH];
         currentMatrix.getValues(f);
 
         Drawable drawableOfImageView = mZoomImageView.getDrawable();
@@ -4494,7 +4494,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         Matrix currentMatrix = mZoomImageView.getImageMatrix();
         // Matrix.getValues fills nine values in row-major order, so the array needs at least nine
         // entries.
-        float[] m = new float[9];
+        float[] m = new float[MATRIX_LENGTH];
         currentMatrix.getValues(m);
 
         HwThemeInfo hwThemeInfo = mPreviewHolder.getHwThemeInfo();
@@ -7138,9 +7138,9 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         msg.what = 6;
         if (isSuccess) {
             isAvatarUpdateSuccess = false;
-            msg.arg1 = 1;
+            msg.arg1 = SHOW_AVATAR_LOADING;
         } else {
-            msg.arg1 = 2;
+            msg.arg1 = HIDE_AVATAR_LOADING;
         }
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -7182,7 +7182,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
     }
 
     private void refreshAvatarLoading(int arg1) {
-        if (arg1 == 1) {
+        if (arg1 == SHOW_AVATAR_LOADING) {
             setIsAvatarDataLoading(true);
         } else {
             setIsAvatarDataLoading(false);
