@@ -2422,7 +2422,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         // the moving center mask.
         centerMaskImgTranslationAnimation.addUpdateListener(animation -> {
             int centerMaskY = (int) mGuideCenterMaskView.getY();
-            int centerImgHeight = (int) mGuideCenterMaskView.getHeight();
+            int centerImgHeight = mGuideCenterMaskView.getHeight();
             int bottomBarHeight = mZoomImageView.getHeight() - (centerMaskY + centerImgHeight);
 
             ViewGroup.LayoutParams params = mGuideBottomMaskView.getLayoutParams();
@@ -2583,7 +2583,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         centerMaskImgTranslationAnimation.setDuration(GUIDE_ANIMATION_DURATION);
         centerMaskImgTranslationAnimation.addUpdateListener(animation -> {
             int centerMaskY = (int) mGuideCenterMaskView.getY();
-            int centerImgHeight = (int) mGuideCenterMaskView.getHeight();
+            int centerImgHeight = mGuideCenterMaskView.getHeight();
             int bottomBarHeight = mZoomImageView.getHeight() - (centerMaskY + centerImgHeight);
 
             ViewGroup.LayoutParams params = mGuideBottomMaskView.getLayoutParams();
@@ -7109,8 +7109,8 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             HwLog.warn("PreviewPersonalityPictureActivity", "AvatarObserver uri == null");
             return;
         }
-        String str = uri.toString();
-        String statusInfo = str.substring(str.lastIndexOf("/") + 1);
+        String uriString = uri.toString();
+        String statusInfo = uriString.substring(uriString.lastIndexOf("/") + 1);
         if (TextUtils.isEmpty(statusInfo)) {
             HwLog.warn("PreviewPersonalityPictureActivity", "statusInfo is empty");
             return;
