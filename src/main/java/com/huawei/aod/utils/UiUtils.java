@@ -3390,9 +3390,9 @@ public class UiUtils {
 
     private static void setSourceViewLayoutDirection(Context context, ViewGroup sourceView) {
         if (isRTL(context)) {
-            // 1 is View.LAYOUT_DIRECTION_RTL. It is set before measuring so mirrored layouts are
+            // RTL is set before measuring so mirrored layouts are
             // captured in the bitmap.
-            sourceView.setLayoutDirection(1);
+            sourceView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
 
@@ -3456,9 +3456,9 @@ public class UiUtils {
     }
 
     private static void layoutSourceView(int viewSourceWidth, int viewSourceHeight, ViewGroup sourceView) {
-        // 1073741824 is MeasureSpec.EXACTLY. The view is forced to exactly the given size before
+        // The view is forced to exactly the given size before
         // layout, so the crop rectangle is computed against that size.
-        sourceView.measure(View.MeasureSpec.makeMeasureSpec(viewSourceWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(viewSourceHeight, 1073741824));
+        sourceView.measure(View.MeasureSpec.makeMeasureSpec(viewSourceWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(viewSourceHeight, View.MeasureSpec.EXACTLY));
         sourceView.layout(0, 0, sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight());
     }
 
@@ -4837,7 +4837,7 @@ public class UiUtils {
             updateBaseMargin(context, type, styleLayout.findViewById(R.id.base_view_area_parent), themeInfo,
                     isForApDisplay);
             if (backgroundView != null) {
-                backgroundView.setVisibility(8);
+                backgroundView.setVisibility(View.GONE);
             }
             return true;
         }
@@ -5100,7 +5100,7 @@ public class UiUtils {
             boolean showPorscheLogo = isShowPorscheLogo(themeInfo);
             if (CoverCfg.isPorscheProduct() && showPorscheLogo) {
                 if (!needAnimation) {
-                    porscheLogoView.setVisibility(0);
+                    porscheLogoView.setVisibility(View.VISIBLE);
                 } else {
                     // Fades alpha from 0 to 1; the view is set VISIBLE only in onAnimationEnd.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(porscheLogoView, "alpha",
@@ -5111,7 +5111,7 @@ public class UiUtils {
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            porscheLogoView.setVisibility(0);
+                            porscheLogoView.setVisibility(View.VISIBLE);
                         }
                     });
                     animator.start();
@@ -5119,7 +5119,7 @@ public class UiUtils {
                 return;
             }
             // The logo is hidden on non-Porsche products and for themes that do not show it.
-            porscheLogoView.setVisibility(8);
+            porscheLogoView.setVisibility(View.GONE);
             return;
         }
         HwLog.warn("UiUtils", " showOrHidePorscheLogo get invalid para. target: " + porscheLogoView
@@ -5260,13 +5260,11 @@ public class UiUtils {
             return;
         }
         Context wrapper = new ContextThemeWrapper(context, 33947656);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast noStyleToast = Toast.makeText(wrapper, R.string.toast_disabled_change_style, 1);
-        // Looks up the platform's "message" text view inside the toast so its text can be centered
-        // (gravity 17 is Gravity.CENTER).
+        Toast noStyleToast = Toast.makeText(wrapper, R.string.toast_disabled_change_style, Toast.LENGTH_LONG);
+        // Looks up the platform's "message" text view inside the toast so its text can be centered.
         TextView toastTextView = (TextView) noStyleToast.getView().findViewById(wrapper.getResources().getIdentifier("message", "id", "android"));
         if (toastTextView != null) {
-            toastTextView.setGravity(17);
+            toastTextView.setGravity(Gravity.CENTER);
         }
         noStyleToast.show();
     }
@@ -5279,14 +5277,14 @@ public class UiUtils {
                 && (signatureView = (TextView) styleLayout.findViewById(R.id.lock_screen_signature)) != null) {
             String lockScreenSignature = BigBoldUtil.getLockScreenSignature(context);
             if (TextUtils.isEmpty(lockScreenSignature)) {
-                signatureView.setVisibility(8);
+                signatureView.setVisibility(View.GONE);
                 return;
             }
             signatureView.setText(lockScreenSignature);
             // With high text contrast the text is white (-1 is 0xFFFFFFFF); otherwise the theme's
             // font color is used.
             signatureView.setTextColor(DisplayUtil.isHighTextContrast(context) ? -1 : themeInfo.getFontColor());
-            signatureView.setVisibility(0);
+            signatureView.setVisibility(View.VISIBLE);
             // Dual clocks get a fixed width from resources; single clocks size the signature to
             // the clock block.
             if (TimeUtils.isDualClockStyle(themeInfo)) {
@@ -5303,16 +5301,16 @@ public class UiUtils {
             return;
         }
         if (TextUtils.isEmpty(signatureView.getText())) {
-            signatureView.setVisibility(8);
+            signatureView.setVisibility(View.GONE);
             return;
         }
         View timeBodyView = styleLayout.findViewById(R.id.time_body);
         View dateView = styleLayout.findViewById(R.id.current_date_view);
         View lunarDateView = styleLayout.findViewById(R.id.current_lunar_date_view);
         if (timeBodyView != null && dateView != null && lunarDateView != null) {
-            // Mode 0 is MeasureSpec.UNSPECIFIED, so each view reports its natural size before it
+            // Each view reports its natural size before it
             // has been laid out.
-            int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             timeBodyView.measure(unspecifiedSpec, unspecifiedSpec);
             dateView.measure(unspecifiedSpec, unspecifiedSpec);
             lunarDateView.measure(unspecifiedSpec, unspecifiedSpec);
