@@ -1739,26 +1739,25 @@ public class UiUtils {
      * For example, 7 gives "ic_aod_number_7", 10 gives "ic_aod_colon", and the dual set gives
      * "ic_aod_dual_colon". The number-0 drawable of the same set is passed as the third argument.
      */
-    private static int getDefaultStyleNumberDrawableId(int i, boolean z) {
-        String str;
-        String str2;
-        int idx = i;
-        if (z) {
-            str = i == 10 ? "ic_aod_dual_" : "ic_aod_dual_number_";
-            if (idx == 10) {
-                str2 = "colon";
+    private static int getDefaultStyleNumberDrawableId(int numberIndex, boolean isTwoClockStyle) {
+        String namePrefix;
+        String nameSuffix;
+        if (isTwoClockStyle) {
+            namePrefix = numberIndex == 10 ? "ic_aod_dual_" : "ic_aod_dual_number_";
+            if (numberIndex == 10) {
+                nameSuffix = "colon";
             } else {
-                str2 = "" + idx;
+                nameSuffix = "" + numberIndex;
             }
-            return getResIdentifier(str + str2, "drawable", R.drawable.ic_aod_dual_number_0);
+            return getResIdentifier(namePrefix + nameSuffix, "drawable", R.drawable.ic_aod_dual_number_0);
         }
-        str = i == 10 ? "ic_aod_" : "ic_aod_number_";
-        if (idx == 10) {
-            str2 = "colon";
+        namePrefix = numberIndex == 10 ? "ic_aod_" : "ic_aod_number_";
+        if (numberIndex == 10) {
+            nameSuffix = "colon";
         } else {
-            str2 = "" + idx;
+            nameSuffix = "" + numberIndex;
         }
-        return getResIdentifier(str + str2, "drawable", R.drawable.ic_aod_number_0);
+        return getResIdentifier(namePrefix + nameSuffix, "drawable", R.drawable.ic_aod_number_0);
     }
 
     private static Rect getCropRectByType(Point size, ViewGroup rootView, Context context, HwThemeInfo theme) {
