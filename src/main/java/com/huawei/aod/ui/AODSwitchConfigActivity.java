@@ -796,8 +796,8 @@ public class AODSwitchConfigActivity extends PreferenceActivity implements TimeP
     private void initWhiteBlackPreferenceDisplay() {
         mPreferenceScreen = getPreferenceScreen();
         if (!IS_SUPPORT_INTELLIGENT_DISPLAY) {// not support intelligent display.
-            String str = mContext.getResources().getString(R.string.ways_display_awake_title);
-            mAODTimerPreferenceCate.setTitle(str.toUpperCase(Locale.getDefault()));
+            String awakeTitle = mContext.getResources().getString(R.string.ways_display_awake_title);
+            mAODTimerPreferenceCate.setTitle(awakeTitle.toUpperCase(Locale.getDefault()));
             mAODTimerPreferenceCate.setLayoutResource(R.layout.pref_category_scheduled_title);
 
             // remove display mode preferences.

@@ -589,13 +589,13 @@ public class LunarCalendar {
         tmp = (char) (mSolarMonth % 2 == 0 ? tmp & 0xff : tmp >> 8);
         if (mSolarDay < 15) {
             if ((tmp >> 4) == SOLAR_TERM_INTERVAL - mSolarDay) {
-                String str = String.valueOf((mSolarMonth - 1) * 2);
-                return new String[] { mContext.getString(LUNAR_TERM[(mSolarMonth - 1) * 2]), str };
+                String termIndex = String.valueOf((mSolarMonth - 1) * 2);
+                return new String[] { mContext.getString(LUNAR_TERM[(mSolarMonth - 1) * 2]), termIndex };
             }
         } else if (mSolarDay > SOLAR_TERM_INTERVAL) {
             if ((tmp & 0xf) == mSolarDay - SOLAR_TERM_INTERVAL) {
-                String str = String.valueOf((mSolarMonth - 1) * 2 + 1);
-                return new String[] { mContext.getString(LUNAR_TERM[(mSolarMonth - 1) * 2 + 1]), str };
+                String termIndex = String.valueOf((mSolarMonth - 1) * 2 + 1);
+                return new String[] { mContext.getString(LUNAR_TERM[(mSolarMonth - 1) * 2 + 1]), termIndex };
             }
         }
 
@@ -603,21 +603,21 @@ public class LunarCalendar {
     }
 
     private String getChineseNum(int n) {
-        String str = "";
+        String chineseNum = "";
         switch (n / 10) {
             case 0: {
                 break;
             }
             case 1: {
-                str = str + mContext.getString(CHINESE_NUM[9]);
+                chineseNum = chineseNum + mContext.getString(CHINESE_NUM[9]);
                 break;
             }
             case 2: {
-                str = str + mContext.getString(R.string.chinese_twenty);
+                chineseNum = chineseNum + mContext.getString(R.string.chinese_twenty);
                 break;
             }
             case 3: {
-                str = str + mContext.getString(R.string.chinese_thirty);
+                chineseNum = chineseNum + mContext.getString(R.string.chinese_thirty);
                 break;
             }
             default:
@@ -626,18 +626,18 @@ public class LunarCalendar {
         switch (n % 10) {
             case 0: {
                 if ((n / 10) > 1) {
-                    str = mContext.getString(CHINESE_NUM[n / 10 - 1]) + mContext.getString(CHINESE_NUM[9]);
+                    chineseNum = mContext.getString(CHINESE_NUM[n / 10 - 1]) + mContext.getString(CHINESE_NUM[9]);
                 } else {
                     HwLog.info(TAG, "");
                 }
                 break;
             }
             default: {
-                str = str + mContext.getString(CHINESE_NUM[n % 10 - 1]);
+                chineseNum = chineseNum + mContext.getString(CHINESE_NUM[n % 10 - 1]);
                 break;
             }
         }
-        return str;
+        return chineseNum;
     }
 
     /**

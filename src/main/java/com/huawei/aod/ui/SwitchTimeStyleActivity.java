@@ -2969,9 +2969,9 @@ public class SwitchTimeStyleActivity extends PreferenceActivity implements View.
      * run for 350 ms.
      */
     private AnimatorSet createInfoViewFadingInAnimation() {
-        final Interpolator we = android.view.animation.AnimationUtils.loadInterpolator(this, 34078724);
+        final Interpolator interpolator = android.view.animation.AnimationUtils.loadInterpolator(this, 34078724);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(we);
+        animatorSet.setInterpolator(interpolator);
         animatorSet.setDuration(FADING_IN_DURATION);
 
         ObjectAnimator previewFadingAnimator = ObjectAnimator.ofFloat(mPreviewHolder.getView(),
@@ -3029,9 +3029,9 @@ public class SwitchTimeStyleActivity extends PreferenceActivity implements View.
      * zoom view fade first and the preview follows, about 400 ms in total.
      */
     private AnimatorSet createInfoViewFadingOutAnimation() {
-        final Interpolator we = android.view.animation.AnimationUtils.loadInterpolator(this, 34078724);
+        final Interpolator interpolator = android.view.animation.AnimationUtils.loadInterpolator(this, 34078724);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(we);
+        animatorSet.setInterpolator(interpolator);
         animatorSet.setDuration(FADING_OUT_DURATION);
 
         ObjectAnimator previewFadingAnimator = ObjectAnimator.ofFloat(mPreviewHolder.getView(),

@@ -150,9 +150,9 @@ public class ScreenParaUtils {
                 }
             }
         }
-        String str = SystemPropertiesEx.get("ro.config.default_screensize");
-        if (!TextUtils.isEmpty(str)) {
-            String[] arr = str.split(",");
+        String defaultScreenSize = SystemPropertiesEx.get("ro.config.default_screensize");
+        if (!TextUtils.isEmpty(defaultScreenSize)) {
+            String[] arr = defaultScreenSize.split(",");
             // Exactly two fields, width then height, are accepted. Any other count keeps the
             // defaults, but updateDefaultWidth still runs.
             if (arr.length == DEFAULT_SCREEN_SIZE_STRING_LENGHT) {

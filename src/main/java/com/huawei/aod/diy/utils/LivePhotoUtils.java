@@ -279,9 +279,9 @@ public class LivePhotoUtils {
                 // The offset is the text after the first underscore: "LIVE_123_x" gives 123. A
                 // non-numeric value is caught below and yields -1. Callers treat 0 as invalid as
                 // well.
-                String[] strArr = tmpStr.split("_");
-                if (strArr.length > 1) {
-                    return Long.parseLong(strArr[1]);
+                String[] tagParts = tmpStr.split("_");
+                if (tagParts.length > 1) {
+                    return Long.parseLong(tagParts[1]);
                 }
             }
         } catch (IOException e) {

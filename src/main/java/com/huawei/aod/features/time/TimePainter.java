@@ -559,24 +559,24 @@ public class TimePainter {
         }
         int clockNum = mIsDualClock ? 2 : 1;
         if (mIsDualClock) {
-            int i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_BASE;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
-            i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_HOUR;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
-            i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_MIN;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
-            i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_HOUR;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
-            i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_MIN;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
+            int rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_BASE;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
+            rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_HOUR;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
+            rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_MIN;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
+            rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_HOUR;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
+            rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_SEC_MIN;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
         } else {
-            int i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_HOUR;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
-            i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_MIN;
-            RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
+            int rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_HOUR;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
+            rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_MIN;
+            RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
         }
-        int i1 = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_BASE;
-        RotationControl.addVerticalPositionOffset(offset, toFillRects[i1]);
+        int rectIndex = NUMBER_COUNTS_OF_ONE_CLOCK_TIME * clockNum + CONST_CLOCK_FIRST_BASE;
+        RotationControl.addVerticalPositionOffset(offset, toFillRects[rectIndex]);
     }
 
     /**
