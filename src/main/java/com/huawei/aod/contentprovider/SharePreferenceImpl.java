@@ -26,13 +26,13 @@ public class SharePreferenceImpl {
         return GlobalContext.getContext().getSharedPreferences(THEME_PREFERENCE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized <T> void saveSp(String str) {
-        if (str == null) {
+    public static synchronized <T> void saveSp(String serializedItems) {
+        if (serializedItems == null) {
             return;
         }
         SharedPreferences.Editor editor = getSp().edit();
         editor.clear();
-        String[] items = str.split(";");
+        String[] items = serializedItems.split(";");
         HwLog.info(TAG, "items:" + Arrays.toString(items));
         for (String item : items) {
             String[] fields = item.split(":", 3);

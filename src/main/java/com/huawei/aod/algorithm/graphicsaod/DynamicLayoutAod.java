@@ -698,15 +698,15 @@ public class DynamicLayoutAod {
      * Letters and numbers only      -> ENGLISH
      * Anything else                 -> PUNCTUATION_AND_SPECIALCHAR
      *
-     * @param str typesetting words
+     * @param word typesetting words
      * @return int
      */
-    private int getWordType(String str) {
-        int len = str.length();
+    private int getWordType(String word) {
+        int len = word.length();
         int nEngNodeLen = 0;
         int nChineseNodeLen = 0;
         for (int i = 0; i < len; i++) {
-            char item = str.charAt(i);
+            char item = word.charAt(i);
             if (Utils.isChineseChar(item)) {
                 nChineseNodeLen++;
             } else if (!Utils.isEnglishChar(item) && !Utils.isNumberChar(item)) {

@@ -478,15 +478,15 @@ public class ArtSignatureImageUtils {
 
     /**
      * 当前是否是藏文
-     * @param str 需要判断的字符串
+     * @param text 需要判断的字符串
      * @return 是否藏文是藏文
      */
-    public static boolean isTibetan(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isTibetan(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         // True as soon as any UTF-16 char lies in 3840..4095, which is U+0F00..U+0FFF.
-        char[] chars = str.toCharArray();
+        char[] chars = text.toCharArray();
         for (char aChar : chars) {
             if (isTibetan(aChar)) {
                 return true;

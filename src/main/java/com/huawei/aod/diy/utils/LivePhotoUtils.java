@@ -229,12 +229,12 @@ public class LivePhotoUtils {
         return new int[] {};
     }
 
-    public static int parseIntSafely(String str, int defaultVal) {
-        if (str == null) {
+    public static int parseIntSafely(String numberText, int defaultVal) {
+        if (numberText == null) {
             return defaultVal;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(numberText);
         } catch (NumberFormatException e) {
             return defaultVal;
         }
