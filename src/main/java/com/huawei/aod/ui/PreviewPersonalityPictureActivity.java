@@ -3091,7 +3091,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                         // message 8.
                         afterGuideAnimationForLongTake();
                     } else {
-                        mHandler.sendEmptyMessage(8);
+                        mHandler.sendEmptyMessage(MSG_LONG_TAKE_GUIDE_ANI);
                     }
                     mZoomImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -3260,7 +3260,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                     // editing.
                     bitmap.setDensity(MultiDpiUtil.SRC_DENSITY);
                     Message message = Message.obtain();
-                    message.what = 4;
+                    message.what = MSG_ZOOM_IMAGE_VIEW_SET_BITMAP;
                     message.obj = bitmap;
                     mHandler.sendMessage(message);
                 }
@@ -3439,7 +3439,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if (isLongTakeSaving && LongTakeUtils.getCurrentPicPath()
             .equals(SerializeUtil.getLongTakeOriginPicPath(this))) {
             continuePreviewOrApply(LoadingType.CONTINUE_APPLY, intent);
-            mHandler.sendEmptyMessage(9);
+            mHandler.sendEmptyMessage(MSG_CONTINUE);
             return;
         }
         // Position and extra info are serialized only on the direct path, just before the apply
@@ -3477,7 +3477,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if (isLongTakeSaving && LongTakeUtils.getCurrentPicPath()
             .equals(SerializeUtil.getLongTakeOriginPicPath(this))) {
             continuePreviewOrApply(LoadingType.CONTINUE_PREVIEW, intent);
-            mHandler.sendEmptyMessage(9);
+            mHandler.sendEmptyMessage(MSG_CONTINUE);
             return;
         }
         // The wallpaper is reset only after the preview screen has been started, and not on the
@@ -4874,7 +4874,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                             != null && mPreviewHolder.getView().findViewById(R.id.background_container)
                             != null) {
                         PreviewPersonalityPictureActivity.this.notDefaultInUpdate();
-                        mHandler.sendEmptyMessage(8);
+                        mHandler.sendEmptyMessage(MSG_LONG_TAKE_GUIDE_ANI);
                         mZoomImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
@@ -5118,8 +5118,8 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if (mHandler != null) {
             // Any pending message 11 is removed first, so a burst of scale events leaves only one
             // queued.
-            mHandler.removeMessages(11);
-            mHandler.sendEmptyMessage(11);
+            mHandler.removeMessages(MSG_ONSCALE_ITEM);
+            mHandler.sendEmptyMessage(MSG_ONSCALE_ITEM);
         }
     }
 
@@ -6702,14 +6702,14 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
     private void removeHanderMessage() {
         if (mHandler != null) {
             HwLog.info("PreviewPersonalityPictureActivity", "remove all handle message.");
-            mHandler.removeMessages(2);
-            mHandler.removeMessages(4);
-            mHandler.removeMessages(3);
+            mHandler.removeMessages(MSG_HIDE_GESTURE_NOTE);
+            mHandler.removeMessages(MSG_ZOOM_IMAGE_VIEW_SET_BITMAP);
+            mHandler.removeMessages(MSG_DISMISS_DIALOG);
             mHandler.removeMessages(1);
             mHandler.removeMessages(0);
 
-            mHandler.removeMessages(5);
-            mHandler.removeMessages(6);
+            mHandler.removeMessages(MSG_REFRESH_AVATAR_AOD);
+            mHandler.removeMessages(MSG_REFRESH_AVATAR_LOADING);
 
             // Passing null also drops posted Runnables and any message codes not listed above.
             mHandler.removeCallbacksAndMessages(null);
@@ -6728,7 +6728,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
         if ((!DiyUtils.isDiyStyle(hwThemeInfo.getType()) && !isLongTake(hwThemeInfo))) {
             HwLog.warn("PreviewPersonalityPictureActivity", "updateGestureNote ignore non user custom bg style");
             if (mHandler != null) {
-                mHandler.removeMessages(2);
+                mHandler.removeMessages(MSG_HIDE_GESTURE_NOTE);
             }
             TextView gestureNoteHide = (TextView) findViewById(R.id.gesture_note);
             if (simpleMode == 1) {
@@ -6856,7 +6856,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mHandler != null) {
-                    mHandler.removeMessages(2);
+                    mHandler.removeMessages(MSG_HIDE_GESTURE_NOTE);
                 }
                 view.setVisibility(View.GONE);
             }
@@ -6891,8 +6891,8 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                     if (mHandler != null) {
                         // Re-arms message 2 at 5000 ms and drops any earlier one, so at most one
                         // is pending.
-                        mHandler.removeMessages(2);
-                        mHandler.sendEmptyMessageDelayed(2, 5000L);
+                        mHandler.removeMessages(MSG_HIDE_GESTURE_NOTE);
+                        mHandler.sendEmptyMessageDelayed(MSG_HIDE_GESTURE_NOTE, 5000L);
                     }
                 } else {
                     view.setVisibility(View.GONE);
@@ -7135,7 +7135,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
      */
     private void sendAvatarLoadingMsg(boolean isSuccess) {
         Message msg = Message.obtain();
-        msg.what = 6;
+        msg.what = MSG_REFRESH_AVATAR_LOADING;
         if (isSuccess) {
             isAvatarUpdateSuccess = false;
             msg.arg1 = SHOW_AVATAR_LOADING;
@@ -7150,8 +7150,8 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
     private void sendAvatarRefreshMsg() {
         if (mHandler != null) {
             // Removing first keeps at most one refresh message queued.
-            mHandler.removeMessages(5);
-            mHandler.sendEmptyMessage(5);
+            mHandler.removeMessages(MSG_REFRESH_AVATAR_AOD);
+            mHandler.sendEmptyMessage(MSG_REFRESH_AVATAR_AOD);
         }
     }
 
@@ -7578,7 +7578,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
                 LongTakeUtils.setCurrentPicPath(filePath);
                 Handler handler = mHandler;
                 if (handler != null) {
-                    handler.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(MSG_SET_PREVIEW_BTN_ENABLED);
                 }
             }
             return bitmap;
@@ -7616,7 +7616,7 @@ public class PreviewPersonalityPictureActivity extends SwitchTimeStyleActivity i
             setButtonStatus(true);
             mZoomImageView.setVisibility(View.VISIBLE);
             if (mHandler != null) {
-                mHandler.removeMessages(4);
+                mHandler.removeMessages(MSG_ZOOM_IMAGE_VIEW_SET_BITMAP);
             }
             HwThemeInfo info = mPreviewHolder.getHwThemeInfo();
 
