@@ -843,7 +843,7 @@ public class StyleBaseAdapter extends RecyclerView.Adapter<StyleBaseAdapter.View
             if (mContext instanceof StyleListActivity) {
                 // When the avatar folder is missing and the context is not the settings activity,
                 // nothing happens.
-                AvatarHelper.createAvatar((StyleListActivity) mContext, 1, 3);
+                AvatarHelper.createAvatar((StyleListActivity) mContext, AvatarHelper.AVATAR_EDIT, AvatarHelper.REQUEST_CODE_AVATAR);
             }
         }
     }

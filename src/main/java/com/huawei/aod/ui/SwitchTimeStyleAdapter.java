@@ -288,7 +288,7 @@ public class SwitchTimeStyleAdapter extends RecyclerView.Adapter<SwitchTimeStyle
             // An avatar theme whose AOD directory is missing gets its avatar created here.
             if (hwThemeInfo != null && hwThemeInfo.getIsAvatar()
                     && !AvatarHelper.isAvatarAodDirExist(hwThemeInfo.getStyleName())) {
-                AvatarHelper.createAvatar(mActivity, 1, 3);
+                AvatarHelper.createAvatar(mActivity, AvatarHelper.AVATAR_EDIT, AvatarHelper.REQUEST_CODE_AVATAR);
             }
         }
     };
