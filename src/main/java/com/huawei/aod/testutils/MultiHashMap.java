@@ -28,7 +28,7 @@ public class MultiHashMap<K, V> extends ConcurrentHashMap<K, ArrayList<V>> {
      * @param key The key value.
      * @param val The value.
      */
-    public void addToList(K key, V val) {
+    public synchronized void addToList(K key, V val) {
         ArrayList<V> mappedValue = get(key);
         if (mappedValue == null) {
             // A new list starts with capacity 8. The value is added before the put, so the key
