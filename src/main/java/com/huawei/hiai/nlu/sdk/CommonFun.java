@@ -54,7 +54,7 @@ public class CommonFun {
             // /找不到以参数开头的字符串，把前面所有未找到的回收
             if (sw.startsWith(res)) {
                 if (startIndex == defaultStartIndex) {
-                    combineIndexPair.put(startIndex, i);
+                    combineIndexPair.put(i, i);
                     startIndex = i; // 用 startIndex 记录合并的起始位置
                 }
             } else {
