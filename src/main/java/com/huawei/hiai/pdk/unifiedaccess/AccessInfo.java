@@ -165,6 +165,15 @@ public class AccessInfo extends AuthInfo {
     }
 
     /**
+     * Puts back a token in the stored form that getToken returned.
+     *
+     * @param token The stored token, or null
+     */
+    void restoreToken(String token) {
+        mToken = token;
+    }
+
+    /**
      * Get the body of the http request
      *
      * @return The body of the http request

@@ -664,9 +664,10 @@ public class UnifiedAccessManager {
         }
 
         // A token already set by the caller is used as is. Otherwise the cached or refreshed token
-        // is written into accessInfo, so reusing the same object later keeps that token even after
-        // the cache moves on.
-        if (TextUtils.isEmpty(accessInfo.getToken())) {
+        // is written into accessInfo only while the head is built, so a reused object asks the
+        // cache again next time.
+        String callerToken = accessInfo.getToken();
+        if (TextUtils.isEmpty(callerToken)) {
             Optional<String> accessTokenOptional = getTokenString(accessInfo);
             if (!accessTokenOptional.isPresent()) {
                 HiAILog.e(TAG, "get token error");
@@ -680,7 +681,9 @@ public class UnifiedAccessManager {
         // Runs after setToken so that whatever setToAccessHead copies from accessInfo includes the
         // token.
         Map<String, String> accessFieldsMap = getBasicAccessHead();
-        if (!accessInfo.setToAccessHead(accessFieldsMap)) {
+        boolean isHeadSet = accessInfo.setToAccessHead(accessFieldsMap);
+        accessInfo.restoreToken(callerToken);
+        if (!isHeadSet) {
             HiAILog.e(TAG, "pkiAccessClientInfo fields is error");
 
             return Optional.empty();
