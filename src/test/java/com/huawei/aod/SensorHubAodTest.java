@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.os.Bundle;
 
+import com.huawei.aod.theme.HwThemeInfo;
+import com.huawei.aod.theme.layers.AodLayerManager;
+import com.huawei.aod.utils.ThemeParserUtils;
+
 import huawei.android.aod.AodConfigInfo;
 import huawei.android.aod.HwAodManager;
 import huawei.android.aod.Trigger;
@@ -50,6 +54,30 @@ public class SensorHubAodTest extends SensorHubTestBase {
         byte[] bitmap = aod.getAodBitmap();
         assertNotEquals(0, pixel(bitmap, config.mBufferWidth, dial.centerX(), dial.centerY()));
         assertEquals(0, pixel(bitmap, config.mBufferWidth, 0, 0));
+    }
+
+    /**
+     * An ADream style (up-down, type 5001) shown without animation (0x80 clear): when the panel
+     * turns swing on, the swing-remove trigger (16) shows the background once and the base, as the
+     * swing-watch trigger does, and no up player.
+     */
+    @Test
+    public void stillADreamSwingRemoveShowsBackgroundOnce() {
+        HwThemeInfo aDream = new HwThemeInfo();
+        aDream.setType(5001);
+        ThemeParserUtils.setChosenThemeInfo(aDream);
+        AodConfigInfo config = new AodConfigInfo();
+        // pattern clock, time shown; the panel's lmt slot: swing (4), swing timeout 5
+        config.mDisplayMode = 4;
+        config.mAODWorkMode = 0x01;
+        config.mAodItemRect[23] = new Rect(4, 0, 0, 5);
+
+        List<Trigger> triggers = AodLayerManager.getTriggerUtilFromXml(config);
+        ThemeParserUtils.setChosenThemeInfo(null);
+
+        Trigger remove = triggers.stream().filter(trigger -> trigger.getTriggerType() == 16).findFirst().get();
+        // ADream background (33), base (4)
+        assertEquals(List.of(33, 4), SensorHubDriver.layerTypes(remove));
     }
 
     /**

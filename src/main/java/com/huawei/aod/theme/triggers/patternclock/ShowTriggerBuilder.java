@@ -93,11 +93,11 @@ public class ShowTriggerBuilder extends AbsShowTriggerBuilder {
 
         // add aod pattern layers
         if ((aodState & 1) == 1) {
-            if (ADreamUtils.isADreamStyle() && !ADreamUtils.isADreamStyle3()) {
+            if ((aodState & 0x80) == 128 && ADreamUtils.isADreamStyle() && !ADreamUtils.isADreamStyle3()) {
                 layers.add(buildBackGroundPictureLayer(aodBitmapId));
             }
 
-            if (ADreamUtils.isADreamUpDownStyle()) {
+            if ((aodState & 0x80) == 128 && ADreamUtils.isADreamUpDownStyle()) {
                 layers.add(buildAnimationTimeoutPlayerUp(aodBitmapId));
             }
 
