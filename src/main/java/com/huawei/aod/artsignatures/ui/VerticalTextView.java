@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -31,6 +31,7 @@ import com.huawei.aod.utils.HwLog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * message in vertical direction view
@@ -536,9 +537,9 @@ public class VerticalTextView extends TextView {
         Bitmap bitmap;
         this.clearFocus();
         this.setPressed(false);
-        // PixelCopy is asynchronous. The bitmap is returned at once and its pixels are only ready
-        // after the listener runs on the main looper. While an animation flag is set, the
-        // synchronous drawing-cache path is used instead.
+        // PixelCopy is asynchronous. fillBitmapByPixelCopy waits for the listener, so the bitmap is
+        // returned with its pixels ready. While an animation flag is set, the synchronous
+        // drawing-cache path is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mIsAnimationRun) {
             bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888, true);
             fillBitmapByPixelCopy(activity.getWindow(), this, bitmap, copyResult -> {
@@ -585,11 +586,23 @@ public class VerticalTextView extends TextView {
         PixelCopy.OnPixelCopyFinishedListener listener) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
+        // The listener runs on a thread of its own, so this thread can wait until the copy is done.
+        HandlerThread listenerThread = new HandlerThread(TAG);
+        listenerThread.start();
+        CountDownLatch copyFinished = new CountDownLatch(1);
         try {
             PixelCopy.request(window, new Rect(location[0], location[1], location[0] + view.getWidth(),
-                location[1] + view.getHeight()), bitmap, listener, new Handler(Looper.getMainLooper()));
+                location[1] + view.getHeight()), bitmap, copyResult -> {
+                    listener.onPixelCopyFinished(copyResult);
+                    copyFinished.countDown();
+                }, new Handler(listenerThread.getLooper()));
+            copyFinished.await();
         } catch (IllegalArgumentException e) {
             HwLog.error(TAG, "fill bitmap argument error");
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            listenerThread.quitSafely();
         }
     }
 
