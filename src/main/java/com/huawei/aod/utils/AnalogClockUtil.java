@@ -337,10 +337,10 @@ public class AnalogClockUtil {
         int resId = 0;
         switch (id) {
             case 11:
-            case 12:
+            case 21:
                 resId = R.drawable.dual_hour_hand;
                 break;
-            case 21:
+            case 12:
             case 22:
                 resId = R.drawable.dual_minute_hand;
                 break;

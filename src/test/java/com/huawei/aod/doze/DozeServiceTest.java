@@ -5,7 +5,11 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.IBinder;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +22,10 @@ import com.huawei.aod.Device;
 import com.huawei.aod.R;
 import com.huawei.aod.doze.ui.ViewContainer;
 import com.huawei.aod.theme.HwThemeInfo;
+import com.huawei.aod.ui.widget.ConfigManager;
 import com.huawei.aod.utils.AnimationUtils;
+import com.huawei.aod.utils.AodPreferenceManager;
+import com.huawei.aod.utils.ThemeParserUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUserManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -138,6 +148,45 @@ public class DozeServiceTest {
 
         AnimationUtils.runAnimation(mApp, avatar, new ImageView(mApp));
         AnimationUtils.runAnimation(mApp, avatar, new ImageView(mApp));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void dualAnalogClockHandsKeepTheirOwnWidths() throws Exception {
+        // The user applies an analog style, and the weather app's home city lies in another zone
+        // than the phone: two clocks.
+        HwThemeInfo chosen = ThemeParserUtils.getChosenThemeInfo(mApp);
+        TimeZone zone = TimeZone.getDefault();
+        for (HwThemeInfo info : ThemeParserUtils.getPresetThemeInfos(mApp)) {
+            if ("blueAnalogClock".equals(info.getStyleName())) {
+                applyStyle(info);
+            }
+        }
+        shadowOf(mApp.getSystemService(UserManager.class)).setUserState(UserHandle.of(0),
+                ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        Settings.System.putString(mApp.getContentResolver(), "current_weather_info",
+                "{\"cityinfo\":{\"city_native_name\":\"Shanghai\",\"db_time_zone\":\"Asia/Shanghai\"}}");
+        Settings.System.putString(mApp.getContentResolver(), "home_weather_info",
+                "{\"cityinfo\":{\"city_native_name\":\"London\",\"db_time_zone\":\"Europe/London\"}}");
+        try {
+            View clock = DozeRun.start(mApp).window().findViewById(R.id.home_analog_clock);
+
+            // The hands as the clocks lay them out: hour then minute, the home clock's in 1 and 2,
+            // the current clock's in 8 and 9. An hour hand is wider than a minute hand.
+            Rect[] hands = ((ConfigManager) clock.getTag()).getAnalogClockRect();
+            assertTrue(hands[1].width() > hands[2].width());
+            assertTrue(hands[8].width() > hands[9].width());
+        } finally {
+            // The app keeps the applied style for its process: the other tests start from the one before.
+            applyStyle(chosen);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void applyStyle(HwThemeInfo info) {
+        ThemeParserUtils.setChosenThemeInfo(info);
+        AodPreferenceManager.getInstance(mApp).setSharePreferences(info, mApp, false);
     }
 
     private static void assertMinuteShown(View window, int minuteBefore) {
